@@ -1,0 +1,280 @@
+package com.cyrilix.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.eldaro.palmdoctor.R;
+
+import java.util.Calendar;
+
+/**
+ * description: 输入框 + 时间选择
+ */
+public class LabelEditDate extends RelativeLayout {
+    private static int defaultPaddingDp = 8;
+    private int paddingPx;
+    private float labelWidth;
+    private float editWidth;
+
+    private EditTextWithDate editView;
+    private TextView label;
+    private Context context;
+    private TextWatcher textWatcher;
+
+    /**
+     * Builds a label and an EditTextWithDate side by side from XML attributes. The label's width
+     * comes from attr_label and the input's width from attr_edit_text.
+     */
+    public LabelEditDate(Context context, AttributeSet paramAttributeSet) {
+        super(context, paramAttributeSet);
+        this.context = context;
+        // Converts 8dp to pixels and truncates the result. A density of 1.5 gives 12px and 2.75
+        // gives 22px. It is used only as the fallback left padding of the input.
+        this.paddingPx = ((int) (defaultPaddingDp * context.getResources()
+                .getDisplayMetrics().density));
+        label = new TextView(context);
+        editView = new EditTextWithDate(context);
+        TypedArray editTextArr = context.obtainStyledAttributes(paramAttributeSet,
+                R.styleable.attr_edit_text);
+        // length() is the attribute count of the styleable, not the number set in XML. So every
+        // case runs, and unset attributes still get the defaults below. The case numbers must
+        // follow the attribute order declared in attr_edit_text.
+        int editTextLength = editTextArr.length();
+        for (int i = 0; i < editTextLength; i++) {
+            switch (i) {
+                case 0:
+                    // A value that points to a resource gives a non-zero id and is resolved
+                    // through Resources. A literal value gives 0 and is read directly from the
+                    // array.
+                    int id0 = editTextArr.getResourceId(i, 0);
+                    if (id0 > 0) {
+                        editView.setTextColor(getResources().getColor(id0));
+                    } else {
+                        editView.setTextColor(editTextArr.getColor(i,
+                                getResources().getColor(R.color.textview_main1)));
+                    }
+                    break;
+                case 1:
+                    int id1 = editTextArr.getResourceId(i, 0);
+                    if (id1 > 0) {
+                        editView.setHint(getResources().getString(id1));
+                    } else {
+                        editView.setHint(editTextArr.getString(i));
+                    }
+                    break;
+                case 2:
+                    int id2 = editTextArr.getResourceId(i, 0);
+                    if (id2 > 0) {
+                        editView.setTextSize(getResources().getDimension(id2));
+                    } else {
+                        // An unset size falls back to 16, which setTextSize reads as 16sp.
+                        editView.setTextSize(editTextArr.getDimension(i, 16));
+                    }
+                    break;
+                case 3:
+                    int id3 = editTextArr.getResourceId(i, 0);
+                    if (id3 > 0) {
+                        editView.setHintTextColor(getResources().getColor(id3));
+                    } else {
+                        editView.setHintTextColor(editTextArr.getColor(i,
+                                Color.GRAY));
+                    }
+                    break;
+                case 4:
+                    int id4 = editTextArr.getResourceId(i, 0);
+                    if (id4 > 0) {
+                        editWidth = getResources().getDimension(id4);
+                    } else {
+                        // MATCH_PARENT (-1) is stored as -1.0f. The int cast at the layout params
+                        // turns it back into MATCH_PARENT.
+                        editWidth = editTextArr.getDimension(i,
+                                LayoutParams.MATCH_PARENT);
+                    }
+                    break;
+                case 5:
+                    // 获得左边距
+                    int id5 = editTextArr.getResourceId(i, 0);
+                    if (id5 > 0) {
+                        editView.setPadding(
+                                getResources().getDimensionPixelOffset(id5), 0,
+                                0, 0);
+                    } else {
+                        // Only the left padding is set; top, right and bottom are forced to 0.
+                        editView.setPadding(editTextArr.getDimensionPixelOffset(i, paddingPx), 0, 0, 0);
+                    }
+                    break;
+                case 6:
+                    editView.setSingleLine(editTextArr.getBoolean(i, true));// 默认为单行
+                    break;
+                case 7:
+                    int id7 = editTextArr.getResourceId(i, 0);
+                    if (id7 > 0) {
+                        // This runs after case 5, so a background drawable that carries its own
+                        // padding can replace the left padding set there. Without the attribute,
+                        // the default EditText background is replaced by transparent.
+                        editView.setBackgroundResource(id7);
+                    } else {
+                        editView.setBackgroundColor(Color.TRANSPARENT);
+                    }
+                    break;
+                case 8:
+                    int id8 = editTextArr.getResourceId(i, 0);
+                    if (id8 > 0) {
+                        // Only a resource reference is honoured. A literal or missing value leaves
+                        // no left drawable.
+                        Drawable drawable = getResources().getDrawable(id8);
+                        editView.setCompoundDrawablesWithIntrinsicBounds(
+                                drawable, null, null, null);
+                    }
+                    break;
+            }
+        }
+        // Recycled before the label attributes are obtained, so editTextArr must not be read after
+        // this point.
+        editTextArr.recycle();
+
+        // 以下是获取lable中的属性
+        TypedArray labelTextArr = context.obtainStyledAttributes(
+                paramAttributeSet, R.styleable.attr_label);
+        // The same rule applies here: cases follow the attr_label order and all of them run. An
+        // unset width therefore leaves labelWidth at WRAP_CONTENT (-2).
+        int labelLength = labelTextArr.length();
+        for (int i = 0; i < labelLength; i++) {
+            switch (i) {
+                case 0:
+                    int id0 = labelTextArr.getResourceId(i, 0);
+                    if (id0 > 0) {
+                        label.setText(getResources().getString(id0));
+                    } else {
+                        label.setText(labelTextArr.getString(i));
+                    }
+                    break;
+                case 1:
+                    int id1 = labelTextArr.getResourceId(i, 0);
+                    if (id1 > 0) {
+                        label.setTextSize(getResources().getDimension(id1));
+                    } else {
+                        label.setTextSize(labelTextArr.getDimension(i, 16));
+                    }
+                    break;
+                case 2:
+                    int id2 = labelTextArr.getResourceId(i, 0);
+                    if (id2 > 0) {
+                        label.setTextColor(getResources().getColor(id2));
+                    } else {
+                        label.setTextColor(labelTextArr.getColor(i, getResources()
+                                .getColor(R.color.textview_main1)));
+                    }
+                    break;
+                case 3:
+                    int id3 = labelTextArr.getResourceId(i, 0);
+                    if (id3 > 0) {
+                        labelWidth = getResources().getDimension(id3);
+                    } else {
+                        labelWidth = labelTextArr.getDimension(i,
+                                LayoutParams.WRAP_CONTENT);
+                    }
+                    break;
+                case 4:
+                    int id4 = labelTextArr.getResourceId(i, 0);
+                    if (id4 > 0) {
+                        label.setPadding(getResources()
+                                .getDimensionPixelOffset(id4), 0, 0, 0);
+                    } else {
+                        label.setPadding(
+                                labelTextArr.getDimensionPixelOffset(i, 0), 0,
+                                0, 0);
+                    }
+                    break;
+                case 5:
+                    label.setSingleLine(labelTextArr.getBoolean(i, true));// 默认为单行
+                    break;
+                case 6:
+                    int id7 = labelTextArr.getResourceId(i, 0);
+                    if (id7 > 0) {
+                        label.setBackgroundResource(id7);
+                    } else {
+                        label.setBackgroundColor(Color.TRANSPARENT);
+                    }
+                    break;
+                case 7:
+                    int id8 = labelTextArr.getResourceId(i, 0);
+                    if (id8 > 0) {
+                        Drawable drawable = getResources().getDrawable(id8);
+                        label.setCompoundDrawablesWithIntrinsicBounds(drawable,
+                                null, null, null);
+                    }
+                    break;
+            }
+        }
+
+        // Widths come from getDimension as floats, and the cast truncates them: 90.6px becomes 90.
+        RelativeLayout.LayoutParams labelparm = new LayoutParams(
+                (int) labelWidth, LayoutParams.WRAP_CONTENT);
+        labelparm.addRule(CENTER_VERTICAL, TRUE);
+        label.setGravity(Gravity.LEFT);
+        // The fixed id 101 is what the RIGHT_OF rule below refers to. Changing one without the
+        // other detaches the input from the label.
+        label.setId(101);
+        label.setLayoutParams(labelparm);
+
+        RelativeLayout.LayoutParams editparm = new LayoutParams(
+                (int) editWidth, LayoutParams.WRAP_CONTENT);
+        editparm.addRule(CENTER_VERTICAL, TRUE);
+        editparm.addRule(RIGHT_OF, 101);
+        editView.setLayoutParams(editparm);
+        editView.setVerticalScrollBarEnabled(true);
+
+        addView(label);
+        addView(editView);
+
+        labelTextArr.recycle();
+    }
+
+    public EditTextWithDate getEditView() {
+        return editView;
+    }
+
+    public String getEditText() {
+        // The text is trimmed, so whitespace-only input returns "".
+        return editView.getText().toString().trim();
+    }
+
+    public void setEditTxt(String paramString) {
+        this.editView.setText(paramString);
+    }
+
+    public TextView getLable() {
+        return label;
+    }
+
+    /**
+     * The watcher is added without removing earlier ones. Each call attaches another listener,
+     * while the field keeps only the last.
+     */
+    public void setTextWatcher(TextWatcher paramTextWatcher) {
+        this.textWatcher = paramTextWatcher;
+        getEditView().addTextChangedListener(textWatcher);
+    }
+
+    /**
+     * Delegates to the EditTextWithDate.
+     */
+    public Calendar getCalendar() {
+        return getEditView().getCalendar();
+    }
+
+    /**
+     * Delegates to the EditTextWithDate.
+     */
+    public void setCalendar(Calendar paramCalendar) {
+        getEditView().setCalendar(paramCalendar);
+    }
+}

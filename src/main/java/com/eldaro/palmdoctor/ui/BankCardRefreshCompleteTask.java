@@ -1,0 +1,17 @@
+package com.eldaro.palmdoctor.ui;
+
+/**
+ * Touches the list view, so it is run through runOnUiThread.
+ */
+class BankCardRefreshCompleteTask implements Runnable {
+	final BankCardListLoader task;
+	
+	BankCardRefreshCompleteTask(BankCardListLoader task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		// Call onRefreshComplete when the list has been refreshed.
+		task.activity.listView.onRefreshComplete();
+	}
+}

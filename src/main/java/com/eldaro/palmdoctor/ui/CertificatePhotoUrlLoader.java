@@ -1,0 +1,46 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.eldaro.palmdoctor.beans.GetDoctorCertPhotoUrlResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Fetches the certificate photo URL off the UI thread. The handler gets what 60 and the response
+ * on code 0, what 0 and the response otherwise, or what -1 and the exception.
+ */
+class CertificatePhotoUrlLoader implements Runnable {
+	final Handler handler;
+	final MultiValueMap params;
+	Message message;
+	final ActDoctorCertificate activity;
+	
+	CertificatePhotoUrlLoader(ActDoctorCertificate activity, Handler handler, MultiValueMap params) {
+		this.activity = activity;
+		this.handler = handler;
+		this.params = params;
+		// There is one message per instance, so run() must be called only once.
+		message = handler.obtainMessage();
+	}
+	@Override
+	public void run() {
+		try {
+			GetDoctorCertPhotoUrlResp resp = activity.appContext.getApiClient().getDoctorCertPhotoUrl(activity.appContext, params);
+			if(resp.getCode() == 0) {
+				message.what = 60;
+				message.obj = resp;
+			} else {
+				message.what = 0;
+				message.obj = resp;
+			}
+		} catch (AppException e) {
+			e.printStackTrace();
+			message.what = -1;
+			message.obj = e;
+		}
+		handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,43 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zaaach.toprightmenu.a_2;
+import com.zaaach.toprightmenu.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ChildMsgLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	final ActModelChildMsgSelect activity;
+	
+	/**
+	 * 创建选中处理类的对象
+	 * 
+	 * @param act					当前活动对象
+	 */
+	ChildMsgLongClickListener(ActModelChildMsgSelect act) {
+		activity = act;
+	}
+	
+	/**
+	 * Long press opens a single delete entry anchored on the row. Returning true consumes the
+	 * press, so no click follows.
+	 */
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+    	// 初始化菜单项
+    	List<a_2> menuList = new ArrayList<a_2>();
+    	menuList.add(new a_2("删除"));
+    	// 创建菜单绘制器对象
+        c menu = new c(activity, view,
+        		80, (c.b(activity, view.getWidth()) - 80) / 2, 0, menuList,
+        		0);
+        // The row position is captured now and used when the entry is chosen.
+        menu.a(new ChildMsgDeleteListener(this, position));
+		return true;
+	}
+
+}

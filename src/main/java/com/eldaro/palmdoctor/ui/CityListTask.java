@@ -1,0 +1,50 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.eldaro.palmdoctor.beans.GetCityListResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Loads the city list in the background. It sends one Message per instance.
+ */
+class CityListTask implements Runnable {
+	final ActDoctorSelect owner;
+	final Handler handler;
+	Message message;		
+	final MultiValueMap params;
+	
+	CityListTask(ActDoctorSelect owner, Handler handler, MultiValueMap params) {
+		this.owner = owner;
+		this.handler = handler;
+		this.params = params;		
+		this.message = this.handler.obtainMessage();
+	}		
+	
+	@Override
+	public void run() {
+		try {
+			GetCityListResp response = 
+					owner.appContext.getApiClient().getCityList(owner.appContext, params);
+			// Code 0 gives what 36. Other codes give what 0 with the response.
+			if (response.getCode() == 0) {
+				message.what = 36;
+				message.obj = response;
+			}
+			else {
+				message.what = 0;
+				message.obj = response;
+			}
+		}
+		catch (AppException e) {
+			e.printStackTrace();
+			// AppException gives what -1 with the exception.
+			message.what = -1;
+			message.obj = e;
+		}
+		handler.sendMessage(message);		
+	}
+}

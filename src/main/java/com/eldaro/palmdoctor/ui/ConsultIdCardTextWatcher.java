@@ -1,0 +1,49 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.cyrilix.utils.IdCardUtils;
+
+class ConsultIdCardTextWatcher implements TextWatcher {
+
+    final ActRequestConsult owner;
+
+    ConsultIdCardTextWatcher(ActRequestConsult owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String idCard = s.toString();
+        // Only an 18-character ID fills in the birthday and sex. Any sex value other than "M",
+        // null included, checks the female button.
+        if (idCard.length() == 18) {
+            owner.birthdayEdit.setEditTxt(IdCardUtils.getBirthday(idCard));
+            String sex = IdCardUtils.getSex(idCard);
+            if ("M".equals(sex)) {
+                owner.maleRadio.setChecked(true);
+            } else {
+                owner.femaleRadio.setChecked(true);
+            }
+            // The lookup by ID is skipped while patientFilled is set. Any other length clears the
+            // flag, so the next full ID searches again.
+            if (!owner.patientFilled) {
+                owner.searchPatientByIdCard(idCard);
+            }
+        } else {
+            owner.patientFilled = false;
+        }
+    }
+
+}

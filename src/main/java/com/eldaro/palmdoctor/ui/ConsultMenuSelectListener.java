@@ -1,0 +1,22 @@
+package com.eldaro.palmdoctor.ui;
+
+import java.util.List;
+
+import com.zaaach.toprightmenu.c.a_2;
+
+class ConsultMenuSelectListener implements a_2 {
+	final ActOrderDetailRequestConsult consult;
+	final List menuItems;
+	
+	ConsultMenuSelectListener(ActOrderDetailRequestConsult consult, List menuItems) {
+		this.consult = consult;
+		this.menuItems = menuItems;
+	}
+	
+	@Override
+	public void onMenuItemClick(int position) {
+		// position indexes menuItems, which must match the order of the shown menu. The picked
+		// entry's a() value goes to refuseOrder.
+		consult.refuseOrder(((com.zaaach.toprightmenu.a_2)menuItems.get(position)).a());
+	}
+}

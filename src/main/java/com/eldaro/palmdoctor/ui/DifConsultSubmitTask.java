@@ -1,0 +1,49 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.cyrilix.beans.SimpleResp;
+
+import org.springframework.util.MultiValueMap;
+
+class DifConsultSubmitTask implements Runnable {
+	final ActPriceSettingDifConsult consult;
+	final Handler handler;
+	final MultiValueMap params;
+	Message message;
+
+	DifConsultSubmitTask(ActPriceSettingDifConsult arg0, Handler arg1,
+			MultiValueMap arg2) {
+		consult = arg0;
+		handler = arg1;
+		params = arg2;
+		// One Message per task, obtained here and sent once at the end of run.
+		message = handler.obtainMessage();
+	}
+
+	@Override
+	public void run() {
+		try {
+			SimpleResp resp = consult.appContext.getApiClient().saveDifConsultPrice(
+					consult.appContext, params);
+
+			// Code 0 sends what=26 with the response; other codes send what=0, and an AppException
+			// what=-1.
+			if (0 == resp.getCode()) {
+				message.what = 26;
+				message.obj = resp;
+			} else {
+				message.what = 0;
+				message.obj = resp;
+			}
+		} catch (AppException e) {
+			e.printStackTrace();
+			message.what = -1;
+			message.obj = e;
+		}
+
+		handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,20 @@
+package com.eldaro.palmdoctor.ui;
+
+import java.util.List;
+
+class DoorMenuItemListener implements com.zaaach.toprightmenu.c.a_2{
+	
+	final ActOrderDetailDoorService activity;
+	final List items;
+
+	DoorMenuItemListener(ActOrderDetailDoorService activity, List items){
+		this.activity=activity;
+		this.items=items;
+	}
+	@Override
+	public void onMenuItemClick(int index) {
+		// index must be a valid position in items, counted in the order the list was given.
+		activity.refuseOrder(((com.zaaach.toprightmenu.a_2) items.get(index)).a());
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.content.DialogInterface;
+
+/**
+ *上门服务价格修改确认响应监听器
+ *
+ */
+class DoorServiceConfirmListener implements DialogInterface.OnClickListener{
+
+	final ActPriceSettingDoorService activity;
+	
+	DoorServiceConfirmListener(ActPriceSettingDoorService activity){
+		
+		this.activity = activity;
+		
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+		// Dismiss first so the dialog is closed before submitPrice() runs.
+		dialog.dismiss();
+		
+		activity.submitPrice();//调用修改提交
+
+	}
+}

@@ -1,0 +1,75 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.cyrilix.beans.SimpleResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ *提交修改价格请求
+ *
+ */
+class DoorServiceRequest  implements Runnable{
+
+	final ActPriceSettingDoorService activity;
+	
+	final Handler handler;
+	
+	final MultiValueMap params;
+	
+	Message message;
+	
+	DoorServiceRequest(ActPriceSettingDoorService activity, Handler handler, MultiValueMap params){
+		
+		this.activity = activity;
+		
+		this.handler = handler;
+		
+		this.params = params;
+
+		// One Message is taken per instance, so each instance should run only once.
+		message	= handler.obtainMessage();
+		
+	}
+	
+	@Override
+	public void run() {
+		
+		try {
+			
+			SimpleResp rs = activity.appContext.getApiClient().updateDoorInterrogationServicePrice(activity.appContext, params);
+			
+			// Success sends 28, a non-zero server code sends 0, and an AppException sends -1. obj
+			// holds the response or the exception.
+			if(rs.getCode() == 0){
+				
+				message.what = 28;
+				
+				message.obj = rs;
+				
+			}else{
+				
+				message.what = 0;
+				
+				message.obj = rs;
+				
+			}
+			
+		} catch (AppException e) {
+
+			e.printStackTrace();
+			
+			message.what = -1;
+			
+			message.obj = e;
+			
+		}
+		
+		handler.sendMessage(message);
+		
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.eldaro.palmdoctor.beans.FindPatientListResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Calls findPatientList and sends one message: what 56 with the response on code 0, 0 with the
+ * response on other codes, -1 with the AppException.
+ */
+class FindPatientListRunnable implements Runnable {
+    final ActPatientList list;
+    final Handler handler;
+    Message message;
+    final MultiValueMap params;
+
+    FindPatientListRunnable(ActPatientList list, Handler handler, MultiValueMap params) {
+        this.list = list;
+        this.handler = handler;
+        this.params = params;
+        this.message = handler.obtainMessage();
+    }
+
+    @Override
+    public void run() {
+        FindPatientListResp resp;
+        try {
+            resp = list.appContext.getApi().findPatientList(list.appContext, params);
+            if (resp.getCode() == 0) {
+                message.what = 56;
+                message.obj = resp;
+            } else {
+                //反馈异常
+                message.what = 0;
+                message.obj = resp;
+            }
+        } catch (AppException e) {
+            e.printStackTrace();
+            message.what = -1;
+            message.obj = e;
+        }
+        handler.sendMessage(message);
+    }
+}

@@ -1,0 +1,16 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.content.DialogInterface;
+
+class HomeDoctorConsultDismissFinishListener implements DialogInterface.OnClickListener {
+	final ActRequestHomeDoctorConsult consult;
+	HomeDoctorConsultDismissFinishListener (ActRequestHomeDoctorConsult act) {
+		consult = act;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Closes the dialog first, then finishes the activity that owns it.
+		dialog.dismiss();
+		consult.finish();
+	}
+}

@@ -1,0 +1,48 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.cyrilix.beans.SimpleResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Calls loadOrderStatus in the background. The handler gets what 88 on code 0, 0 with the response
+ * otherwise, and -1 with the AppException.
+ */
+class HomeDoctorLoadStatusTask implements Runnable{
+
+	final MultiValueMap params;
+	final ActOrderDetailHomeDoctor activity;
+	final Handler handler;
+	Message message;
+	
+	HomeDoctorLoadStatusTask(ActOrderDetailHomeDoctor activity, Handler handler, MultiValueMap params){
+		this.activity=activity;
+		this.handler=handler;
+		this.params=params;
+		this.message=handler.obtainMessage();
+	}
+	
+	@Override
+	public void run() {
+		try {
+			SimpleResp pgs=activity.appContext.getApiClient().loadOrderStatus(activity.appContext, params);
+			if (pgs.getCode() == 0) {
+				message.what =88;
+				message.obj = pgs;
+			} else {
+				message.what =0;
+				message.obj = pgs;
+			}
+		} catch (AppException e){
+			e.printStackTrace();
+			message.what = -1;
+			message.obj = e;
+		}
+		handler.sendMessage(message);
+	}
+
+}

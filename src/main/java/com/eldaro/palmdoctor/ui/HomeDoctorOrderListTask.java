@@ -1,0 +1,48 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.eldaro.palmdoctor.beans.FindOrderListResp;
+
+import org.springframework.util.MultiValueMap;
+
+class HomeDoctorOrderListTask implements Runnable {
+
+    Message message;
+
+    final MultiValueMap params;
+    final Handler handler;
+    final ActOrderListHomeDoctor doctorScreen;
+
+    HomeDoctorOrderListTask(ActOrderListHomeDoctor screen, Handler handler, MultiValueMap params) {
+        this.doctorScreen = screen;
+        this.handler = handler;
+        this.params = params;
+        // Obtained here and sent once at the end of run, so an instance serves a single run.
+        this.message = this.handler.obtainMessage();
+    }
+
+    @Override
+    public void run() {
+        try {
+            FindOrderListResp resp = doctorScreen.appContext
+                    .getApiClient().findOrderList(doctorScreen.appContext, params);
+            // what is 106 with the list on code 0, 0 with the response otherwise, -1 with the
+            // AppException.
+            if (resp.getCode() == 0) {// 执行成功
+                message.what = 106;
+                message.obj = resp;
+            } else {// 发生异常
+                message.what = 0;
+                message.obj = resp;
+            }
+        } catch (AppException e) {
+            e.printStackTrace();
+            message.what = -1;
+            message.obj = e;
+        }
+        this.handler.sendMessage(message);
+    }
+}

@@ -1,0 +1,53 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.eldaro.palmdoctor.beans.GetHospitalListResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * “加载医院列表”任务
+ * 
+ */
+class HospitalListTask3 implements Runnable {
+
+	final ActOrderListLaunch activity;
+	final android.os.Handler handler;
+	final MultiValueMap params;
+
+	Message msg;
+
+	HospitalListTask3(ActOrderListLaunch activity, android.os.Handler handler, MultiValueMap params) {
+		this.activity = activity;
+		this.handler = handler;
+		this.params = params;
+		// The one Message is obtained in the constructor and sent when run ends, so run each
+		// instance only once.
+		this.msg = this.handler.obtainMessage();
+	}
+
+	@Override
+	public void run() {
+		try {
+			// 根据参数得到医院列表
+			GetHospitalListResp resp = this.activity.appContext.getHttpHandler().getHospitalList(this.activity.appContext, this.params);
+
+			// Code 0 is success. Any other code goes out as what 0 with the response, and an
+			// AppException as what -1 with the exception.
+			if (resp.getCode() == 0) {
+				this.msg.what = 61;
+				this.msg.obj = resp;
+			} else {
+				this.msg.what = 0;
+				this.msg.obj = resp;
+			}
+		} catch (AppException e) {
+			e.printStackTrace();
+			this.msg.what = -1;
+			this.msg.obj = e;
+		}
+		this.handler.sendMessage(this.msg);
+	}
+}

@@ -1,0 +1,32 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * A pull-to-refresh stamps the current time on the header and reloads hospitals from page 1.
+ */
+class HospitalSearchRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
+{
+	final ActHospitalSearch activity;
+	
+	HospitalSearchRefreshListener(final ActHospitalSearch activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public void onRefresh(final PullToRefreshBase<ListView> refreshView)
+	{
+		// Abbreviated date and time of this refresh, shown as the last-updated label.
+		final String label = DateUtils.formatDateTime(activity.getApplicationContext(),
+				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
+						| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+				
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		// The page is reset before loading so the refresh begins at the first page.
+		activity.page = 1;
+		activity.loadHospitals();
+	}
+}

@@ -1,0 +1,76 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.eldaro.palmdoctor.beans.FindConsultationPriceResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * 找出图文问诊的价格
+ *
+ */
+class NetConsultPriceRequest implements Runnable{
+
+	final ActPriceSettingNetConsult activity;
+	
+	final Handler handler;
+	
+	final MultiValueMap params;
+	
+	Message message;
+	
+	NetConsultPriceRequest(ActPriceSettingNetConsult activity, Handler handler, MultiValueMap params){
+		
+		this.activity = activity;
+		
+		this.handler = handler;
+		
+		this.params = params;
+		
+		// One Message is taken per instance, so each instance should run only once.
+		message = handler.obtainMessage();
+		
+	}
+	
+
+	@Override
+	public void run() {
+		
+		try {
+			
+			FindConsultationPriceResp rs = activity.appContext.getApiClient().findConsultationPrice(activity.appContext, params);
+			
+			// Success sends 46, a non-zero server code sends 0, and an AppException sends -1. obj
+			// holds the response or the exception.
+			if(rs.getCode() == 0){
+				
+				message.what = 46;
+				
+				message.obj = rs;
+				
+			}else{
+				
+				message.what = 0;
+				
+				message.obj = rs;
+				
+			}
+			
+		} catch (AppException e) {
+
+			e.printStackTrace();
+			
+			message.what = -1;
+			
+			message.obj = e;
+			
+		}
+		
+		// Only AppException is caught. Other exceptions skip this send.
+		handler.sendMessage(message);
+		
+	}
+}

@@ -1,0 +1,49 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.cyrilix.beans.SimpleResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Updates the order status in the background and passes the result to the handler as one Message.
+ */
+class NetConsultStatusTask implements Runnable {
+
+    final ActOrderDetailNetConsult owner;
+    final Handler handler;
+    final MultiValueMap params;
+    Message message;
+
+    NetConsultStatusTask(ActOrderDetailNetConsult paramActOrderDetailNetConsult, Handler paramHandler, MultiValueMap paramMultiValueMap) {
+        this.owner = paramActOrderDetailNetConsult;
+        this.handler = paramHandler;
+        this.params = paramMultiValueMap;
+        // Because the Message is obtained here, each instance must run only once.
+        this.message = this.handler.obtainMessage();
+    }
+
+    @Override
+    public void run() {
+        try {
+            SimpleResp req = owner.appContext.getApiClient().updateOrderStatus(owner.appContext, this.params);
+            if (req.getCode() == 0) {
+                this.message.what = 88;
+                this.message.obj = req;
+            } else {
+                this.message.what = 0;
+                this.message.obj = req;
+            }
+        } catch (AppException e) {
+            e.printStackTrace();
+            this.message.what = -1;
+            this.message.obj = e;
+        }
+        // Sent on all paths: 88 on success, 0 with the response on a nonzero code, -1 with the
+        // exception.
+        this.handler.sendMessage(this.message);
+    }
+}

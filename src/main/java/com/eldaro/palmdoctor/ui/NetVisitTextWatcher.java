@@ -1,0 +1,46 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ *监控价格变化的类型, 再次修改后重选项被自动选中
+ *
+ */
+class NetVisitTextWatcher implements TextWatcher{
+
+	final ActPriceSettingNetVisit activity;
+	
+	NetVisitTextWatcher(ActPriceSettingNetVisit activity){
+		
+		this.activity = activity;
+		
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		
+		
+	}
+	
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		
+		
+	}
+
+	/**
+	 * This runs for every change, including text set from code. So a programmatic setText also
+	 * sets edited and checks positiveRadio.
+	 */
+	@Override
+	public void afterTextChanged(Editable s) {
+		
+		activity.edited = true;
+		
+		activity.positiveRadio.setChecked(true);
+		
+	}
+
+}

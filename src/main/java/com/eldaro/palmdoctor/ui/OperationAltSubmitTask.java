@@ -1,0 +1,48 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.cyrilix.beans.SimpleResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Uses the same submitOrder call as the consult submit: what 98 on code 0, 0 on other codes, -1 on
+ * AppException.
+ */
+class OperationAltSubmitTask implements Runnable {
+	final ActOrderDetailRequestOperation operation;
+	final MultiValueMap params;
+	Message message;
+	final Handler handler;
+	
+	OperationAltSubmitTask(ActOrderDetailRequestOperation operation, Handler handler, MultiValueMap params) {
+		this.operation = operation;
+		this.handler = handler;
+		this.params = params;
+		// One Message per instance, so create a new task for each submit.
+		this.message = handler.obtainMessage();
+	}
+	
+	@Override
+	public void run() {
+		try {
+			SimpleResp resp = operation.appContext.getApiClient().submitOrder(operation.appContext, params);
+			if (resp.getCode() == 0) {
+				message.what = 98;
+				message.obj = resp;
+			} else {
+				message.what = 0;
+				message.obj = resp;
+			}
+		} catch (AppException e) {
+			e.printStackTrace();
+			message.what = -1;
+			message.obj = e;
+		}
+		handler.sendMessage(message);
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.eldaro.palmdoctor.beans.FindOrderListResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Loads orders off the UI thread. The handler gets what 106 with the response on code 0, what 0
+ * with the response otherwise, and what -1 with the AppException.
+ */
+class OrderListTask implements Runnable {
+	final FragmentOrderListReq fragment;
+	final Handler handler;
+	final MultiValueMap params;
+	Message msg;
+
+	OrderListTask(FragmentOrderListReq fragment, Handler handler, MultiValueMap params) {
+		super();
+		this.fragment = fragment;
+		this.handler = handler;
+		this.params = params;
+		// The task holds a single Message, so each instance must run only once.
+		msg = handler.obtainMessage();
+	}
+
+	@Override
+	public void run() {
+		try {
+			FindOrderListResp resp = fragment.appContext.getApiClient().findOrderList(fragment.appContext, params);
+			if (resp.getCode() == 0) {
+				msg.what = 106;
+				msg.obj = resp;
+			} else {
+				msg.what = 0;
+				msg.obj = resp;
+			}
+		} catch (AppException e) {
+			e.printStackTrace();
+			msg.what = -1;
+			msg.obj = e;
+		} finally {
+			// Ends the list's refresh on the UI thread before the result is sent, unless the
+			// activity is invalid.
+			if (!fragment.isActivityInvalid()) {
+				fragment.getActivity().runOnUiThread(new OrderListRefreshComplete(this));
+			}
+		}
+		handler.sendMessage(msg);
+	}
+}

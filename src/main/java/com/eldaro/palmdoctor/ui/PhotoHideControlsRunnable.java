@@ -1,0 +1,17 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.view.View;
+
+class PhotoHideControlsRunnable implements Runnable {
+	final PhotoClickListener listener;
+
+	PhotoHideControlsRunnable(PhotoClickListener arg0) {
+		listener = arg0;
+	}
+
+	@Override
+	public void run() {
+		// Posted on group.handler 5000 ms after the bar was shown.
+		listener.controller.group.actionBar.setVisibility(View.GONE);
+	}
+}

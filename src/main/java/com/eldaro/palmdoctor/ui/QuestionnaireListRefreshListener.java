@@ -1,0 +1,29 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh handler for the questionnaire list.
+ */
+class QuestionnaireListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final ActQuestionnaireList owner;
+
+    QuestionnaireListRefreshListener(ActQuestionnaireList owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Before the reload, the pull header gets an abbreviated date and time, so the label shows
+        // when this refresh started.
+        String label = DateUtils.formatDateTime(owner.getApplicationContext(), System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        owner.reload();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that closes the dialog, then ends the activity.
+ */
+class RequestTransferFinishListener implements DialogInterface.OnClickListener{
+    final ActRequestTransfer activity;
+
+    RequestTransferFinishListener (ActRequestTransfer at) {
+        this.activity=at;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Dismissed before finish() so the dialog does not outlive the activity's window.
+        dialogInterface.dismiss();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,50 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.eldaro.palmdoctor.beans.GetCityListResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Loads cities off the UI thread. Reply what is 36 on success, 0 on a nonzero response code, -1 on
+ * AppException.
+ */
+class SelfSelectCityRunnable implements Runnable{
+
+    final ActSelfSelect activity;
+    Message message;
+    final Handler handler;
+    final MultiValueMap params;
+
+    SelfSelectCityRunnable(ActSelfSelect ass, Handler handler, MultiValueMap params) {
+        this.activity=ass;
+        this.handler=handler;
+        this.params=params;
+        // The message is taken once at construction, so each instance can be run only once.
+        this.message=handler.obtainMessage();
+    }
+
+    @Override
+    public void run() {
+        try {
+            GetCityListResp resp= this.activity.appContext.getApiClient().getCityList(this.activity.appContext,this.params);
+            if(resp.getCode()==0){
+                this.message.what=36;
+                this.message.obj=resp;
+            }else{
+                this.message.what=0;
+                this.message.obj=resp;
+            }
+        } catch (AppException e) {
+            e.printStackTrace();
+            this.message.what=-1;
+            this.message.obj=e;
+        }
+        // Sent on every path, so the handler always gets a reply.
+        this.handler.sendMessage(message);
+    }
+
+}

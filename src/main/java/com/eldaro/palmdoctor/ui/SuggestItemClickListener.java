@@ -1,0 +1,59 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldaro.palmdoctor.beans.NameValueBean;
+import com.zaaach.toprightmenu.a_2;
+import com.zaaach.toprightmenu.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class SuggestItemClickListener implements AdapterView.OnItemClickListener {
+
+	final ActModelDoctorSuggest activity;
+	
+	SuggestItemClickListener(ActModelDoctorSuggest act) {
+		activity = act;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		NameValueBean item = activity.suggestions.get(position);
+		// Type "-1" goes straight to manual input with no menu.
+		if ("-1".equals(item.getType())) {
+			activity.inputContent(position, item);
+			return;
+		}
+		// 类型为3时增加“从系统库选择”菜单项
+		if ("3".equals(item.getType())) {
+	    	// 初始化菜单项
+	    	List<a_2> menuList = new ArrayList<a_2>();
+	    	// This order must match the cases in SuggestMenuListener: 2 imports from the library,
+	    	// 3 clears.
+	    	menuList.add(new a_2("从模板选择"));
+	    	menuList.add(new a_2("手工填写"));
+	    	menuList.add(new a_2("从系统库选择"));
+	    	menuList.add(new a_2("清空"));
+	    	// 创建菜单绘制器对象
+	        c menu = new c(activity, view,
+	        		110, (c.b(activity, view.getWidth()) - 110) / 2, 0, menuList,
+	        		0);
+	        menu.a(new SuggestMenuListener(this, position, item));
+		} else {
+	    	// 初始化菜单项
+	    	List<a_2> menuList = new ArrayList<a_2>();
+	    	// With three entries, SuggestTemplateMenuListener treats index 2 as clear.
+	    	menuList.add(new a_2("从模板选择"));
+	    	menuList.add(new a_2("手工填写"));
+	    	menuList.add(new a_2("清空"));
+	    	// 创建菜单绘制器对象
+	        c menu = new c(activity, view,
+	        		110, (c.b(activity, view.getWidth()) - 110) / 2, 0, menuList,
+	        		0);
+	        menu.a(new SuggestTemplateMenuListener(this, position, item));
+		}
+	}
+
+}

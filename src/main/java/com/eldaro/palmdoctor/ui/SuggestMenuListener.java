@@ -1,0 +1,42 @@
+package com.eldaro.palmdoctor.ui;
+
+import com.eldaro.palmdoctor.beans.NameValueBean;
+import com.zaaach.toprightmenu.c;
+
+class SuggestMenuListener implements c.a_2 {
+	
+	private final SuggestItemClickListener owner;
+	private final int position;
+	private final NameValueBean item;
+	
+	SuggestMenuListener(SuggestItemClickListener owner, int position, NameValueBean item) {
+		this.owner = owner;
+		this.position = position;
+		this.item = item;
+	}
+
+	@Override
+	public void onMenuItemClick(int index) {
+		// Indexes match the four-entry menu built for type "3". Reordering that menu requires
+		// changing these cases.
+		switch (index) {
+			case 0:
+				// 从模板选择
+				owner.activity.selectTemplate(position, item);
+				break;
+			case 1:
+				// 手工填写
+				owner.activity.inputContent(position, item);
+				break;
+			case 2:
+				// 从系统库选择
+				owner.activity.importFromLibrary(position, item);
+				break;
+			case 3:
+				// 清空
+				owner.activity.clearValue(position, item);
+				break;
+		}
+	}
+
+}

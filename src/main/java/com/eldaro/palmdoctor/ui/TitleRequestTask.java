@@ -1,0 +1,48 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrilix.app.AppException;
+import com.eldaro.palmdoctor.beans.GetTitleListResp;
+
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Loads the title list off the UI thread and posts it to handler; each instance holds one Message,
+ * so run it once.
+ */
+class TitleRequestTask implements Runnable {
+
+    final ActSystemSelect activity;
+    final Handler handler;
+    Message message;
+    final MultiValueMap params;
+
+    TitleRequestTask(final ActSystemSelect activity, final Handler handler,final MultiValueMap params) {
+        this.activity = activity;
+        this.handler = handler;
+        this.params = params;
+        message = handler.obtainMessage();
+    }
+
+    @Override
+    public void run() {
+        try {
+            GetTitleListResp resp = activity.appContext.getApiClient().getTitleList(activity.appContext, params);
+            if (resp.getCode() == 0) {
+                // 42 success, 0 non-zero server code, -1 AppException, with obj to match.
+                message.what = 42;
+                message.obj = resp;
+            } else {
+                message.what = 0;
+                message.obj = resp;
+            }
+        } catch (AppException e) {
+            e.printStackTrace();
+            message.what = -1;
+            message.obj = e;
+        }
+        handler.sendMessage(message);
+    }
+}

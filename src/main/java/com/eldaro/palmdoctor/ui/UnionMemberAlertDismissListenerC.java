@@ -1,0 +1,20 @@
+package com.eldaro.palmdoctor.ui;
+
+import android.content.DialogInterface;
+
+class UnionMemberAlertDismissListenerC implements DialogInterface.OnClickListener {
+
+	final ActUnionMember activity;
+	
+	UnionMemberAlertDismissListenerC(ActUnionMember act) {
+		activity = act;
+	}
+	
+	/**
+	 * Only closes the dialog; no role or member is changed.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}
