@@ -8,8 +8,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyrilix.utils.PreferenceUtils;
-import com.cyrilix.utils.StringHelper;
+import com.cyrilix.utils.SharedPrefs;
+import com.cyrilix.utils.EmptyUtils;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.NursingRecordNewBean;
 import com.eldaro.palmdoctor.beans.PhotoBean;
@@ -77,7 +77,7 @@ public class NursingRecordAdapter2 extends BaseAdapter {
 		NursingRecordNewBean nursingRecord = records.get(position);
 		holder.tvRecordType.setText(nursingRecord.getRecordTypeName());
 		holder.tvRecordTime.setText(nursingRecord.getRecordTime());
-		if (!StringHelper.isEmpty(nursingRecord.getRecordContent())) {
+		if (!EmptyUtils.isEmpty(nursingRecord.getRecordContent())) {
 			holder.tvRecordContent.setVisibility(View.VISIBLE);
 			holder.tvRecordContent.setText(nursingRecord.getRecordContent());
 			// An open record shows up to 10000 lines of content. A closed one shows a single line.
@@ -117,7 +117,7 @@ public class NursingRecordAdapter2 extends BaseAdapter {
 		}
 		// Records created by the signed-in account show edit and delete. Others show the creator,
 		// with [医] for account type 1 and [患] for any other type.
-		long accountId = PreferenceUtils.getLong("accountId");
+		long accountId = SharedPrefs.getLong("accountId");
 		if (nursingRecord.getAccountId() == accountId) {
 			holder.llModifyDelBtns.setVisibility(View.VISIBLE);
 			holder.tvDoctorName.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class NursingRecordAdapter2 extends BaseAdapter {
 	class NursingRecordViewHolder {
 		public TextView tvRecordType, tvRecordTime, tvRecordContent, tvModifyBtn, tvDeleteBtn, tvDoctorName;
 		public GridView gvPicture;
-		public PhotoGridAdapter2 photoAdapter;
+		public PictureGridAdapter photoAdapter;
 
 		public LinearLayout llModifyDelBtns;
 		public ArrayList<PhotoBean> photos = new ArrayList<PhotoBean>();
@@ -156,7 +156,7 @@ public class NursingRecordAdapter2 extends BaseAdapter {
 		 */
 		public NursingRecordViewHolder(View convertView) {
 			gvPicture = (GridView) convertView.findViewById(R.id.gv_picture);
-			photoAdapter = new PhotoGridAdapter2(inflater, new ArrayList<PhotoBean>(), R.layout.gridview_picture_record_sublist_item);
+			photoAdapter = new PictureGridAdapter(activity, new ArrayList<PhotoBean>(), R.layout.gridview_picture_record_sublist_item);
 			gvPicture.setAdapter(photoAdapter);
 			gvPicture.setOnItemClickListener(new PhotoGroupItemClickListener(this, NursingRecordAdapter2.this));
 		}

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyrilix.utils.AppUtils;
-import com.cyrilix.utils.StringHelper;
+import com.cyrilix.utils.ProjectUtils;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.widget.BadgeView;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.OrderBean;
@@ -84,9 +84,9 @@ public class OrderAdapter2 extends BaseAdapter {
 		// fixed per adapter, so the hidden view is never needed again.
 		if (showOrderType) {
 			if (order.getOrderType() == 10 || order.getOrderType() == 11 || order.getOrderType() == 12) {
-				holder.tvOrderType.setText(AppUtils.getOrderTypeName(context, order.getOrderType()) + "[" + order.getOrderInfo() + "]");
+				holder.tvOrderType.setText(ProjectUtils.getServiceName(context, order.getOrderType()) + "[" + order.getOrderInfo() + "]");
 			} else {
-				holder.tvOrderType.setText(AppUtils.getOrderTypeName(context, order.getOrderType()));
+				holder.tvOrderType.setText(ProjectUtils.getServiceName(context, order.getOrderType()));
 			}
 		} else {
 			holder.tvOrderType.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class OrderAdapter2 extends BaseAdapter {
 		} else if (order.getOrderType() == 0) {
 			holder.tvDisease.setText(order.getOrderInfo());
 		} else if (order.getOrderType() == 6) {
-			if (StringHelper.isEmpty(order.getOrderInfo())) {
+			if (EmptyUtils.isEmpty(order.getOrderInfo())) {
 				holder.tvDisease.setVisibility(View.GONE);
 			} else {
 				holder.tvDisease.setText(order.getOrderInfo());
@@ -135,14 +135,14 @@ public class OrderAdapter2 extends BaseAdapter {
 		} else {
 			// The requester side is shown in requester mode, or when no responder name exists yet.
 			// Otherwise the doctor is shown, with the hospital name in front when there is one.
-			if (AppUtils.isRequesterMode() || StringHelper.isEmpty(order.getResponseName())) {
-				if (StringHelper.isEmpty(order.getRequestHospitalName())) {
+			if (!ProjectUtils.isPatient() || EmptyUtils.isEmpty(order.getResponseName())) {
+				if (EmptyUtils.isEmpty(order.getRequestHospitalName())) {
 					holder.tvAccountInfo.setText(order.getRequestName() + "发起");
 				} else {
 					holder.tvAccountInfo.setText(order.getRequestHospitalName() + "   " + order.getRequestName() + "发起");
 				}
 			} else {
-				if (StringHelper.isEmpty(order.getResponseHospitalName())) {
+				if (EmptyUtils.isEmpty(order.getResponseHospitalName())) {
 					holder.tvAccountInfo.setText("医师：" + order.getResponseName());
 				} else {
 					holder.tvAccountInfo.setText("医师：" + order.getResponseHospitalName() + "   " + order.getResponseName());
@@ -150,7 +150,7 @@ public class OrderAdapter2 extends BaseAdapter {
 			}
 		}
 
-		holder.tvDate.setText("最近更新：" + AppUtils.formatTime(order.getLastModified()));
+		holder.tvDate.setText("最近更新：" + ProjectUtils.formatDateTime(order.getLastModified()));
 		holder.ivRedDot.setVisibility(order.getReadFlag() == 0 ? View.VISIBLE : View.INVISIBLE);
 
 		// Hidden by default on every bind. Only case 3 below shows them again, so recycled rows

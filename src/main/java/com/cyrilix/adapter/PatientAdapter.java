@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyrilix.utils.StringHelper;
+import com.cyrilix.utils.EmptyUtils;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.PatientBean;
 import com.eldaro.palmdoctor.ui.FragmentDoctorRecord;
@@ -79,23 +79,23 @@ public class PatientAdapter extends BaseAdapter{
 		sb.append(patient.getSex());
 		if(patient.getAge() > 0){
 			sb.append(" ").append(patient.getAge()).append("岁");
-		}else if(!StringHelper.isEmpty(patient.getBirthday())){
+		}else if(!EmptyUtils.isEmpty(patient.getBirthday())){
 			sb.append(" ").append(patient.getBirthday()).append("生");
 		}
 
-		if (!StringHelper.isEmpty(patient.getProvinceName())) {
+		if (!EmptyUtils.isEmpty(patient.getProvinceName())) {
 			sb.append(" ").append(patient.getProvinceName());
 		}
-		if (!StringHelper.isEmpty(patient.getCityName())) {
+		if (!EmptyUtils.isEmpty(patient.getCityName())) {
 			sb.append(" ").append(patient.getCityName());
 		}
-		if (!StringHelper.isEmpty(patient.getCountyName())) {
+		if (!EmptyUtils.isEmpty(patient.getCountyName())) {
 			sb.append(" ").append(patient.getCountyName());
 		}
 		holder.tvMsg1.setText(sb.toString());
 		// The second line is hidden when there is no record summary, so a recycled row shows no
 		// stale text.
-		if(!StringHelper.isEmpty(patient.getHisSummary())){
+		if(!EmptyUtils.isEmpty(patient.getHisSummary())){
 			holder.tvMsg2.setVisibility(View.VISIBLE);
 			holder.tvMsg2.setText("病历:"+patient.getHisSummary());
 		}else{

@@ -367,6 +367,19 @@ public class ApiClient {
     }
     
     /**
+     * Posts params to url (see URLs) through executeRequest. A failed request returns null
+     * instead of throwing.
+     */
+    public static <T extends BaseEntity> T http_post(AppContext appContext, String url, MultiValueMap<String, String> params, Class<T> clazz) {
+    	try {
+    		return executeRequest(appContext, url, params, clazz);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+    }
+    
+    /**
      * Every public call below follows this shape: a fixed endpoint, the response class to bind,
      * and rethrowing. An AppException passes through unchanged, and any other exception (a runtime
      * one, such as a failed cast) is wrapped by AppException.network. The stack trace is printed
@@ -698,10 +711,9 @@ public class ApiClient {
     }
 
     /**
-     * Declares no checked exceptions, yet sneakyThrow still throws the AppException itself. The
-     * compiler will not make callers catch it, so they must catch it themselves.
+     * sneakyThrow throws the AppException itself, so it is declared for the callers that catch it.
      */
-    public FindOrderListResp findOrderList(AppContext appContext, MultiValueMap<String, String> params){
+    public FindOrderListResp findOrderList(AppContext appContext, MultiValueMap<String, String> params) throws AppException {
     	try {
 	    	try {
 	    		return executeRequest(appContext, "https://api.example/order/query/findOrderList.action", params, FindOrderListResp.class);
@@ -1433,10 +1445,9 @@ public class ApiClient {
     }
     
     /**
-     * Like findOrderList, this declares no exceptions but can still throw AppException unchecked
-     * through sneakyThrow.
+     * Like findOrderList, sneakyThrow throws the AppException itself, declared for its callers.
      */
-    public PatientFindByIdResp findPatientById(AppContext appContext, MultiValueMap<String, String> params){
+    public PatientFindByIdResp findPatientById(AppContext appContext, MultiValueMap<String, String> params) throws AppException {
     	try {
 	    	try {
 	    		return executeRequest(appContext, "https://api.example/patient/findById.action", params, PatientFindByIdResp.class);

@@ -51,7 +51,7 @@ public class AppStart extends BaseActivity {
 		}
 	}
 
-	private void jumpTo(Class<?> clazz) {
+	void jumpTo(Class<?> clazz) {
 		startActivity(new Intent(this, clazz));
 		finish();
 	}
@@ -109,17 +109,17 @@ public class AppStart extends BaseActivity {
 			SharedPrefs.setUser(phoneNo);
 			savePreferences(phoneNo, password);
 
-			SharedPrefs.putString("accountId", resp.getAccountId());
-			SharedPrefs.putString("doctorId", resp.getDoctorId());
+			SharedPrefs.putLong("accountId", resp.getAccountId());
+			SharedPrefs.putLong("doctorId", resp.getDoctorId());
 			SharedPrefs.putString("accountType", resp.getAccountType());
 			SharedPrefs.putString("userPic", resp.getManPhotoUrl());
 			SharedPrefs.putString("userName", resp.getName());
 			SharedPrefs.putString("name", resp.getName());
-			SharedPrefs.putString("authStatus", resp.getAuthStatus());
+			SharedPrefs.putInt("authStatus", resp.getAuthStatus());
 			SharedPrefs.putString("sessionId", resp.getJsessionid());
 
-			SharedPrefs.putString("hospitalLevel", resp.getHospitalLevel());
-			SharedPrefs.putString("maxClinicLevel", resp.getMaxClinicLevel());
+			SharedPrefs.putInt("hospitalLevel", resp.getHospitalLevel());
+			SharedPrefs.putInt("maxClinicLevel", resp.getMaxClinicLevel());
 
 			if (!EmptyUtils.isEmpty(resp.getManPhotoUrl())){
 				com.hyphenate.chat.utils.PreferenceManager.init(this);

@@ -26,7 +26,7 @@ class AppStartLoginTask implements Runnable {
 	public void run() {
 		LoginResp resp;
 		try {
-			resp = start.appContext.getApiClient().login(start.appContext,
+			resp = start.appContext.getHelper().login(start.appContext,
 					params);
 			if (resp.getCode() == 0) {
 				message.what = 4;

@@ -110,12 +110,12 @@ public class LoginService extends Service {
 		if (code == 4) {
 			LoginResp resp = (LoginResp) msg.obj;
 
-			SharedPrefs.putString("accountId", resp.getAccountId());
-			SharedPrefs.putString("doctorId", resp.getDoctorId());
+			SharedPrefs.putLong("accountId", resp.getAccountId());
+			SharedPrefs.putLong("doctorId", resp.getDoctorId());
 			SharedPrefs.putString("accountType", resp.getAccountType());
 			SharedPrefs.putString("userPic", resp.getManPhotoUrl());
-			SharedPrefs.putString("userName", resp.getName());
-			SharedPrefs.putString("authStatus", resp.getAuthStatus());
+			SharedPrefs.putString("name", resp.getName());
+			SharedPrefs.putInt("authStatus", resp.getAuthStatus());
 			SharedPrefs.putString("sessionId", resp.getJsessionid());
 
 			if (!EmptyUtils.isEmpty(resp.getManPhotoUrl())){

@@ -25,7 +25,7 @@ class LoginServiceTask implements Runnable {
 	public void run() {
 		LoginResp resp;
 		try {
-			resp = LoginService.appContext.getApiClient().login(LoginService.appContext, params);
+			resp = LoginService.appContext.getHelper().login(LoginService.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 4;
 				message.obj = resp;

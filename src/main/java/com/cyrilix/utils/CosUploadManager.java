@@ -56,7 +56,7 @@ public class CosUploadManager {
             MultiValueMap<String, String> params = new LinkedMultiValueMap<>();
             params.add("bucketName", "handheld");
             params.add("cosPath", cosPath);
-            sign = context.getHelper().requestSign(context, params).getSign();
+            sign = context.getHelper().getPeriodEffectiveSign(context, params).getSign();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class DialogUtils {
             boolean lightTheme,
             DatePickerDialog.OnDateSetListener callBack,
             String date) {
-        if (StringUtils2.isEmpty(date)) {
+        if (EmptyUtils.isEmpty(date)) {
             date = ProjectUtils.getCurrentDate();
         }
         String strs[] = date.split("-");

@@ -23,7 +23,7 @@ final class FollowupSyncTask implements Runnable {
     @Override
     public void run() {
         try {
-            FollowupremindFindListBySyncResp resp = appContext.getHelper().requestFollowupList(appContext, params);
+            FollowupremindFindListBySyncResp resp = appContext.getHelper().findFollowupRemindListBySync(appContext, params);
             if (resp.getCode() == 0
                     && resp.getDatas() != null
                     && resp.getDatas().size() > 0) {

@@ -238,7 +238,7 @@ public class ProjectUtils {
 		}
 		
 		// Falls back to the counterpart's account id when no name is stored.
-		return StringUtils2.isEmpty(responseName) ? String.valueOf(responseAccount) : responseName;
+		return EmptyUtils.isEmpty(responseName) ? String.valueOf(responseAccount) : responseName;
 	}
 	
 	public static String getCounterpartAccountId(ChatOrderBean order) {
@@ -262,7 +262,7 @@ public class ProjectUtils {
 	}
 
 	public static String emptyToNone(String src) {
-		if (StringUtils2.isEmpty(src)) {
+		if (EmptyUtils.isEmpty(src)) {
 			return "无";
 		}
 		return src;
@@ -277,37 +277,37 @@ public class ProjectUtils {
 			sb.append(patient.getName()).append("，").append(patient.getSex()).append("，").append(patient.getBirthday()).append("生").append("\n");
 			sb.append("身高").append(patient.getHeight()).append("厘米，").append("体重").append(patient.getWeight()).append("公斤").append("\n");
 			sb.append("个人史：").append(emptyToNone(patient.getPersonHisName()));
-			if (!StringUtils2.isEmpty(patient.getPersonExtra())) {
+			if (!EmptyUtils.isEmpty(patient.getPersonExtra())) {
 				sb.append("(").append(patient.getPersonExtra()).append(")\n");
 			} else {
 				sb.append("\n");
 			}
 			sb.append("过敏史：").append(emptyToNone(patient.getAllergicHisName())); 
-			if (!StringUtils2.isEmpty(patient.getAllergicHisExtra())) {
+			if (!EmptyUtils.isEmpty(patient.getAllergicHisExtra())) {
 				sb.append("(").append(patient.getAllergicHisExtra()).append(")\n");
 			} else {
 				sb.append("\n");
 			}
 			sb.append("既往史：").append(emptyToNone(patient.getPastHisName()));
-			if (!StringUtils2.isEmpty(patient.getPastExtra())) {
+			if (!EmptyUtils.isEmpty(patient.getPastExtra())) {
 				sb.append("(").append(patient.getPastExtra()).append(")\n");
 			} else {
 				sb.append("\n");
 			}
 			sb.append("婚姻生育史：").append(emptyToNone(patient.getMaritalHisName()));
-			if (!StringUtils2.isEmpty(patient.getMaritalExtra())) {
+			if (!EmptyUtils.isEmpty(patient.getMaritalExtra())) {
 				sb.append("(").append(patient.getMaritalExtra()).append(")\n");
 			} else {
 				sb.append("\n");
 			}
 			sb.append("月经史：").append(emptyToNone(patient.getMenstrualHisName()));
-			if (!StringUtils2.isEmpty(patient.getMenstrualExtra())) {
+			if (!EmptyUtils.isEmpty(patient.getMenstrualExtra())) {
 				sb.append("(").append(patient.getMenstrualExtra()).append(")\n");
 			} else {
 				sb.append("\n");
 			}
 			sb.append("家族史：").append(emptyToNone(patient.getFamilyHisName()));
-			if (!StringUtils2.isEmpty(patient.getFamilyExtra())) {
+			if (!EmptyUtils.isEmpty(patient.getFamilyExtra())) {
 				sb.append("(").append(patient.getFamilyExtra()).append(")");
 			}
 		}
@@ -403,11 +403,11 @@ public class ProjectUtils {
 		// userPic and userName are attached only when non-empty, so receivers must allow for them
 		// being absent. orderId and orderType are sent as strings.
 		String userPic = SharedPrefs.getString("userPic");
-		if (!StringUtils2.isEmpty(userPic)) {
+		if (!EmptyUtils.isEmpty(userPic)) {
 			message.setAttribute("userPic", userPic);
 		}
-		String userName = SharedPrefs.getString("userName");
-		if (!StringUtils2.isEmpty(userName)) {
+		String userName = SharedPrefs.getString("name");
+		if (!EmptyUtils.isEmpty(userName)) {
 			message.setAttribute("userName", userName);
 		}
 		
@@ -969,7 +969,7 @@ public class ProjectUtils {
 	/**
 	 * getCheckTypeName names only "3" and "5" of these types.
 	 */
-	public static Collection<? extends NameValueBean> getRemindTypes() {
+	public static List<NameValueBean> getRemindTypes() {
 		List<NameValueBean> beans = new ArrayList<>();
 		
 		NameValueBean bean = new NameValueBean();
@@ -1002,8 +1002,8 @@ public class ProjectUtils {
 		StringBuilder sb = new StringBuilder();
 
 		for (NameValueBean v : noteList) {
-			if (!StringUtils2.isEmpty(v.getValue())) {
-				if (!StringUtils2.isEmpty(sb.toString())) {
+			if (!EmptyUtils.isEmpty(v.getValue())) {
+				if (!EmptyUtils.isEmpty(sb.toString())) {
 					sb.append("\n");
 				}
 				sb.append("[").append(v.getName()).append("]\n").append(v.getValue());
@@ -1038,11 +1038,11 @@ public class ProjectUtils {
 			long oldPatientId = message.getLongAttribute("oldPatientId");
 			long newPatientId = message.getLongAttribute("newPatientId");
 			
-			if (!StringUtils2.isEmpty(counterpartIds)) {
+			if (!EmptyUtils.isEmpty(counterpartIds)) {
 				// counterpartIds is a comma-separated list of conversation ids. Empty entries and
 				// unknown conversations are skipped.
 				for (String id : counterpartIds.split(",")) {
-					if (!StringUtils2.isEmpty(id)) {
+					if (!EmptyUtils.isEmpty(id)) {
 						EMConversation conversation = EMClient.getInstance().chatManager().getConversation(id);
 						if (conversation != null) {
 							// Searching upward from one day ahead of now takes in messages stamped
@@ -1145,9 +1145,9 @@ public class ProjectUtils {
 	}
 	
 	public static boolean isClinicAccessible() {
-		int hospitalLevel = SharedPrefs.getInt("hospitalLevel", 0);
-		int maxClinicLevel = SharedPrefs.getInt("maxClinicLevel", 0);
-		int authStatus = SharedPrefs.getInt("authStatus", 0);
+		int hospitalLevel = SharedPrefs.getIntOrDefault("hospitalLevel", 0);
+		int maxClinicLevel = SharedPrefs.getIntOrDefault("maxClinicLevel", 0);
+		int authStatus = SharedPrefs.getIntOrDefault("authStatus", 0);
 		// authStatus 0 grants access whatever the levels are. With nothing stored, all three read
 		// as 0, so access is granted.
 		return authStatus == 0 || hospitalLevel <= maxClinicLevel;

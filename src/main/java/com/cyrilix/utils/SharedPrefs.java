@@ -53,7 +53,7 @@ public class SharedPrefs {
     }
 
     public static String getCookie(SharedPreferences preferences) {
-        return preferences.getString("cookie", "");
+        return "JSESSIONID=" + preferences.getString("sessionId", "");
     }
 
     public static void setPassword(String password) {

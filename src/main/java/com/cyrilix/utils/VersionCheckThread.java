@@ -27,7 +27,7 @@ class VersionCheckThread extends Thread {
         try {
             AppContext app = (AppContext) manager.context.getApplicationContext();
             LinkedMultiValueMap<String, String> reqMap = new LinkedMultiValueMap<>();
-            VersionBean bean = app.getHelper().fetchVersion(app, reqMap).getObj();
+            VersionBean bean = app.getHelper().getLatestVersion(app, reqMap).getObj();
             if (bean != null) {
                 Update update = new Update();
                 update.setDownloadUrl(bean.getUrl());

@@ -41,11 +41,12 @@ import com.cyrilix.app.AppContext;
 import com.cyrilix.app.AppException;
 import com.cyrilix.app.URLs;
 import com.cyrilix.beans.SimpleResp;
+import com.cyrilix.utils.CosUploadHelper;
 import com.cyrilix.utils.CosUploadManager;
 import com.cyrilix.utils.DialogUtils;
 import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.utils.ProjectUtils;
-import com.cyrilix.utils.ScreenUtils;
+import com.cyrilix.utils.ScreenUtils2;
 import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.CreateOrderPrepayResp;
@@ -81,7 +82,7 @@ import com.eldaro.palmdoctor.ui.ActSendReviewTask;
 import com.eldaro.palmdoctor.ui.ActTaskPlanListMain;
 import com.eldaro.palmdoctor.ui.WebViewH5Activity;
 import com.tencent.cos.model.PutObjectResult;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.TopRightMenu;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -213,7 +214,7 @@ public class ActChat extends EaseBaseActivity {
 		// earlier launches stay in it and travel with later ones.
 		jumpintent = new Intent();
 		progressDialog = new ProgressDialog(this);
-		appContext = AppContext.e();
+		appContext = AppContext.getInstance();
 		initMsgBroadCastReceiver();
 		mGesture = new GestureDetector(this, mGestureListener);
 		bizService = CosUploadManager.getInstance();
@@ -278,7 +279,7 @@ public class ActChat extends EaseBaseActivity {
 		menuItems.add(new com.zaaach.toprightmenu.MenuItem("手术排班表"));
 		// Position 0 requests an operation (1), 1 arranges one (2) and 2 opens the patient's task
 		// plans.
-		new c(this, view, 100, 0, 0, menuItems, 0).a(position -> {
+		new TopRightMenu(this, view, 100, 0, 0, menuItems, 0).a(position -> {
 			if(position == 0){
 				doRequestOperation(1);
 			} else if(position ==1){
@@ -416,7 +417,7 @@ public class ActChat extends EaseBaseActivity {
 			}
 		});
 		// Full screen width, content height, shown 10 and 20 pixels off the anchor.
-		popupWindow = new PopupWindow(levelPopView,ScreenUtils.getScreenWidth(this),ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow(levelPopView,ScreenUtils2.getScreenWidth(this),ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The popup takes focus only on API 18 and below.
 		popupWindow.setFocusable(Build.VERSION.SDK_INT <= 18);
 		popupWindow.showAsDropDown(group, 10, 20);
@@ -834,7 +835,7 @@ public class ActChat extends EaseBaseActivity {
 		ProjectUtils.openOrderDetail(this,order.getOrderType(),order.getId(),0,4);
 	}
 	public void doFindOrderImgList() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...",false);
 			isHttping = true;
 			MultiValueMap<String, String> paramsMap = new LinkedMultiValueMap<String, String>();
@@ -876,7 +877,7 @@ public class ActChat extends EaseBaseActivity {
 			public void run() {
 				// Runs off the main thread, and results come back through handler as 2000, 2001 or
 				// 2002. A new generated id is passed with each upload.
-				bizService.uploadBusinessPic(photoPath, 1,"ORDER" ,handler, ProjectUtils.generateMsgId());
+				CosUploadHelper.uploadFile(appContext, bizService, ProjectUtils.getImageUploadPath(ProjectUtils.generateMsgId()), photoPath, handler);
 			}
 		}).start();
 	}
@@ -887,7 +888,7 @@ public class ActChat extends EaseBaseActivity {
 	 * 
 	 */
 	private void doUploadImgUrl(final String photoUrl) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...",false);
 			isHttping = true;
 			MultiValueMap<String, String> paramsMap = new LinkedMultiValueMap<String, String>();
@@ -939,7 +940,7 @@ public class ActChat extends EaseBaseActivity {
 		builder.create().show();
 	}
 	final void doClose(final String select) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...",false);
 			isHttping = true;
 			MultiValueMap<String, String> paramsMap = new LinkedMultiValueMap<String, String>();
@@ -969,7 +970,7 @@ public class ActChat extends EaseBaseActivity {
 	 * @param price
 	 */
 	final void doCreateOrderPrepay(final String price) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...",false);
 			isHttping = true;
 			MultiValueMap<String, String> paramsMap = new LinkedMultiValueMap<String, String>();
@@ -1002,7 +1003,7 @@ public class ActChat extends EaseBaseActivity {
 	 * is harmless.
 	 */
 	private void doFindOrder(final long  id,final String msg) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			isHttping = true;
 			MultiValueMap<String, String> paramsMap = new LinkedMultiValueMap<String, String>();
 			paramsMap.add("orderId", String.valueOf(id));
@@ -1031,7 +1032,7 @@ public class ActChat extends EaseBaseActivity {
 	 *
 	 */
 	private void doFollowupplantaskitemusedAdd(QuestionnaireBean questionnaire) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			long accountId = SharedPrefs.getLong("accountId");
 			String responseAccountId = ProjectUtils.getCounterpartAccount(order);
 			showProgressDialog("操作中，请稍候...",false);

@@ -112,14 +112,14 @@ public class UploadImgService extends Service {
 		if (type == 1) {
 			try {
 				map.add("orderId", serviceId);
-				simpleResp = AppContext.getInstance().getHelper().addOrderPhoto(AppContext.getInstance(), map);
+				simpleResp = AppContext.getInstance().getHelper().uploadImgUrl(AppContext.getInstance(), map);
 			} catch (AppException e) {
 
 			}
 		} else if (type == 2) {
 			try {
 				map.add("recordId", serviceId);
-				simpleResp = AppContext.getInstance().getHelper().addRecordPhoto(AppContext.getInstance(), map);
+				simpleResp = AppContext.getInstance().getHelper().addNursingRecordImg(AppContext.getInstance(), map);
 			} catch (AppException e) {
 
 			}

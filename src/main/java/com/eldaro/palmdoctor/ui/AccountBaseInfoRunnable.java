@@ -29,7 +29,7 @@ class AccountBaseInfoRunnable implements Runnable {
     public void run() {
         GetAccountBaseInfoResp resp;
         try {
-            resp = activity.appContext.getApi().getAccountBaseInfo(activity.appContext, params);
+            resp = activity.appContext.getHelper().getAccountBaseInfo(activity.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 58;
                 message.obj = resp;

@@ -32,7 +32,7 @@ class AccountConjoinedTwinsTask implements Runnable {
 	public void run() {
 		try {
 			// 根据参数得到病友圈列表
-			FindAccountConjoinedTwinsResp resp = this.union.appContext.getHttpHandler().findAccountConjoinedTwins(this.union.appContext, this.params);
+			FindAccountConjoinedTwinsResp resp = this.union.appContext.getHelper().findAccountConjoinedTwins(this.union.appContext, this.params);
 
 			// Code 0 is success. Other codes send what 0 with the response, and an AppException
 			// sends what -1 with the exception.

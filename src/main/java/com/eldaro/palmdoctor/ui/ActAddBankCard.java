@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.kingter.common.utils.StringUtils;
 import com.cyrilix.beans.SimpleResp;
-import com.cyrilix.utils.ValidateUtils;
+import com.cyrilix.utils.IdCardUtils;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.BankBean;
@@ -123,7 +123,7 @@ public class ActAddBankCard extends BaseActivity {
 
     /**
      * Checks fields in this order and stops at the first failure with a toast; the ID number must
-     * also pass ValidateUtils.isIdCard.
+     * also pass IdCardUtils.isValidIdCard.
      */
     private void submitForm() {
         hideSoftKeyboard();
@@ -151,7 +151,7 @@ public class ActAddBankCard extends BaseActivity {
             if (StringUtils.isEmpty(idCardNo)) {
                 showCenterToast("请输入身份证号码");
                 return;
-            } else if (!ValidateUtils.isIdCard(idCardNo)) {
+            } else if (!IdCardUtils.isValidIdCard(idCardNo)) {
                 showCenterToast("身份证号码有误，请核对身份证号码");
                 return;
             }
@@ -173,7 +173,7 @@ public class ActAddBankCard extends BaseActivity {
     }
 
     private void startUpload(Handler handler, MultiValueMap<String, String> map) {
-        final BankCardUploadTask bankCardUploadTask = new BankCardUploadTask(this, handler, map);
+        final AddBankCardTask bankCardUploadTask = new AddBankCardTask(this, handler, map);
         new Thread(bankCardUploadTask).start();
     }
 

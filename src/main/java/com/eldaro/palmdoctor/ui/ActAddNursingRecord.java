@@ -80,20 +80,20 @@ public class ActAddNursingRecord extends BaseActivity {
     }
 
     private void startUpload(Handler handler, MultiValueMap<String, String> map) {
-        final NursingRecordUploadTask nursingRecordUploadTask = new NursingRecordUploadTask(this, handler, map);
+        final AddNursingRecordTask nursingRecordUploadTask = new AddNursingRecordTask(this, handler, map);
         new Thread(nursingRecordUploadTask).start();
     }
 
     @Override
     public void handleMsg(Message msg) {
         // 18 is the reply to this submit. The server's message is shown and
-        // NursingRecordFinishTask runs 3000 ms later, leaving the toast visible first.
+        // AddNursingRecordFinishRunnable runs 3000 ms later, leaving the toast visible first.
         if (msg.what == 18) {
             isHttping = false;
             dimissProDialog();
             SimpleResp resp = (SimpleResp) msg.obj;
             showCenterToast(resp.getMsg());
-            handler.postDelayed(new NursingRecordFinishTask(this), 3000);
+            handler.postDelayed(new AddNursingRecordFinishRunnable(this), 3000);
         } else {
             super.handleMsg(msg);
         }

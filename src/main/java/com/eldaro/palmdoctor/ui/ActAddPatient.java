@@ -19,7 +19,7 @@ import com.cyrilix.config.AppFlags;
 import com.cyrilix.utils.IdCardUtils;
 import com.cyrilix.utils.ProjectUtils;
 import com.cyrilix.utils.SharedPrefs;
-import com.cyrilix.utils.StringUtils2;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.widget.LabelEditDate;
 import com.cyrilix.widget.LabelEditText;
 import com.cyrilix.widget.MultiLineChooseLayout;
@@ -250,13 +250,13 @@ public class ActAddPatient extends BaseActivity {
      * parse as a long, or Long.parseLong throws, and that includes spaces around the commas.
      */
     private void selectHisItems(MultiLineChooseLayout choosedLayout, List<BasicDataBean> itemData, String ids) {
-        if (!StringUtils2.isEmpty(ids)) {
+        if (!EmptyUtils.isEmpty(ids)) {
             String[] idAraay = ids.split(",");
             for (int i=0; i<idAraay.length; i++) {
                 long id = Long.parseLong(idAraay[i]);
                 for (int j=0; j < itemData.size(); j++) {
                     if (itemData.get(j).getId() == id) {
-                        choosedLayout.a(j);
+                        choosedLayout.selectItem(j);
                         break;
                     }
                 }
@@ -303,7 +303,7 @@ public class ActAddPatient extends BaseActivity {
     private void checkAndSubmit() {
         // The keyboard is hidden first so validation toasts are not covered.
         hideKeyboard(weightEdit.getEditView());
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             //身份证号不为空
             String idCard = idCardEdit.getEditTxt();
             if (StringUtils.isEmpty(idCard)) {
@@ -561,7 +561,7 @@ public class ActAddPatient extends BaseActivity {
 	 * load is chained after their response.
 	 */
 	private void initData() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -576,7 +576,7 @@ public class ActAddPatient extends BaseActivity {
 	}
 
     private void updatePatient(String patientReqJson) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -594,7 +594,7 @@ public class ActAddPatient extends BaseActivity {
     }
 
     private void loadPatientDetail() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -614,7 +614,7 @@ public class ActAddPatient extends BaseActivity {
      */
     final void queryPatientByIdCard(String idCard) {
         existingPatient = null;
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
             isHttping = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
 			params.add("idCard", idCard);
@@ -633,7 +633,7 @@ public class ActAddPatient extends BaseActivity {
      * @param patientId
      */
     private void findPatientInfoById(long patientId) {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();

@@ -143,7 +143,7 @@ public class ActAddPhoto extends BaseActivity {
 		pictureGrid = (GridView) findViewById(R.id.gv_picture);
 		pictureAdapter = new PhotoAdapter(this, photos, R.layout.gridview_picture_item,false);
 		pictureGrid.setAdapter(pictureAdapter);
-		pictureGrid.setOnItemClickListener(new PhotoItemClickListener(this));
+		pictureGrid.setOnItemClickListener(new AddPhotoItemClickListener(this));
 		
 		commitButton = (Button) findViewById(R.id.btn_commit);
 		if (canPublish()) {
@@ -199,7 +199,7 @@ public class ActAddPhoto extends BaseActivity {
 		builder.setTitle("系统消息");
 		builder.setMessage("是否删除该图片？");
 		builder.setPositiveButton("是", new PhotoChoiceClickListener(this, pos));
-		builder.setNegativeButton("否", new DismissClickListener(this));
+		builder.setNegativeButton("否", new AddPhotoDismissListener(this));
 		builder.create().show();
 	}
 	final void deletePhoto(int pos){
@@ -207,7 +207,7 @@ public class ActAddPhoto extends BaseActivity {
 	}
 	public void openImageSelector() {
 		showProgressDialog("操作中，请稍候...", false);
-		new Handler().postDelayed(new PhotoDismissRunnable(this), 3000);
+		new Handler().postDelayed(new AddPhotoDismissRunnable(this), 3000);
 		Intent intent = new Intent(ActAddPhoto.this, ImagesSelectorActivity.class);
 		// 设置最大选择图片数目
 		intent.putExtra("selector_max_image_number", 30);
@@ -291,7 +291,7 @@ public class ActAddPhoto extends BaseActivity {
 					// Rows are only written here; sending starts only if the upload service
 					// already exists.
 					if (AppContext.uploadService != null) {
-						AppContext.uploadService.startUpload();
+						AppContext.uploadService.uploadPendingFile();
 					}
 					progressBar.setVisibility(View.VISIBLE);
 					showProgressDialog("正在上传图片", true);
@@ -378,7 +378,7 @@ public class ActAddPhoto extends BaseActivity {
 			if (source==1||source==3) {
 				AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, true);
 				builder.setMessage("发布成功");
-				builder.setPositiveButton("确定", new SucceedClickListener(this));
+				builder.setPositiveButton("确定", new AddPhotoSucceedDialogListener(this));
 				builder.create().show();
 			}else {
 				AppManager appMgr=AppManager.getAppManager();
@@ -407,7 +407,7 @@ public class ActAddPhoto extends BaseActivity {
 	protected void showResultDialog(String title,String message){
 		AlertDialog.Builder builder = DialogUtils.createAlertDialog(ActAddPhoto.this, true);
 		builder.setMessage(message);
-		builder.setPositiveButton("确定", new CancelClickListener(this));
+		builder.setPositiveButton("确定", new AddPhotoCancelClickListener(this));
 		builder.create().show();
 	}
 	private void confirmPublish(){
@@ -415,7 +415,7 @@ public class ActAddPhoto extends BaseActivity {
 		builder.setTitle("系统提示");
 		builder.setMessage("是否立即发布?");
 		builder.setPositiveButton("是", new PhotoDialogClickListener(this));
-		builder.setNegativeButton("否", new PhotoDismissClickListener(this));
+		builder.setNegativeButton("否", new AddPhotoDismissListener2(this));
 		builder.create().show();
 	}
 	private void reloadOrder(long orderId){

@@ -212,7 +212,7 @@ public class ActAddPhotoDetail extends BaseActivity {
                     // If no upload service is running, the rows stay in the table and nothing
                     // starts here.
                     if(AppContext.uploadService!=null){
-                        AppContext.uploadService.startUpload();
+                        AppContext.uploadService.uploadPendingFile();
                     }
                     progressBar.setVisibility(View.VISIBLE);
                     showProgressDialog("正在上传图片",true);

@@ -15,14 +15,13 @@ import com.cyrilix.utils.DialogUtils;
 import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.utils.ProjectUtils;
 import com.cyrilix.utils.SharedPrefs;
-import com.cyrilix.utils.StringUtils2;
 import com.cyrilix.widget.LabelEditDate;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.AddConjoinedTwinsResp;
 import com.eldaro.palmdoctor.beans.BasicDataBean;
-import com.zaaach.toprightmenu.a_2;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.MenuItem;
+import com.zaaach.toprightmenu.TopRightMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,10 +93,10 @@ public class ActAddUnion extends BaseActivity{
                 submit();
                 break;
             case R.id.v_hospital:
-                List<a_2> menuItems = new ArrayList<a_2>();
-                menuItems.add(new a_2("通过名称搜索"));
-                menuItems.add(new a_2("通过省市区选择"));
-                c topRightMenu = new c(this,view,120,(c.b(this,view.getWidth())-120)/2,0,menuItems,0);
+                List<MenuItem> menuItems = new ArrayList<MenuItem>();
+                menuItems.add(new MenuItem("通过名称搜索"));
+                menuItems.add(new MenuItem("通过省市区选择"));
+                TopRightMenu topRightMenu = new TopRightMenu(this,view,120,(TopRightMenu.b(this,view.getWidth())-120)/2,0,menuItems,0);
                 topRightMenu.a(new AddUnionMenuItemClickListener(this));
                 break;
             case R.id.v_department:
@@ -106,11 +105,11 @@ public class ActAddUnion extends BaseActivity{
                 startActivityForResult(jumpintent,10);
                 break;
             case R.id.v_sup_hospital:
-                List<a_2> menuItems2 = new ArrayList<a_2>();
-                menuItems2.add(new a_2("通过名称搜索"));
-                menuItems2.add(new a_2("通过省市区选择"));
+                List<MenuItem> menuItems2 = new ArrayList<MenuItem>();
+                menuItems2.add(new MenuItem("通过名称搜索"));
+                menuItems2.add(new MenuItem("通过省市区选择"));
                 // This differs from the v_hospital case only in its listener.
-                c topRightMenu2 = new c(this,view,120,(c.b(this,view.getWidth())-120)/2,0,menuItems2,0);
+                TopRightMenu topRightMenu2 = new TopRightMenu(this,view,120,(TopRightMenu.b(this,view.getWidth())-120)/2,0,menuItems2,0);
                 topRightMenu2.a(new AddUnionMenuItemClickListener2(this));
                 break;
             case R.id.v_sup_department:
@@ -155,12 +154,12 @@ public class ActAddUnion extends BaseActivity{
     private void submit(){
         if(appContext.isNetworkConnected()){
             String name=nameEdit.getEditTxt();
-            if(StringUtils2.isEmpty(name)){
+            if(EmptyUtils.isEmpty(name)){
                 this.showCenterToast("请输入医联体名称");
                 return;
             }
             String expireDate=expireDateEdit.getEditText();
-            if(StringUtils2.isEmpty(expireDate)){
+            if(EmptyUtils.isEmpty(expireDate)){
                 this.showCenterToast("请选择到期日期");
                 return;
             }

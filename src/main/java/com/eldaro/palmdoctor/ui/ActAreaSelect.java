@@ -83,7 +83,7 @@ public class ActAreaSelect extends BaseActivity {
         adapter = new BasicDataAdapter(this, items, R.layout.list_row_simple_name);
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new AreaItemClickListener(this));
+        listView.setOnItemClickListener(new AreaSelectItemClickListener(this));
     }
 
     /**
@@ -158,7 +158,7 @@ public class ActAreaSelect extends BaseActivity {
     }
 
     private void requestCities(final Handler mHandler, final MultiValueMap<String, String> params) {
-        new Thread(new CityListTask(this, mHandler, params)).start();
+        new Thread(new CityListLoader(this, mHandler, params)).start();
     }
 
 
@@ -182,7 +182,7 @@ public class ActAreaSelect extends BaseActivity {
     }
 
     private void requestCounties(final Handler mHandler, final MultiValueMap<String, String> params) {
-        new Thread(new CountyListTask(this, mHandler, params)).start();
+        new Thread(new CountryListLoader(this, mHandler, params)).start();
     }
 
 
@@ -201,7 +201,7 @@ public class ActAreaSelect extends BaseActivity {
     }
 
     private void requestProvinces(final Handler mHandler, final MultiValueMap<String, String> params) {
-        new Thread(new ProvinceListTask(this, mHandler, params)).start();
+        new Thread(new ProvinceListLoader(this, mHandler, params)).start();
     }
 
 
@@ -260,7 +260,7 @@ public class ActAreaSelect extends BaseActivity {
             BasicDataBean defProvince = null;
             // The stored provinceId, with 430000 passed as the fallback, picks the province moved
             // to the head of the list.
-            int provinceId = SharedPrefs.getInt("provinceId", 430000);
+            int provinceId = SharedPrefs.getIntOrDefault("provinceId", 430000);
             for (BasicDataBean d : provinces) {
                 d.setId(d.getEntityId());
 

@@ -81,7 +81,7 @@ public class ActBankCardList extends BaseActivity {
         adapter = new BankCardAdapter(this, cards, R.layout.list_row_bank_card);
         listView.setAdapter(adapter);
 
-        listView.setOnRefreshListener(new BankCardRefreshListener(this));
+        listView.setOnRefreshListener(new BankCardListRefreshListener(this));
 
         listView.getRefreshableView().setOnItemClickListener(new BankCardItemClickListener(this));
     }
@@ -97,8 +97,8 @@ public class ActBankCardList extends BaseActivity {
                 AlertDialog.Builder dialog = DialogUtils.createAlertDialog(this, true);
                 dialog.setTitle("系统提示");
                 dialog.setMessage("是否解除绑定此银行卡？");
-                dialog.setPositiveButton("是", new UnbindConfirmListener(this));
-                dialog.setNegativeButton("否", new UnbindCancelListener(this));
+                dialog.setPositiveButton("是", new BankCardDeleteConfirmListener(this));
+                dialog.setNegativeButton("否", new DialogDismissListener(this));
                 AlertDialog dlg = dialog.create();
                 dlg.show();
                 break;
@@ -160,7 +160,7 @@ public class ActBankCardList extends BaseActivity {
     }
 
     private void postCardList(final Handler mHandler, final MultiValueMap<String, String> params){
-        new Thread(new BankCardListTask(this, mHandler, params)).start();
+        new Thread(new BankCardListLoader(this, mHandler, params)).start();
     }
 
     /**
@@ -183,6 +183,6 @@ public class ActBankCardList extends BaseActivity {
     }
 
     private void postUnbind(final Handler mHandler, final MultiValueMap<String, String> params) {
-        new Thread(new UnbindCardTask(this, mHandler, params)).start();
+        new Thread(new BankCardActionTask(this, mHandler, params)).start();
     }
 }

@@ -80,9 +80,9 @@ public class ActCommunityDoctor extends BaseActivity {
         adapter = new DoctorListAdapter(this, doctors, R.layout.list_row_doctor_multi_select, doctorType);
         listView.setAdapter(adapter);
 
-        listView.setOnRefreshListener(new DoctorRefreshListener(this));
+        listView.setOnRefreshListener(new CommunityRefreshListener(this));
 
-        listView.setOnLastItemVisibleListener(new DoctorLastItemListener(this));
+        listView.setOnLastItemVisibleListener(new CommunityLastItemListener(this));
 
         listView.getRefreshableView().setOnItemClickListener(new DoctorItemClickListener(this));
     }
@@ -225,7 +225,7 @@ public class ActCommunityDoctor extends BaseActivity {
     }
 
     private void postDoctorList(final Handler mHandler, final MultiValueMap<String, String> params) {
-        new Thread(new DoctorListTask(this, mHandler, params)).start();
+        new Thread(new DoctorListLoader(this, mHandler, params)).start();
     }
 
     @Override

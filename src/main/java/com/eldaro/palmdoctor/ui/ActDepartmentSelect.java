@@ -135,7 +135,7 @@ public class ActDepartmentSelect extends BaseActivity {
     }
 
     private void postDepartments(Handler mHandler, final MultiValueMap<String, String> params) {
-        new Thread(new DepartmentListTask(this, mHandler, params)).start();
+        new Thread(new DepartmentListLoader(this, mHandler, params)).start();
     }
 
 
@@ -154,7 +154,7 @@ public class ActDepartmentSelect extends BaseActivity {
     }
 
     private void postMajors(Handler mHandler, final MultiValueMap<String, String> params) {
-        new Thread(new MajorListTask(this, mHandler, params)).start();
+        new Thread(new MajorDepartmentLoader(this, mHandler, params)).start();
     }
 
     @Override

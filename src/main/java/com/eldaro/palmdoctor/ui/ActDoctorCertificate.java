@@ -319,8 +319,8 @@ public class ActDoctorCertificate extends BaseActivity {
 
     private void saveCertPhotoUrl(String certType, String photoUrl)
     {
-        // When appContext.c() is false, only a toast is shown and nothing is queued.
-        if (appContext.c()) {
+        // When appContext.isNetworkConnected() is false, only a toast is shown and nothing is queued.
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             // Each handled msg.what branch in handleMsg clears isHttping and the dialog.
             isHttping = true;
@@ -416,7 +416,7 @@ public class ActDoctorCertificate extends BaseActivity {
     private void commitCertificate() {
         // Commit sends only accountId, since each photo URL was already saved when it was
         // uploaded.
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();
@@ -441,7 +441,7 @@ public class ActDoctorCertificate extends BaseActivity {
 	private void loadCertPhotoUrls() {
 		// This runs in onCreate and again after every successful save, so the dialog shows on
 		// both.
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();

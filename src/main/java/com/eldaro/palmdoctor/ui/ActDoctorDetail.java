@@ -341,7 +341,7 @@ public class ActDoctorDetail extends BaseActivity {
 	 * 加载医生信息
 	 */
 	private void loadDoctorInfo() {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			// The dialog cannot be dismissed with back while the request runs. isHttping is set
 			// before the worker thread starts.
 			showProgressDialog("操作中，请稍候...", false); // 禁止返回键
@@ -533,7 +533,7 @@ public class ActDoctorDetail extends BaseActivity {
 	 * 提交服务
 	 */
 	final void submitServiceOrder() {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			// params stays empty for every service type except 0.
 			String params = "";
 			switch (serviceType) {
@@ -584,7 +584,7 @@ public class ActDoctorDetail extends BaseActivity {
 	 * 将订单发布给该医生
 	 */
 	final void submitOrderToDoctors() {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false); // 禁止返回键
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();

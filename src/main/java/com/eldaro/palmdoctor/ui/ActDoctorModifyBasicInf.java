@@ -130,7 +130,7 @@ public class ActDoctorModifyBasicInf extends BaseActivity {
      * 加载职称列表
      */
     private void loadTitleList() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -234,7 +234,7 @@ public class ActDoctorModifyBasicInf extends BaseActivity {
     }
 
     private void loadDoctorInfo() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 
@@ -256,7 +256,7 @@ public class ActDoctorModifyBasicInf extends BaseActivity {
     }
 
     private void submit() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             String name = editName.getEditTxt();
             if (StringUtils.isEmpty(name)) {
                 showCenterToast("请输入您的姓名");
@@ -267,7 +267,7 @@ public class ActDoctorModifyBasicInf extends BaseActivity {
             if (StringUtils.isEmpty(idCardNo)) {
                 showCenterToast("请输入您的身份证号码");
                 return;
-            } else if (!IdCardUtils.isValid(idCardNo)) {
+            } else if (!IdCardUtils.isValidIdCard(idCardNo)) {
                 showCenterToast("身份证号码有误，请核对身份证号码");
                 return;
             }

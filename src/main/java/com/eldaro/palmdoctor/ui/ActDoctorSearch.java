@@ -74,7 +74,7 @@ public class ActDoctorSearch extends BaseActivity {
     }
 
     final void loadDoctors() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 

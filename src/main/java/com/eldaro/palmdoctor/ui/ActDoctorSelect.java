@@ -263,7 +263,7 @@ public class ActDoctorSelect extends BaseActivity {
 
 		// When the check fails, no request is made, isHttping is left alone, and only a toast is
 		// shown.
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();
@@ -430,7 +430,7 @@ public class ActDoctorSelect extends BaseActivity {
 
 	private void loadCities() {
 
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();
@@ -449,7 +449,7 @@ public class ActDoctorSelect extends BaseActivity {
 
 	private void requestDepartments(int majorId) {
 
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();
@@ -469,7 +469,7 @@ public class ActDoctorSelect extends BaseActivity {
 
 	private void loadMajorDepartments() {
 
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();
@@ -485,9 +485,9 @@ public class ActDoctorSelect extends BaseActivity {
 		new Thread(new MajorDepartmentListTask(this, handler, map)).start();
 	}
 
-	private void loadHospitals(int cityId, int countryId) {
+	void loadHospitals(int cityId, int countryId) {
 
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			ReqSearchHospital params = new ReqSearchHospital();
@@ -606,7 +606,7 @@ public class ActDoctorSelect extends BaseActivity {
 	 * Otherwise city, country and province are sent. Pages hold 20 rows.
 	 */
 	final void loadDoctors() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();

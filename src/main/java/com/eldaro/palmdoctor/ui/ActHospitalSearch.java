@@ -78,7 +78,7 @@ public class ActHospitalSearch extends BaseActivity {
 	 * 2.
 	 */
 	final void loadHospitals() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();

@@ -131,7 +131,7 @@ public class ActHospitalSelect extends BaseActivity {
      * and no dialog opens.
      */
     final void loadCities() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             if (selectedProvince != null) {
                 showProgressDialog("操作中，请稍候...", false);
                 isHttping = true;
@@ -150,7 +150,7 @@ public class ActHospitalSelect extends BaseActivity {
     }
 
     final void loadCountries() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             if (selectedCity != null) {
                 showProgressDialog("操作中，请稍候...", false);
                 isHttping = true;
@@ -169,7 +169,7 @@ public class ActHospitalSelect extends BaseActivity {
     }
 
     private void loadProvinces() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 
@@ -293,7 +293,7 @@ public class ActHospitalSelect extends BaseActivity {
      * dereferenced here.
      */
     final void loadHospitals() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 

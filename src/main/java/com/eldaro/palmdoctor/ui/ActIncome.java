@@ -175,7 +175,7 @@ public class ActIncome extends BaseActivity {
     }
 
     final void loadFeeDetails() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 
@@ -198,7 +198,7 @@ public class ActIncome extends BaseActivity {
     }
 
     private void queryBankCards() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 

@@ -37,7 +37,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.cyrilix.adapter.PoiAdapter;
 import com.cyrilix.beans.PoiBean;
 import com.cyrilix.utils.AppLog;
-import com.cyrilix.utils.StringUtils2;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.R;
 
@@ -165,7 +165,7 @@ public class ActLocationSelect extends BaseActivity implements
 			break;
 		case R.id.btn_search:
 			String srcStr = searchEdit.getText().toString();
-			if (StringUtils2.isEmpty(srcStr)) {
+			if (EmptyUtils.isEmpty(srcStr)) {
 				showCenterToast("请输入搜索内容");
 			} else {
 				// 发起搜索请求

@@ -160,7 +160,7 @@ public class ActLogin extends BaseActivity {
 
 			SharedPrefs.putLong("accountId", loginResp.getAccountId());
 			SharedPrefs.putLong("doctorId", loginResp.getDoctorId());
-			SharedPrefs.putInt("accountType", loginResp.getAccountType());
+			SharedPrefs.putString("accountType", loginResp.getAccountType());
 			SharedPrefs.putString("userPic", loginResp.getManPhotoUrl());
 			SharedPrefs.putString("userName", loginResp.getName());
 			SharedPrefs.putString("name", loginResp.getName());

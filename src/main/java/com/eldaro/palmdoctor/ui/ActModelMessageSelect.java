@@ -187,7 +187,7 @@ public class ActModelMessageSelect extends BaseActivity
 
 	private void addRemind(String title, String content)
 	{
-		if (appContext.c())
+		if (appContext.isNetworkConnected())
 		{
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
@@ -215,9 +215,9 @@ public class ActModelMessageSelect extends BaseActivity
 		thread.start();
 	}
 
-	private void deleteMessage(String messageId)
+	void deleteMessage(String messageId)
 	{
-		if (appContext.c())
+		if (appContext.isNetworkConnected())
 		{
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
@@ -240,7 +240,7 @@ public class ActModelMessageSelect extends BaseActivity
 
 	private void updateRemind(String title, String content)
 	{
-		if (appContext.c())
+		if (appContext.isNetworkConnected())
 		{
 			ModelMessageBean remind = messages.get(position);
 			showProgressDialog("操作中，请稍候...", false);

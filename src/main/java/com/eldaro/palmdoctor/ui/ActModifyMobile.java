@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.cyrilix.beans.SimpleResp;
 import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.utils.SharedPrefs;
-import com.cyrilix.utils.StringUtils2;
 import com.cyrilix.widget.LabelEditPwd;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.R;
@@ -72,31 +71,31 @@ public class ActModifyMobile extends BaseActivity
 
 	private void submitChange()
 	{
-		if (appContext.c())
+		if (appContext.isNetworkConnected())
 		{
 			String oldPhoneNo = phoneNoEdit.getEditTxt();
-			if (StringUtils2.isEmpty(oldPhoneNo))
+			if (EmptyUtils.isEmpty(oldPhoneNo))
 			{
 				this.showCenterToast("请输入原手机号");
 			}
 			else
 			{
 				String newPhoneNo = newPhoneNoEdit.getEditTxt();
-				if (StringUtils2.isEmpty(newPhoneNo))
+				if (EmptyUtils.isEmpty(newPhoneNo))
 				{
 					this.showCenterToast("请输入新手机号");
 				}
 				else
 				{
 					String identifyingCode = codeEdit.getEditTxt();
-					if (StringUtils2.isEmpty(identifyingCode))
+					if (EmptyUtils.isEmpty(identifyingCode))
 					{
 						this.showCenterToast("请输入验证码");
 					}
 					else
 					{
 						String pwd = pwdEdit.getEditTxt();
-						if (StringUtils2.isEmpty(pwd))
+						if (EmptyUtils.isEmpty(pwd))
 						{
 							this.showCenterToast("请输入密码");
 						}
@@ -129,7 +128,7 @@ public class ActModifyMobile extends BaseActivity
 
 	private void requestCode()
 	{
-		if (appContext.c())
+		if (appContext.isNetworkConnected())
 		{
 			if (!newPhoneNoEdit.showErrorIfEmpty("新手机号不能为空"))
 			{

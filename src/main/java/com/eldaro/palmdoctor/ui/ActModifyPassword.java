@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.cyrilix.beans.SimpleResp;
 import com.cyrilix.utils.SharedPrefs;
-import com.cyrilix.utils.StringUtils2;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.widget.LabelEditPwd;
 import com.eldaro.palmdoctor.R;
 
@@ -58,14 +58,14 @@ public class ActModifyPassword extends BaseActivity {
 	private void submitPasswordChange() {
 		// The checks below run in order: old password, new password, then confirmation. The first
 		// failure shows a toast and no request is sent.
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			String phone = SharedPrefs.getUser();
 			String oldPassword = oldPwdEdit.getEditTxt();
-			if (StringUtils2.isEmpty(oldPassword)) {
+			if (EmptyUtils.isEmpty(oldPassword)) {
 				this.showCenterToast("请输入原密码");
 			} else {
 				String newPassword = newPwdEdit.getEditTxt();
-				if (StringUtils2.isEmpty(newPassword)) {
+				if (EmptyUtils.isEmpty(newPassword)) {
 					this.showCenterToast("请输入新密码");
 				} else if (!newPassword.equals(confirmPwdEdit.getEditTxt())) {
 					this.showCenterToast("新密码两次输入不一致");

@@ -138,7 +138,7 @@ public class ActMultiLevelMessageSelect extends BaseActivity {
 	}
 
 	final void loadChildren(int parentId) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			this.showProgressDialog("操作中，请稍候...", false);
 			this.isHttping = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();

@@ -241,7 +241,7 @@ public class ActMyDoctor extends BaseActivity {
 	}
 
 	final void loadDoctors() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			this.showProgressDialog("操作中，请稍候...", false);
 			this.isHttping = true;
 
@@ -264,7 +264,7 @@ public class ActMyDoctor extends BaseActivity {
 	}
 
 	final void sendDoctorsToOrder() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			this.showProgressDialog("操作中，请稍候...", false);
 			this.isHttping = true;
 

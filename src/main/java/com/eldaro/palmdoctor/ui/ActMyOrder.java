@@ -43,18 +43,18 @@ public class ActMyOrder extends EaseBaseActivity {
 	public void onResume() {
 		super.onResume();
 		
-		// This view state is reapplied on every resume. For doctors, it shows the list views,
-		// hides refreshUnreadCounts()'s view, checks openChat()'s button and unchecks
-		// registerReceiver()'s button.
+		// This view state is reapplied on every resume. For doctors, it shows the back button and
+		// the order list, hides the patient tag layout, checks the order radio and unchecks the
+		// patient radio.
 		if (ProjectUtils.isPatient()) {
-			((FragmentPatientRecord) fragment).initList().setVisibility(
+			((FragmentPatientRecord) fragment).getBackButton().setVisibility(
 					View.VISIBLE);
 		} else {
-			((FragmentDoctorRecord) fragment).initList().setVisibility(View.VISIBLE);
-			((FragmentDoctorRecord) fragment).refreshUnreadCounts().setVisibility(View.INVISIBLE);
+			((FragmentDoctorRecord) fragment).getBackButton().setVisibility(View.VISIBLE);
+			((FragmentDoctorRecord) fragment).getPatientTagLayout().setVisibility(View.INVISIBLE);
 			((FragmentDoctorRecord) fragment).getOrderList().setVisibility(View.VISIBLE);
-			((FragmentDoctorRecord) fragment).registerReceiver().setChecked(false);
-			((FragmentDoctorRecord) fragment).openChat().setChecked(true);
+			((FragmentDoctorRecord) fragment).getPatientRadio().setChecked(false);
+			((FragmentDoctorRecord) fragment).getOrderRadio().setChecked(true);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class ActNursingRecordList extends BaseActivity {
 	}
 
 	private void loadRecords() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			this.showProgressDialog("操作中，请稍候...", false);
 			this.isHttping = true;
 

@@ -76,7 +76,7 @@ public class ActOperationList extends BaseActivity {
 		showProgressDialog("操作中，请稍候...", false);
 		isHttping = true;
 		MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
-		params.add("accountId", String.valueOf(SharedPrefs.getSavedValue("accountId")));
+		params.add("accountId", String.valueOf(SharedPrefs.getLong("accountId")));
 		requestOperations(handler, params);
 	}
 

@@ -420,15 +420,15 @@ public class ActOrderDetailDoorService extends BaseActivity {
 	}
 
 	private void showRefuseMenu(View view) {
-		List<com.zaaach.toprightmenu.a_2> menuItems = new ArrayList<com.zaaach.toprightmenu.a_2>();
+		List<com.zaaach.toprightmenu.MenuItem> menuItems = new ArrayList<com.zaaach.toprightmenu.MenuItem>();
 		List<ModelMessageBean> data = ProjectUtils.queryModelMessages(
 				appContext, "2");
 		String theMsg;
 		for (ModelMessageBean item : data) {
 			theMsg = item.getRemindContent();
-			menuItems.add(new com.zaaach.toprightmenu.a_2(theMsg));
+			menuItems.add(new com.zaaach.toprightmenu.MenuItem(theMsg));
 		}
-		com.zaaach.toprightmenu.c rightMenu = new com.zaaach.toprightmenu.c(
+		com.zaaach.toprightmenu.TopRightMenu rightMenu = new com.zaaach.toprightmenu.TopRightMenu(
 				this, view, 200, 0, 0, menuItems, 0);
 		rightMenu.a(new DoorMenuItemListener(this, menuItems));
 	}
@@ -651,7 +651,7 @@ public class ActOrderDetailDoorService extends BaseActivity {
 	}
 
 	/**
-	 * Not private, so helper classes in this package can start the accept request.
+	 * Not private, so helper classes in this package can start the cancel request (reply 90).
 	 */
 	final void requestOrderAccept() {
 		if (appContext.isNetworkConnected()) {
@@ -672,7 +672,7 @@ public class ActOrderDetailDoorService extends BaseActivity {
 
 	private void postOrderAccept(Handler handler,
 			MultiValueMap<String, String> reqParams) {
-		new Thread(new DoorOrderStatusTask(this, handler, reqParams)).start();
+		new Thread(new DoorLoadDetailTask(this, handler, reqParams)).start();
 	}
 
 	final void requestOrderCancel(long orderId) {
@@ -699,7 +699,7 @@ public class ActOrderDetailDoorService extends BaseActivity {
 		new Thread(new DoorLoadStatusTask(this, handler, reqParams)).start();
 	}
 
-	private void submitClose(String closeType, String followFlag) {
+	void submitClose(String closeType, String followFlag) {
 		if (appContext.isNetworkConnected()) {
 			String hisSummary = hisSummaryEdit.getEditableText().toString();
 			String diagnose = expertDiagnosisEdit.getEditableText().toString();
@@ -754,7 +754,7 @@ public class ActOrderDetailDoorService extends BaseActivity {
 		new Thread(new DoorSetTypeTask(this, handler, reqParams)).start();
 	}
 
-	private void refuseOrder(String refuseReason) {
+	void refuseOrder(String refuseReason) {
 		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
@@ -774,7 +774,7 @@ public class ActOrderDetailDoorService extends BaseActivity {
 
 	private void postRefuse(Handler handler,
 			MultiValueMap<String, String> reqParams) {
-		new Thread(new DoorRefuseOrderTask(this, handler, reqParams)).start();
+		new Thread(new DoorOrderStatusTask(this, handler, reqParams)).start();
 	}
 
 	/**

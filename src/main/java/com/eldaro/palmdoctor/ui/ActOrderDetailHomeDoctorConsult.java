@@ -152,19 +152,7 @@ public class ActOrderDetailHomeDoctorConsult extends BaseActivity {
 		pictureGrid = (GridView) findViewById(R.id.gv_picture);
 		pictureAdapter = new PictureGridAdapter(this, photos, R.layout.gridview_picture_item2);
 		pictureGrid.setAdapter(pictureAdapter);
-		pictureGrid.setOnItemClickListener(new OnItemClickListener() {
-
-			
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				PhotoBean photo = photos.get(position);
-				
-				ArrayList<String> srcs = new ArrayList<String>();
-				srcs.add(photo.getOriginalImg());
-				
-				imageBrower(0, srcs);
-			}			
-		});
+		pictureGrid.setOnItemClickListener(new HomeConsultPhotoClickListener(this));
 		
 		patientInfoView = (TextView)findViewById(R.id.tv_patient_inf);
 		currentDiagnosisView = (TextView)findViewById(R.id.tv_current_diagnosis);
@@ -586,7 +574,7 @@ public class ActOrderDetailHomeDoctorConsult extends BaseActivity {
 	public void handleMsg(Message msg) {
 		int arg1 = msg.what;
 		// Codes 104, 88, 90 and 91 are posted by the worker threads below. Every other code,
-		// including MSG_SYS_ERROR and MSG_REQUEST_FAILED, is passed to the base class.
+		// including 0 (server error) and -1 (exception), is passed to the base class.
 		if (msg.what == 104){
 			//查询返回
 			isHttping = false;
@@ -685,44 +673,7 @@ public class ActOrderDetailHomeDoctorConsult extends BaseActivity {
 	private void startOrderRequest(					
 			final Handler handler,			
 			final MultiValueMap<String, String> params) {
-		Thread t = new Thread(new Runnable() {
-			
-			public void run() {
-				String methods = "获取病历申请";
-				try {
-
-					String respStr = com.eldaro.palmdoctor.utils.HttpUtils.getFindOrderByIdRes(params,methods,getApplicationContext());
-					// An empty response posts MSG_REQUEST_FAILED. A parsed response with a result
-					// code other than RESULT_ZERO posts MSG_SYS_ERROR with the server message
-					// appended.
-					if (!EmptyUtils.isEmpty(respStr)){
-
-						Message msg = handler.obtainMessage();
-						FindOrderResp result = JsonParserHelper.parseCaseApplyResp(respStr);
-						if (result.getResultCode() == Constants.RESULT_ZERO) {//接口调用成功
-							msg.what = 104;
-							msg.obj = result;
-						}else {
-							msg.what = Constants.MSG_SYS_ERROR;
-							msg.obj= Constants.ERROR_ACCESS_SERVER + result.getResultMsg();
-						}
-							
-						handler.sendMessage(msg);
-					} else {
-						Message msg = handler.obtainMessage();
-						msg.obj = Constants.ERROR_ACCESSSERVER;
-						msg.what = Constants.MSG_REQUEST_FAILED;
-						handler.sendMessage(msg);
-					}
-
-				} catch (Exception e) {
-					// Any exception, including a parse failure, is reported through sendSysErrMsg
-					// instead of a message on the handler.
-					sendSysErrMsg(e, methods + ":" + e.getMessage());
-				}
-
-			}
-		});
+		Thread t = new Thread(new HomeConsultOrderTask(this, handler, params));
 		t.start();
 	}
 	
@@ -748,40 +699,7 @@ public class ActOrderDetailHomeDoctorConsult extends BaseActivity {
 	private void startAcceptRequest(					
 			final Handler handler,			
 			final MultiValueMap<String, String> params) {
-		Thread t = new Thread(new Runnable() {
-			
-			public void run() {
-				String methods = "接单";
-				try {
-
-					String respStr = com.eldaro.palmdoctor.utils.HttpUtils.getAcceptCaseRes(params,methods,getApplicationContext());
-					if (!EmptyUtils.isEmpty(respStr)){
-
-						Message msg = handler.obtainMessage();
-						SimpleResp result = JsonParserHelper.parseSimpleResp(respStr);
-						if (result.getResultCode() == Constants.RESULT_ZERO) {//接口调用成功
-							msg.what = 88;
-							msg.obj = result;
-						}else {
-
-							msg.what = Constants.MSG_SYS_ERROR;
-							msg.obj= Constants.ERROR_ACCESS_SERVER + result.getResultMsg();
-						}
-							
-						handler.sendMessage(msg);
-					} else {
-						Message msg = handler.obtainMessage();
-						msg.obj = Constants.ERROR_ACCESSSERVER;
-						msg.what = Constants.MSG_REQUEST_FAILED;
-						handler.sendMessage(msg);
-					}
-
-				} catch (Exception e) {
-					sendSysErrMsg(e, methods + ":" + e.getMessage());
-				}
-
-			}
-		});
+		Thread t = new Thread(new HomeConsultStatusTask(this, handler, params));
 		t.start();
 	}
 	
@@ -807,40 +725,7 @@ public class ActOrderDetailHomeDoctorConsult extends BaseActivity {
 	private void startRefuseRequest(					
 			final Handler handler,			
 			final MultiValueMap<String, String> params) {
-		Thread t = new Thread(new Runnable() {
-			
-			public void run() {
-				String methods = "取消网诊订单";
-				try {
-
-					String respStr = com.eldaro.palmdoctor.utils.HttpUtils.getCancelCaseRes(params,methods,getApplicationContext());
-					if (!EmptyUtils.isEmpty(respStr)){
-
-						Message msg = handler.obtainMessage();
-						SimpleResp result = JsonParserHelper.parseSimpleResp(respStr);
-						if (result.getResultCode() == Constants.RESULT_ZERO) {//接口调用成功
-							msg.what = 90;
-							msg.obj = result;
-						}else {
-
-							msg.what = Constants.MSG_SYS_ERROR;
-							msg.obj= Constants.ERROR_ACCESS_SERVER + result.getResultMsg();
-						}
-							
-						handler.sendMessage(msg);
-					} else {
-						Message msg = handler.obtainMessage();
-						msg.obj = Constants.ERROR_ACCESSSERVER;
-						msg.what = Constants.MSG_REQUEST_FAILED;
-						handler.sendMessage(msg);
-					}
-
-				} catch (Exception e) {
-					sendSysErrMsg(e, methods + ":" + e.getMessage());
-				}
-
-			}
-		});
+		Thread t = new Thread(new HomeConsultRequestTask(this, handler, params));
 		t.start();
 	}
 		
@@ -849,7 +734,7 @@ public class ActOrderDetailHomeDoctorConsult extends BaseActivity {
 	 * diagnosis, suggestion. The first empty one is scrolled into view and nothing is sent. Type
 	 * "0" sends whatever is filled, empty or not.
 	 */
-	private void closeOrder(final String type) {		
+	void closeOrder(final String type) {		
 		if (appContext.isNetworkConnected()) {
 			String hisSummary, diagnosisConclusion,diagnosisProposal;
 			hisSummary = hisSummaryEdit.getEditableText().toString();
@@ -907,43 +792,7 @@ public class ActOrderDetailHomeDoctorConsult extends BaseActivity {
 	private void startCloseRequest(					
 			final Handler handler,			
 			final MultiValueMap<String, String> params) {
-		Thread t = new Thread(new Runnable() {
-			
-			public void run() {
-				String methods = "问诊结案";
-				try {
-
-					String respStr = com.eldaro.palmdoctor.utils.HttpUtils.getCloseOrderRes(params,methods,getApplicationContext());
-					if (!EmptyUtils.isEmpty(respStr)){
-
-						Message msg = handler.obtainMessage();
-						SimpleResp result = JsonParserHelper.parseSimpleResp(respStr);
-						if (result.getResultCode() == Constants.RESULT_ZERO) {//接口调用成功
-							msg.what = 91;
-							msg.obj = result;
-							// type is always "0" or "1" as set by closeOrder, so this parse cannot
-							// fail here.
-							msg.arg1 = Integer.valueOf(params.getFirst("type"));
-						}else {
-
-							msg.what = Constants.MSG_SYS_ERROR;
-							msg.obj= Constants.ERROR_ACCESS_SERVER + result.getResultMsg();
-						}
-							
-						handler.sendMessage(msg);
-					} else {
-						Message msg = handler.obtainMessage();
-						msg.obj = Constants.ERROR_ACCESSSERVER;
-						msg.what = Constants.MSG_REQUEST_FAILED;
-						handler.sendMessage(msg);
-					}
-
-				} catch (Exception e) {
-					sendSysErrMsg(e, methods + ":" + e.getMessage());
-				}
-
-			}
-		});
+		Thread t = new Thread(new HomeConsultTypeTask(this, handler, params));
 		t.start();		
 	}
 	

@@ -163,7 +163,7 @@ public class ActOrderDetailHospitalRecord extends BaseActivity {
 		
 		pictureGrid.setAdapter(pictureAdapter);
 		
-		pictureGrid.setOnItemClickListener(new PictureItemClickListener(this));
+		pictureGrid.setOnItemClickListener(new HospitalRecordPhotoClickListener(this));
 		
 		treatmentCourseView = (TextView)findViewById(R.id.tv_treatment_course);
 		
@@ -377,7 +377,7 @@ public class ActOrderDetailHospitalRecord extends BaseActivity {
 	private void loadOrderDetail( long orderId ) {
 		
 		// When offline, only a toast is shown, and isHttping is left unchanged.
-		if ( appContext.isNetworkAvailable() ) {
+		if ( appContext.isNetworkConnected() ) {
 			
 			showProgressDialog("操作中，请稍候...", false);
 			
@@ -397,7 +397,7 @@ public class ActOrderDetailHospitalRecord extends BaseActivity {
 	private void sendOrderDetailRequest(Handler handler,  MultiValueMap<String, String> map) {
 		// This runs the request on its own thread so the main thread is not blocked. The task is
 		// given handler for posting its reply.
-		Thread loadThread = new Thread(new OrderDetailRequestTask(this, handler, map));
+		Thread loadThread = new Thread(new HospitalRecordOrderTask(this, handler, map));
 		loadThread.start();
 	}
 	

@@ -146,7 +146,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 	private void initViews() {
 
 		((TextView) findViewById(R.id.tv_action_bar_title))
-				.setText(ProjectUtils.getOrderTypeName(
+				.setText(ProjectUtils.getServiceName(
 						this, orderType) + "订单详情");
 		scrollView = (ScrollView) findViewById(R.id.scrollview);
 
@@ -251,7 +251,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 		if (photos.size() > 0) {
 			pictureLayout.setVisibility(View.VISIBLE);
 			pictureAdapter.notifyDataSetChanged();
-		} else if (!ProjectUtils.canOperateOrder(entity)
+		} else if (!ProjectUtils.isRelatedToOrder(entity)
 				|| entity.getStatus() == 4) {
 			pictureLayout.setVisibility(View.GONE);
 		}
@@ -304,7 +304,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 
 			break;
 		case 3:
-			if (ProjectUtils.isExpert()) {
+			if (ProjectUtils.isDoctor()) {
 				// 专家可关闭
 				closeLayout.setVisibility(View.VISIBLE);
 				hisSummaryText.setVisibility(View.GONE);
@@ -349,16 +349,16 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 			break;
 		}
 
-		if (ProjectUtils.canOperateOrder(entity)
+		if (ProjectUtils.isRelatedToOrder(entity)
 				|| entity.getStatus() == 1) {
-			if (ProjectUtils.isReadOnlySource(source)) {
+			if (ProjectUtils.isFinishedStatus(source)) {
 				commitLayout.setVisibility(View.GONE);
 			}
 		} else {
 			commitLayout.setVisibility(View.GONE);
 		}
 
-		if (!ProjectUtils.canOperateOrder(entity)
+		if (!ProjectUtils.isRelatedToOrder(entity)
 				|| entity.getStatus() == 4) {
 			addPicButton.setVisibility(View.GONE);
 		}
@@ -411,7 +411,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 	// 写建议
 	private void openModelSuggest() {
 		if (suggestions.size() == 0)
-			suggestions.addAll(ProjectUtils.getDefaultSuggestions());
+			suggestions.addAll(ProjectUtils.getRemindTypes());
 
 		jumpintent.setClass(this, ActModelDoctorSuggest.class);
 		jumpintent.putExtra("CAPTION", "填写处理建议");
@@ -430,7 +430,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 			menuItems.add(item);
 		}
 
-		new com.zaaach.toprightmenu.c(this, view, 200, 0, 0, menuItems, 0)
+		new com.zaaach.toprightmenu.TopRightMenu(this, view, 200, 0, 0, menuItems, 0)
 				.a(new NetConsultMenuItemListener(this, menuItems)); // 点击回调
 	}
 
@@ -576,7 +576,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 		hideKeyboard(expertSuggestEdit);
 
 		AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, true);
-		builder.setMessage(ProjectUtils.getCloseTip(orderType));
+		builder.setMessage(ProjectUtils.getCloseConfirmTip(orderType));
 		builder.setPositiveButton("完成问诊", new NetConsultSetStatusListener(this));
 		builder.setNegativeButton("否", new NetConsultNoopListener(this));
 		builder.setNeutralButton("完成并建立随访", new NetConsultSetStatusConfirmListener(this));
@@ -635,7 +635,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 	 * 加载订单
 	 */
 	private void loadOrder(long orderId) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -659,7 +659,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 	// 点击接单
 	final void requestAcceptOrder() {
 		Handler handler = this.handler;
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -691,7 +691,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 	 */
 	final void requestCancelOrder(long orderId) {
 		Handler handler = this.handler;
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -718,9 +718,9 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 	private String followFlag;
 
 	// 完结网络会诊，点击保存
-	private void submitConsult(String type, String followFlag) {
+	void submitConsult(String type, String followFlag) {
 		Handler handler = this.handler;
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			String summary = this.hisSummaryEdit.getEditableText().toString();
 			String conclusion = this.expertDiagnosisEdit.getEditableText()
 					.toString();
@@ -785,9 +785,9 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 	 *
 	 * @param refuseReason 拒绝接单的理由
 	 */
-	private void submitRefuse(String refuseReason) {
+	void submitRefuse(String refuseReason) {
 		Handler handler = this.handler;
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -810,7 +810,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 
 	private void startRefuseThread(Handler handler, final MultiValueMap<String, String> params) {
 		Thread thread = new Thread(
-				new NetConsultAbTask(this, handler, params));
+				new NetConsultActionTask(this, handler, params));
 		thread.start();
 	}
 

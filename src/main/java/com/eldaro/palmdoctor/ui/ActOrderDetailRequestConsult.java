@@ -32,7 +32,6 @@ import com.cyrilix.utils.DialogUtils;
 import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.utils.ProjectUtils;
 import com.cyrilix.utils.SharedPrefs;
-import com.cyrilix.utils.StringUtils2;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.FindOrderResp;
 import com.eldaro.palmdoctor.beans.ModelMessageBean;
@@ -442,7 +441,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
         for (ModelMessageBean model : models) {
             menuItems.add(new MenuItem(model.getRemindContent()));
         }
-        new com.zaaach.toprightmenu.c(this, view, 200, 0, 0, menuItems, 0)
+        new com.zaaach.toprightmenu.TopRightMenu(this, view, 200, 0, 0, menuItems, 0)
                 .a(new ConsultMenuSelectListener(this, menuItems));
 
 
@@ -468,7 +467,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
     /**
      * 连接支付界面
      */
-    private void goToPayment(long orderId) {
+    void goToPayment(long orderId) {
         PaymentBean paymentBean = new PaymentBean();
         paymentBean.setOrderId(String.valueOf(orderId));
         paymentBean.setOrderType(consultType);
@@ -590,17 +589,17 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
     /**
      * 提交诊断
      */
-    private void submitDiagnosis(String type) {
-        if (appContext.isNetworkAvailable()) {
+    void submitDiagnosis(String type) {
+        if (appContext.isNetworkConnected()) {
             String suggest = expertSuggestEdit.getEditableText().toString();
             String diagnosis = expertDiagnosisEdit.getEditableText().toString();
             if ("1".equals(type)) { //提交检查
-                if (StringUtils2.isBlank(diagnosis)) {
+                if (EmptyUtils.isEmpty(diagnosis)) {
                     showCenterToast("请填写会诊诊断");
                     this.smoothScrollTo(scrollView, expertDiagnosisEdit);
                     return;
                 }
-                if (StringUtils2.isBlank(suggest)) {
+                if (EmptyUtils.isEmpty(suggest)) {
                     this.smoothScrollTo(scrollView, expertSuggestEdit);
                     showCenterToast("请填写会诊建议");
                     return;
@@ -648,7 +647,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
      */
     private void loadOrder(long orderId) {
         // 判断网络是否连接
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 
@@ -681,7 +680,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
      */
     final void acceptOrder() {
         // 判断网络是否连接
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 
@@ -719,9 +718,9 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
      *
      * @param reason 拒绝原因
      */
-    private void refuseOrder(String reason) {
+    void refuseOrder(String reason) {
         // 判断网络是否连接
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 
@@ -751,7 +750,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
 
     final void deleteOrder(long orderId) {
         // 判断网络是否连接
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 
@@ -783,7 +782,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
      */
     final void cancelOrder(long orderId) {
         // 判断网络是否连接
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
 

@@ -37,8 +37,8 @@ import com.eldaro.palmdoctor.beans.OrderBean;
 import com.eldaro.palmdoctor.beans.PatientBean;
 import com.eldaro.palmdoctor.beans.PhotoBean;
 import com.eldaro.palmdoctor.beans.ReqCloseOrderTransferBean;
-import com.zaaach.toprightmenu.a_2;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.MenuItem;
+import com.zaaach.toprightmenu.TopRightMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -387,12 +387,12 @@ public class ActOrderDetailRequestTransfer extends BaseActivity  {
 	}
 	
 	private void showRefuseMenu(View view){
-		List<a_2> data = new ArrayList<a_2>();
+		List<MenuItem> data = new ArrayList<MenuItem>();
 		List<ModelMessageBean> ms = ProjectUtils.queryModelMessages(appContext, "2");
 		for(ModelMessageBean m:ms){
-			data.add(new a_2(m.getRemindContent()));
+			data.add(new MenuItem(m.getRemindContent()));
 		}
-		c menu = new c(this, view, 200, 0, 0, data, 0);
+		TopRightMenu menu = new TopRightMenu(this, view, 200, 0, 0, data, 0);
 		TransferMenuItemListener listener = new TransferMenuItemListener(this, data);
 		menu.a(listener);
 	}
@@ -585,7 +585,7 @@ public class ActOrderDetailRequestTransfer extends BaseActivity  {
 	 * @param orderId
 	 */
 	private void loadOrder(long orderId){
-		if(appContext.c()){
+		if(appContext.isNetworkConnected()){
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -605,7 +605,7 @@ public class ActOrderDetailRequestTransfer extends BaseActivity  {
 	 * 请求后台,接单
 	 */
 	final void requestAccept(){
-		if(appContext.c()){
+		if(appContext.isNetworkConnected()){
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();
@@ -624,8 +624,8 @@ public class ActOrderDetailRequestTransfer extends BaseActivity  {
 	/**
 	 * 请求后台,取消订单
 	 */
-	private void cancelOrder(long orderId){
-		if(appContext.c()){
+	void cancelOrder(long orderId){
+		if(appContext.isNetworkConnected()){
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();
@@ -645,8 +645,8 @@ public class ActOrderDetailRequestTransfer extends BaseActivity  {
 	 * 请求后台保存对诊断信息
 	 * @param type "0"--保存，其他--确认提交
 	 */
-	private void saveOrderTransfer(String type){
-		if(appContext.c()){
+	void saveOrderTransfer(String type){
+		if(appContext.isNetworkConnected()){
 			String sickroomNo = sickroomNoEdit.getEditTxt();
 			String bedNo = bedNoEdit.getEditTxt();
 			String appointmentDate = appointmentDateEdit.getEditText();
@@ -684,8 +684,8 @@ public class ActOrderDetailRequestTransfer extends BaseActivity  {
 	/**
 	 * 请求后台,拒绝订单
 	 */
-	private void refuseOrder(String reason){
-		if(appContext.c()){
+	void refuseOrder(String reason){
+		if(appContext.isNetworkConnected()){
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();

@@ -387,7 +387,7 @@ public class ActOrderDetailReviewConsult extends BaseActivity {
 
 	private void loadOrderDetail(long id) {
 		// When offline no request is sent and isHttping stays unchanged.
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			this.showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -408,10 +408,10 @@ public class ActOrderDetailReviewConsult extends BaseActivity {
 	 * The String parameter type hides the int field type. It is the value sent as the "type"
 	 * request field.
 	 */
-	private void submitReview(String type) { // 0 保存
+	void submitReview(String type) { // 0 保存
 		
 		this.hideSoftKeyboard();
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 
 			String healthGuidance = healthGuidanceEdit.getEditableText().toString();
 			String doctorAdvice = doctorAdviceEdit.getEditableText().toString();

@@ -460,11 +460,11 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
     }
 
     public void doSearch(View view){
-        List<com.zaaach.toprightmenu.a_2> menuItems = new ArrayList<com.zaaach.toprightmenu.a_2>();
-        menuItems.add(new com.zaaach.toprightmenu.a_2("搜索医生"));
-        menuItems.add(new com.zaaach.toprightmenu.a_2("搜索医院"));
+        List<com.zaaach.toprightmenu.MenuItem> menuItems = new ArrayList<com.zaaach.toprightmenu.MenuItem>();
+        menuItems.add(new com.zaaach.toprightmenu.MenuItem("搜索医生"));
+        menuItems.add(new com.zaaach.toprightmenu.MenuItem("搜索医院"));
 
-        com.zaaach.toprightmenu.c menu = new com.zaaach.toprightmenu.c(this, view, 100, (com.zaaach.toprightmenu.c.b(this,view.getWidth())-100)/2, 0, menuItems,0);
+        com.zaaach.toprightmenu.TopRightMenu menu = new com.zaaach.toprightmenu.TopRightMenu(this, view, 100, (com.zaaach.toprightmenu.TopRightMenu.b(this,view.getWidth())-100)/2, 0, menuItems,0);
         menu.a(new LaunchMenuItemClickListener(this));
     }
 
@@ -478,7 +478,7 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
         statusCounts[0] = statusCount1;
         statusCounts[1] = statusCount2;
         statusCounts[2] = statusCount3;
-        tabIndicator.populateTabs();
+        tabIndicator.notifyDataSetChanged();
     }
 
     /**
@@ -497,7 +497,7 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
         }
 
 
-        tabIndicator.populateTabs();
+        tabIndicator.notifyDataSetChanged();
     }
 
     private void initHospitalPopupPlaceholder(){
@@ -575,7 +575,7 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
         // Each loader shows a progress dialog and sets isHttping. The matching handleMsg branch
         // clears both when the reply arrives. When offline, only a toast is shown and no request
         // is made.
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             LinkedMultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -591,12 +591,12 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
             MultiValueMap<String, String> params) {
         // The request runs on its own thread, and its reply comes back to handleMsg through
         // handler.
-        new Thread(new ProvinceListTask(this, handler, params))
+        new Thread(new ProvinceListTask2(this, handler, params))
                 .start();
     }
 
     private void loadCities(int provinceId){
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -615,7 +615,7 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
     }
 
     private void loadDepartments(int departmentId){
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -634,7 +634,7 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
     }
 
     private void loadMajorDepartments(){
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             LinkedMultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -651,8 +651,8 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
         new Thread(new MajorDepartmentListTask2(this, handler5, params)).start();
     }
 
-    private void loadHospitals(int provinceId, int cityId){
-        if (appContext.isNetworkAvailable()) {
+    void loadHospitals(int provinceId, int cityId){
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             ReqSearchHospital req=new ReqSearchHospital();
@@ -684,7 +684,7 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
     }
 
     final void loadDoctors(){
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();

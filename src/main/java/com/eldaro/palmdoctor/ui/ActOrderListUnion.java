@@ -44,7 +44,7 @@ import com.cyrilix.adapter.UnionAdapter;
 import com.cyrilix.beans.SimpleResp;
 import com.cyrilix.utils.DialogUtils;
 import com.cyrilix.utils.ProjectUtils;
-import com.cyrilix.utils.ScreenUtils;
+import com.cyrilix.utils.ScreenUtils2;
 import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.BadgeView;
 import com.cyrilix.widget.TabPageIndicatorEx;
@@ -250,7 +250,7 @@ public class ActOrderListUnion extends BaseFragmentActivity {
 		listView.setAdapter(menuAdapter);
 		listView.setOnItemClickListener(new UnionAddMenuItemClickListener(this, menuAdapter));
 
-		popupWindow = new PopupWindow(char_root, ScreenUtils.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow(char_root, ScreenUtils2.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Focusable only on API 18 and below.
 		popupWindow.setFocusable(Build.VERSION.SDK_INT <= 18);
 		popupWindow.showAsDropDown(v, 10, 20);

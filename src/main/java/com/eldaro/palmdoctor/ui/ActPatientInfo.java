@@ -37,8 +37,8 @@ import com.eldaro.palmdoctor.beans.OrderBean;
 import com.eldaro.palmdoctor.beans.PatientBean;
 import com.eldaro.palmdoctor.beans.PatientFindByIdResp;
 import com.eldaro.palmdoctor.beans.TagFindListAllResp;
-import com.zaaach.toprightmenu.ToprightMenu;
-import com.zaaach.toprightmenu.ToprightMenuItem;
+import com.zaaach.toprightmenu.TopRightMenu;
+import com.zaaach.toprightmenu.MenuItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -257,12 +257,12 @@ public class ActPatientInfo extends BaseActivity {
                 jumpintent.putExtra("userId", ProjectUtils.getCounterpartAccount(order));
                 startActivity(jumpintent);
             } else {
-                List<ToprightMenuItem> menuItems = new ArrayList<ToprightMenuItem>();
+                List<MenuItem> menuItems = new ArrayList<MenuItem>();
                 for(OrderBean order : orders) {
-                    ToprightMenuItem menuItem = new ToprightMenuItem(ProjectUtils.getServiceName(this, order.getOrderType()));
+                    MenuItem menuItem = new MenuItem(ProjectUtils.getServiceName(this, order.getOrderType()));
                     menuItems.add(menuItem);
                 }
-                ToprightMenu menu = new ToprightMenu(this, view, 100, 0, 0, menuItems, 0);
+                TopRightMenu menu = new TopRightMenu(this, view, 100, 0, 0, menuItems, 0);
                 menu.setOnItemClickListener(new OrderItemClickListener(this));
             }
         }

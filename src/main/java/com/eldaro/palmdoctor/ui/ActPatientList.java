@@ -62,7 +62,7 @@ public class ActPatientList extends BaseActivity {
 	 * 确认删除
 	 * @param position
 	 */
-	private void confirmDelete(int position) {
+	void confirmDelete(int position) {
 		AlertDialog.Builder aBuilder = DialogUtils.createAlertDialog(this, true);
 		aBuilder.setTitle("系统提示");
 		aBuilder.setMessage("是否删除该患者信息？");
@@ -109,7 +109,7 @@ public class ActPatientList extends BaseActivity {
 	}
 
 	private void loadPatientList() {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			// This flag is cleared in handleMsg when message 56 or 20 arrives.
 			isHttping = true;
@@ -164,8 +164,8 @@ public class ActPatientList extends BaseActivity {
 		}
 	}
 
-	private void deletePatient(long patientId) {
-		if (appContext.isNetworkAvailable()) {
+	void deletePatient(long patientId) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 

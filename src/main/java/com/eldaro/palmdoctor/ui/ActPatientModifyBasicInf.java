@@ -271,7 +271,7 @@ public class ActPatientModifyBasicInf extends BaseActivity {
 	}
 
 	private void updateBasicInfo(String name, String url) {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 
@@ -296,7 +296,7 @@ public class ActPatientModifyBasicInf extends BaseActivity {
 	}
 
 	private void loadBasicInfo() {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 

@@ -32,7 +32,7 @@ import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.utils.ProjectUtils;
 import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.LabelEditDate;
-import com.cyrilix.widget.wheelview.DateParser;
+import com.cyrilix.widget.wheelview.DateTimeUtils;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.MultiTypePhotoBean;
 import com.eldaro.palmdoctor.beans.NursingRecordNewBean;
@@ -174,7 +174,7 @@ public class ActPatientRecord extends BaseActivity {
 			if(!EmptyUtils.isEmpty(recordTime)){
 				Calendar c = Calendar.getInstance();
 				// recordTime must be in yyyy-MM-dd form.
-				Date recordDate= DateParser.parse(recordTime, "yyyy-MM-dd");
+				Date recordDate= DateTimeUtils.parse(recordTime, "yyyy-MM-dd");
 				c.setTime(recordDate);							
 				dateEdit.setCalendar(c);		
 			}
@@ -336,7 +336,7 @@ public class ActPatientRecord extends BaseActivity {
 				}			
 			}	
 			if(size>0)
-				AppContext.uploadService.startUpload();			
+				AppContext.uploadService.uploadPendingFile();			
     	}
 	}	
 		
@@ -353,7 +353,7 @@ public class ActPatientRecord extends BaseActivity {
 	 * type:1 待上传 2：已保存 3：导入的图片
 	 * @param index
 	 */
-	private void deletePhoto(int index){
+	void deletePhoto(int index){
 		MultiTypePhotoBean photo = photoList.get(index);
 		switch (photo.getType()) {
 		case 1:
@@ -408,11 +408,11 @@ public class ActPatientRecord extends BaseActivity {
 	
 	public void doAddPic(View view){
 		if (!isReadOnly()) {
-			ArrayList<com.zaaach.toprightmenu.a_2> menuItems = new ArrayList<com.zaaach.toprightmenu.a_2>();
-	        menuItems.add(new com.zaaach.toprightmenu.a_2("上传照片或从相册选择照片"));
-	        menuItems.add(new com.zaaach.toprightmenu.a_2("从病历导入照片"));
-			com.zaaach.toprightmenu.c mTopRightMenu;
-			mTopRightMenu = new com.zaaach.toprightmenu.c(this, view, 200, 0, 0, menuItems, menuItems.size());
+			ArrayList<com.zaaach.toprightmenu.MenuItem> menuItems = new ArrayList<com.zaaach.toprightmenu.MenuItem>();
+	        menuItems.add(new com.zaaach.toprightmenu.MenuItem("上传照片或从相册选择照片"));
+	        menuItems.add(new com.zaaach.toprightmenu.MenuItem("从病历导入照片"));
+			com.zaaach.toprightmenu.TopRightMenu mTopRightMenu;
+			mTopRightMenu = new com.zaaach.toprightmenu.TopRightMenu(this, view, 200, 0, 0, menuItems, menuItems.size());
 			// item的点击事件
 			mTopRightMenu.a(
 					new PatientRecordPopupMenuListener(this));

@@ -91,7 +91,7 @@ public class ActPatientSelect extends BaseActivity {
 	 * 查询就诊人
 	 */
 	private void loadPatients() {
-		if (appContext.c()) { // 有网络
+		if (appContext.isNetworkConnected()) { // 有网络
 			showProgressDialog("操作中，请稍候...", false);
 			// Cleared only when the reply arrives as message 56.
 			this.isHttping = true;

@@ -34,7 +34,6 @@ import com.cyrilix.adapter.PatientSimpleAdapter;
 import com.cyrilix.beans.SimpleResp;
 import com.cyrilix.utils.DialogUtils;
 import com.cyrilix.utils.EmptyUtils;
-import com.cyrilix.utils.ScreenUtils;
 import com.cyrilix.utils.ScreenUtils2;
 import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.R;
@@ -378,7 +377,7 @@ public class ActPatientTag extends BaseActivity {
 		choiceListView.setOnItemClickListener(new TagMenuItemClickListener(ActPatientTag.this, menuAdapter));
 		
 		// A height of -2 equals LayoutParams.WRAP_CONTENT.
-		actionPopup = new PopupWindow(view , ScreenUtils.getPopupWidth(this), -2);
+		actionPopup = new PopupWindow(view , ScreenUtils2.getScreenWidth(this), -2);
         actionPopup.setFocusable(Build.VERSION.SDK_INT<=18);
         actionPopup.showAsDropDown(detailButton, 10, 20);
 	}
@@ -535,7 +534,7 @@ public class ActPatientTag extends BaseActivity {
 	
 // 联网部分：查询病例分组、地区、病例信息
 	private void loadTagGroups() {
-		if(appContext.isNetworkAvailable()) {
+		if(appContext.isNetworkConnected()) {
 			// Reads the account again instead of using the field. Both come from the same
 			// preference.
 			long accountId = SharedPrefs.getLong("accountId");
@@ -561,7 +560,7 @@ public class ActPatientTag extends BaseActivity {
 	}
 	
 	private void loadCities(int provinceId) {
-		if(appContext.isNetworkAvailable()) {
+		if(appContext.isNetworkConnected()) {
 
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;	// 标识当前主线程正在联网
@@ -585,7 +584,7 @@ public class ActPatientTag extends BaseActivity {
 
 	/** 获取省份列表 */
 	private void loadProvinces() {
-		if(appContext.isNetworkAvailable()) {
+		if(appContext.isNetworkConnected()) {
 
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;	// 标识当前主线程正在联网
@@ -607,7 +606,7 @@ public class ActPatientTag extends BaseActivity {
 	
 	/** 加载病例数据 */
 	final void loadPatients() {
-		if(appContext.isNetworkAvailable()) {
+		if(appContext.isNetworkConnected()) {
 
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;	// 标识当前主线程正在联网
@@ -650,7 +649,7 @@ public class ActPatientTag extends BaseActivity {
 	
 	/** 把Tag加入病例 */
 	private void addPatientsToTag() {
-		if(appContext.isNetworkAvailable()) {
+		if(appContext.isNetworkConnected()) {
 
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;	// 标识当前主线程正在联网
@@ -675,7 +674,7 @@ public class ActPatientTag extends BaseActivity {
 	
 	/** 删除分组 */
 	final void deleteTag() {
-		if(appContext.isNetworkAvailable()) {
+		if(appContext.isNetworkConnected()) {
 
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;	// 标识当前主线程正在联网

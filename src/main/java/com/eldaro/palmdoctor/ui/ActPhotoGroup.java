@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.cyrilix.utils.EmptyUtils;
-import com.cyrilix.utils.StringUtils2;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.PhotoBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -72,7 +71,7 @@ public class ActPhotoGroup extends BaseActivity {
 		// Starting label, e.g. INDEX 2 with 5 photos gives "3/5". The first photo's creation date
 		// is appended when not blank.
 		sb.append(String.valueOf(index + 1)).append("/").append(photos.size());
-		if (!StringUtils2.isBlank(firstPhoto.getCreateDate())) {
+		if (!EmptyUtils.isEmpty(firstPhoto.getCreateDate())) {
 			sb.append("  (").append(firstPhoto.getCreateDate()).append(")");
 		}
 		pageIndexView.setText(sb.toString());
@@ -87,6 +86,8 @@ public class ActPhotoGroup extends BaseActivity {
 	}
 	
 	class PhotoPagerAdapter extends PagerAdapter {
+		// Read by the page listeners for the action bar and the handler.
+		final ActPhotoGroup group = ActPhotoGroup.this;
 		
 		private PhotoPagerAdapter() {
 		}

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyrilix.utils.StringUtils2;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.widget.TouchImageView;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.PhotoBean;
@@ -65,23 +65,25 @@ public class ActPhotoGroupBak extends BaseActivity {
 		// Starting label, e.g. INDEX 0 with 4 photos gives "1/4". The first photo's date is
 		// appended when not blank.
 		sb.append(String.valueOf(index + 1)).append("/").append(photos.size());
-		if (!StringUtils2.isBlank(firstPhoto.getCreateDate())) {
+		if (!EmptyUtils.isEmpty(firstPhoto.getCreateDate())) {
 			sb.append("  (").append(firstPhoto.getCreateDate()).append(")");
 		}
 		pageIndexView.setText(sb.toString());
 		actionBar = (RelativeLayout) findViewById(R.id.rl_action_bar);
 		actionBar.setVisibility(View.GONE);
 		viewPager = (ViewPager) findViewById(R.id.vp_photo);
-		PhotoPagerAdapter adapter = new PhotoPagerAdapter();
+		BakPhotoPagerAdapter adapter = new BakPhotoPagerAdapter();
 		viewPager.setAdapter(adapter);
 		// This runs after setAdapter so the index maps to a page that exists.
 		viewPager.setCurrentItem(index);
 		viewPager.setOnPageChangeListener(new BakPhotoPageChangeListener(this));
 	}
 	
-	class PhotoPagerAdapter extends PagerAdapter {
+	class BakPhotoPagerAdapter extends PagerAdapter {
+		// Read by the page listeners for the action bar and the handler.
+		final ActPhotoGroupBak group = ActPhotoGroupBak.this;
 		
-		private PhotoPagerAdapter() {
+		private BakPhotoPagerAdapter() {
 		}
 		
 		@Override

@@ -17,7 +17,7 @@ import com.cyrilix.beans.SimpleResp;
 import com.cyrilix.utils.DialogUtils;
 import com.cyrilix.utils.ProjectUtils;
 import com.cyrilix.utils.SharedPrefs;
-import com.cyrilix.utils.StringUtils2;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.ClinicAskSettingBean;
@@ -136,7 +136,7 @@ public class ActPriceSettingClinicAsk extends BaseActivity {
 					isService = false;
 				}
 				String price = priceEdit.getEditTxt();
-				if (StringUtils2.isBlank(price)) {
+				if (EmptyUtils.isEmpty(price)) {
 					showCenterToast("请输入价格");
 				} else {
 					hideKeyboard(priceEdit.getEditView());

@@ -17,7 +17,7 @@ import com.cyrilix.beans.SimpleResp;
 import com.cyrilix.utils.DialogUtils;
 import com.cyrilix.utils.ProjectUtils;
 import com.cyrilix.utils.SharedPrefs;
-import com.cyrilix.utils.StringUtils2;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.DifConsulSettingBean;
@@ -120,7 +120,7 @@ public class ActPriceSettingDifConsult extends BaseActivity {
     }
 
     final void submitPrice() {
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             // Either choice is accepted; only a pair with neither checked is rejected.
             if (!(positiveRadio.isChecked()||negativeRadio.isChecked())){
                 showCenterToast("请选择是否开通服务");
@@ -130,7 +130,7 @@ public class ActPriceSettingDifConsult extends BaseActivity {
             // Sent as typed, without parsing, so text like "12." reaches the server unchanged.
             final String price = priceEdit.getEditTxt();
 
-            if(StringUtils2.isEmpty(price)){
+            if(EmptyUtils.isEmpty(price)){
                 showCenterToast("请输入价格");
                 return;
             }
@@ -185,7 +185,7 @@ public class ActPriceSettingDifConsult extends BaseActivity {
     }
 
     private void loadSettings() {
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();

@@ -146,7 +146,7 @@ public class ActPriceSettingDoorService extends BaseActivity {
     }
 
     final void submitPrice() {
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             if (!(positiveRadio.isChecked()||negativeRadio.isChecked())){
                 showCenterToast("请选择是否开通服务");
                 return;
@@ -218,7 +218,7 @@ public class ActPriceSettingDoorService extends BaseActivity {
     }
 
     private void loadSettings() {
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();

@@ -138,7 +138,7 @@ public class ActPriceSettingHomeDoctor extends BaseActivity {
     }
 
     final void submitPrice() {
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             // Checks run top to bottom and stop at the first problem, so the toast names the
             // earliest empty or bad field.
             if (!(positiveRadio.isChecked()||negativeRadio.isChecked())){
@@ -262,7 +262,7 @@ public class ActPriceSettingHomeDoctor extends BaseActivity {
     }
 
     private void loadSettings() {
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();

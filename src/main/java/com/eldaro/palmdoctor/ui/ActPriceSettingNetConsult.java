@@ -17,7 +17,7 @@ import com.cyrilix.beans.SimpleResp;
 import com.cyrilix.utils.DialogUtils;
 import com.cyrilix.utils.ProjectUtils;
 import com.cyrilix.utils.SharedPrefs;
-import com.cyrilix.utils.StringUtils2;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.FindConsultationPriceResp;
@@ -147,7 +147,7 @@ public class ActPriceSettingNetConsult extends BaseActivity {
 		}
 		boolean positive = this.positiveRadio.isChecked();
 		String price = this.priceEdit.getEditTxt();
-		if (StringUtils2.isEmpty(price)) {
+		if (EmptyUtils.isEmpty(price)) {
 			this.showCenterToast("请输入价格");
 			return;
 		}

@@ -44,7 +44,7 @@ public class ActRegisterOver extends BaseActivity {
 			title.setText("信息提交成功");
 			
 			String txt01 = "<font color='#FFA500'>温馨提示：</font>您的个人信息我们会严格保密，请放心使用。";
-			tip.setText(ProjectUtils.fromHtml(txt01));
+			tip.setText(ProjectUtils.toHtml(txt01));
 			
 			StringBuilder txt02 = new StringBuilder();
 			txt02.append("恭喜您！\n");
@@ -60,7 +60,7 @@ public class ActRegisterOver extends BaseActivity {
 			title.setText("信息提交成功");
 			
 			String txt01 = "<font color='#FFA500'>温馨提示：</font>您的个人信息我们会严格保密，请放心使用。";
-			tip.setText(ProjectUtils.fromHtml(txt01));
+			tip.setText(ProjectUtils.toHtml(txt01));
 			
 			StringBuilder txt02 = new StringBuilder();
 			txt02.append("恭喜您！\n");

@@ -47,7 +47,7 @@ public class ActRegisterSuccess extends BaseActivity {
 			txt = "<font color='#FFA500'>温馨提示：</font>注册以后，需继续完善个人资料，账号才能使用";
 		}
 
-		tip.setText(ProjectUtils.fromHtml(txt));
+		tip.setText(ProjectUtils.toHtml(txt));
 
 	}
 

@@ -130,7 +130,7 @@ public class ActRequestClinicAsk extends BaseActivity {
 	 */
 	private void initView() {
 		TextView titleView = (TextView) findViewById(R.id.tv_action_bar_title);
-		titleView.setText(ProjectUtils.getOrderTypeName(this, orderType));
+		titleView.setText(ProjectUtils.getServiceName(this, orderType));
 
 		scrollView = (ScrollView) findViewById(R.id.scrollview);
 
@@ -162,7 +162,7 @@ public class ActRequestClinicAsk extends BaseActivity {
                 // untouched. A gender other than "M" selects female.
                 if(s.length() >0 && s.length() == 18){
                     String idcard = idCardEdit.getEditTxt();
-                    String gender = IdCardUtils.getGender(idcard);
+                    String gender = IdCardUtils.getSex(idcard);
                     if ("M".equals(gender))
                         maleRadio.setChecked(true);
                     else
@@ -241,7 +241,7 @@ public class ActRequestClinicAsk extends BaseActivity {
 	 */
 	private void fillOrderInfo(FindOrderResp orderObj) {
 		TextView title = (TextView) findViewById(R.id.tv_action_bar_title);
-		title.setText(ProjectUtils.getOrderTypeName(this, orderType));
+		title.setText(ProjectUtils.getServiceName(this, orderType));
 
 		selfSelectRadio = (RadioButton) findViewById(R.id.rb_self_select);
 		assignRadio = (RadioButton) findViewById(R.id.rb_assign);
@@ -266,7 +266,7 @@ public class ActRequestClinicAsk extends BaseActivity {
 		// female.
 		if (idcard != null && idcard.length() == 18) {
 			birthdayEdit.setEditTxt(IdCardUtils.getBirthday(idcard));
-			String gender = IdCardUtils.getGender(idcard);
+			String gender = IdCardUtils.getSex(idcard);
 			if ("M".equals(gender)) {
 				maleRadio.setChecked(true);
 			} else {
@@ -421,8 +421,8 @@ public class ActRequestClinicAsk extends BaseActivity {
 			}
 			startActivity(jumpintent);
 			
-			if (ProjectUtils.needsStatusRefresh(orderType)) {
-				ProjectUtils.sendBroadcast(this, "MSG_ORDER_STATUS_REFRESH");
+			if (ProjectUtils.isUnionOrderType(orderType)) {
+				ProjectUtils.sendActionBroadcast(this, "MSG_ORDER_STATUS_REFRESH");
 			}
 			
 			// Finished after starting ActAddPhoto so going back from there skips this form.
@@ -439,8 +439,8 @@ public class ActRequestClinicAsk extends BaseActivity {
 			jumpintent.putExtra("TYPE", orderType);
 			startActivity(jumpintent);
 			
-			if (ProjectUtils.needsStatusRefresh(orderType)) {
-				ProjectUtils.sendBroadcast(this, "MSG_ORDER_STATUS_REFRESH");
+			if (ProjectUtils.isUnionOrderType(orderType)) {
+				ProjectUtils.sendActionBroadcast(this, "MSG_ORDER_STATUS_REFRESH");
 			}
 			
 			finish();
@@ -469,7 +469,7 @@ public class ActRequestClinicAsk extends BaseActivity {
 	private void submitOrder() {
 		// Checks run in form order and stop at the first failure; the progress dialog and
 		// isHttping are set only after all pass, so an early return leaves nothing to dismiss.
-		if (!appContext.isNetworkAvailable()) {
+		if (!appContext.isNetworkConnected()) {
 			Toast.makeText(this, getResources().getString(R.string.net_unavailable_txt), Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -500,7 +500,7 @@ public class ActRequestClinicAsk extends BaseActivity {
 		// 判断身份证号码是否正确
 		String idcard = idCardEdit.getEditTxt();
 		// The ID card is optional: empty passes, but a non-empty value must be valid.
-		if (!StringUtils.isEmpty(idcard) && !IdCardUtils.isValid(idcard)) {
+		if (!StringUtils.isEmpty(idcard) && !IdCardUtils.isValidIdCard(idcard)) {
 			showCenterToast("身份证号码有误，请核对身份证号码");
 			return;
 		}
@@ -597,8 +597,7 @@ public class ActRequestClinicAsk extends BaseActivity {
 			@Override
 			public void run() {
 
-				appContext.httpPost(Uris.ORDER_LAUNCH, handler, 95, MsgType.ORDER_LAUNCH_WHAT_FAIL, params, new TypeToken<LaunchPrepareOrderResp>() {
-				}.getType());
+				new PrepareOrderTask(ActRequestClinicAsk.this, handler, params).run();
 
 			}
 		}).start();
@@ -615,11 +614,7 @@ public class ActRequestClinicAsk extends BaseActivity {
 
 				// Success arrives as what 94, handled separately from the launch reply because the
 				// response type differs.
-				appContext.httpPost(Uris.ORDER_ASSIGN,
-						handler, 94,
-						MsgType.ORDER_LAUNCH_WHAT_FAIL_SINGEL, params,
-						new TypeToken<LaunchOrderResp>() {
-						}.getType());
+				new LaunchOrderTask(ActRequestClinicAsk.this, handler, params).run();
 
 			}
 		}).start();
@@ -628,10 +623,10 @@ public class ActRequestClinicAsk extends BaseActivity {
 	/**
 	 * 查询患者是否存在
 	 */
-	private void searchPatient(String idcard) {
+	void searchPatient(String idcard) {
 		// When offline only a toast is shown; the typed ID stays in the form and no lookup is
 		// retried.
-		if (!appContext.isNetworkAvailable()) {
+		if (!appContext.isNetworkConnected()) {
 			Toast.makeText(this, getResources().getString(R.string.net_unavailable_txt), Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -655,11 +650,7 @@ public class ActRequestClinicAsk extends BaseActivity {
 
 				// Success arrives as what 111 and fills the form; the failure code signals no
 				// existing patient.
-				appContext.httpPost(Uris.ORDER_CHECK_PATIENT_EXIST_4SOURSE,
-						handler, 111,
-						MsgType.ORDER_SEARCH_PATIENT_WHAT_EXIST_NO,
-						params, new TypeToken<PatientFindByMapResp>() {
-						}.getType());
+				new PatientSearchTask(ActRequestClinicAsk.this, handler, params).run();
 
 			}
 		}).start();

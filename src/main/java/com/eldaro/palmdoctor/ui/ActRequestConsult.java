@@ -155,9 +155,9 @@ public class ActRequestConsult extends BaseActivity {
 		nameEdit.setEditTxt(orderResp.getPatientName());
 		String idCard = orderResp.getIdCard();
 		if (idCard != null && idCard.length() == 18) {
-			birthdayEdit.setEditTxt(IdCardUtils.getBirthdayFromIdCard(idCard));
+			birthdayEdit.setEditTxt(IdCardUtils.getBirthday(idCard));
 			// Any value other than "M" from the ID card, including null, selects female.
-			if ("M".equals(IdCardUtils.getSexFromIdCard(idCard))) {
+			if ("M".equals(IdCardUtils.getSex(idCard))) {
 				maleRadio.setChecked(true);
 			} else {
 				femaleRadio.setChecked(true);
@@ -333,7 +333,7 @@ public class ActRequestConsult extends BaseActivity {
 
 	private void submitConsult() {
 
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			// An order with no consultId needs self-select or assign, and an order with a
 			// consultId needs send-all or send-single; each mode checks only its own radio pair.
 			if ((consultId <= 0 && (!selfSelectRadio.isChecked() && !assignRadio.isChecked()))
@@ -460,8 +460,8 @@ public class ActRequestConsult extends BaseActivity {
 		thread.start();
 	}
 
-	private void searchPatientByIdCard(String idcard) {
-		if (appContext.c()) {
+	void searchPatientByIdCard(String idcard) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();

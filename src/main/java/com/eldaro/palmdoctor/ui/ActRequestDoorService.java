@@ -26,7 +26,6 @@ import com.cyrilix.utils.DialogUtils;
 import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.LabelEditText;
-import com.cyrilix.widget.wheelview.DateFormatChecker;
 import com.cyrilix.widget.wheelview.DateTimeUtils;
 import com.cyrilix.widget.wheelview.WheelDateTimePicker;
 import com.cyrilix.widget.wheelview.WheelMetrics;
@@ -159,8 +158,8 @@ public class ActRequestDoorService extends BaseActivity {
         if (isDirty()) {
             AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, true);
             builder.setMessage(getResources().getString(R.string.save_prompt));
-            builder.setPositiveButton("否", new DoorDiscardExitListener(this));
-            builder.setNegativeButton("是", new DoorSaveExitListener(this));
+            builder.setPositiveButton("否", new DoorServiceDismissListener(this));
+            builder.setNegativeButton("是", new DoorServiceDismissFinishListener(this));
             AlertDialog dialog = builder.create();
             dialog.show();
         } else {
@@ -225,7 +224,7 @@ public class ActRequestDoorService extends BaseActivity {
         String curtime = DateTimeUtils.currentTime().toString();
         String format = "yyyy-MM-DD";
         Calendar calendar = Calendar.getInstance();
-        if (DateFormatChecker.matches(curtime, format)) {
+        if (DateTimeUtils.matches(curtime, format)) {
             try {
                 Date date = new Date(curtime);
                 calendar.setTime(date);
@@ -251,8 +250,8 @@ public class ActRequestDoorService extends BaseActivity {
         TextView sure = (TextView) view.findViewById(R.id.tv_ensure);
         TextView tv_pop_title = (TextView) view.findViewById(R.id.tv_pop_title);
         tv_pop_title.setText("选择时间");
-        cancel.setOnClickListener(new DoorDatePickerCancelListener(this, popupWindow));
-        sure.setOnClickListener(new DoorDatePickerEnsureListener(this, dateTimePicker, popupWindow));
+        cancel.setOnClickListener(new DoorServicePopupDismissListener(this, popupWindow));
+        sure.setOnClickListener(new DoorServiceDatePickListener(this, dateTimePicker, popupWindow));
     }
 
     /**
@@ -345,7 +344,7 @@ public class ActRequestDoorService extends BaseActivity {
 
         Gson gson = new Gson();
         String params = gson.toJson(doorServiceBean);
-        // Source 1 posts through DoorUpdateRequestTask and anything else through DoorRequestTask;
+        // Source 1 posts through DoorServiceOrderTask and anything else through DoorServicePrepareOrderTask;
         // both send the same orderType and params pair.
         if (source == 1) {
             sendUpdateRequest(params);
@@ -358,9 +357,9 @@ public class ActRequestDoorService extends BaseActivity {
      * 发送提交上门看病请求
      */
     private void sendRequest(String params) {
-        // When appContext.c() returns false only the net_unavailable toast appears; no dialog is
+        // When appContext.isNetworkConnected() returns false only the net_unavailable toast appears; no dialog is
         // shown and no thread starts.
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             // isHttping stays true until handleMsg receives 94 or 95.
             isHttping = true;
@@ -379,12 +378,12 @@ public class ActRequestDoorService extends BaseActivity {
     private void postRequest(Handler handler, MultiValueMap<String, String> mv) {
         // The request runs on its own thread, and its outcome comes back to handleMsg as a Message
         // through handler.
-        DoorRequestTask requestTask = new DoorRequestTask(this, handler, mv);
+        DoorServicePrepareOrderTask requestTask = new DoorServicePrepareOrderTask(this, handler, mv);
         new Thread(requestTask).start();
     }
 
     private void sendUpdateRequest(String params) {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> mv = new LinkedMultiValueMap<>();
@@ -400,7 +399,7 @@ public class ActRequestDoorService extends BaseActivity {
      * 提交服务请求
      */
     private void postUpdateRequest(Handler handler, MultiValueMap<String, String> mv) {
-        DoorUpdateRequestTask requestTask = new DoorUpdateRequestTask(this, handler, mv);
+        DoorServiceOrderTask requestTask = new DoorServiceOrderTask(this, handler, mv);
         new Thread(requestTask).start();
     }
 

@@ -110,8 +110,8 @@ public class ActRequestHomeDoctor extends BaseActivity {
         if (isDirty()) {
             AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, true);
             builder.setMessage(getResources().getString(R.string.save_prompt));
-            builder.setPositiveButton("否", new HomeDoctorDiscardExitListener(this));
-            builder.setNegativeButton("是", new HomeDoctorSaveExitListener(this));
+            builder.setPositiveButton("否", new HomeDoctorDismissListener2(this));
+            builder.setNegativeButton("是", new HomeDoctorDismissFinishListener(this));
             AlertDialog dialog = builder.create();
             dialog.show();
         } else {
@@ -171,9 +171,9 @@ public class ActRequestHomeDoctor extends BaseActivity {
      * 发送提交家庭医生请求
      */
     private void sendRequest(String params) {
-        // When appContext.c() returns false only the toast appears and no thread starts; otherwise
+        // When appContext.isNetworkConnected() returns false only the toast appears and no thread starts; otherwise
         // isHttping stays true until handleMsg gets 94 or 95.
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> mv = new LinkedMultiValueMap<>();
@@ -189,7 +189,7 @@ public class ActRequestHomeDoctor extends BaseActivity {
      * Runs the request on its own thread, and the result returns through handler to handleMsg.
      */
     private void postRequest(Handler handler, MultiValueMap<String, String> mv) {
-        HomeDoctorRequestTask requestTask = new HomeDoctorRequestTask(this, handler, mv);
+        HomeDoctorPrepareOrderTask requestTask = new HomeDoctorPrepareOrderTask(this, handler, mv);
         new Thread(requestTask).start();
     }
 
@@ -231,7 +231,7 @@ public class ActRequestHomeDoctor extends BaseActivity {
      * Same as sendRequest except that the update task is started.
      */
     private void sendUpdateRequest(String params) {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> mv = new LinkedMultiValueMap<>();
@@ -247,7 +247,7 @@ public class ActRequestHomeDoctor extends BaseActivity {
      * 提交服务请求
      */
     private void postUpdateRequest(Handler handler, MultiValueMap<String, String> mv) {
-        HomeDoctorUpdateRequestTask requestTask = new HomeDoctorUpdateRequestTask(this, handler, mv);
+        HomeDoctorOrderTask requestTask = new HomeDoctorOrderTask(this, handler, mv);
         new Thread(requestTask).start();
     }
 }

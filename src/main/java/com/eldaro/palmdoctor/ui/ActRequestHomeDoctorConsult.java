@@ -109,8 +109,8 @@ public class ActRequestHomeDoctorConsult extends BaseActivity {
         if (isDirty()) {
             AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, true);
             builder.setMessage(getResources().getString(R.string.save_prompt));
-            builder.setPositiveButton("否", new ConsultDiscardExitListener(this));
-            builder.setNegativeButton("是", new ConsultSaveExitListener(this));
+            builder.setPositiveButton("否", new HomeDoctorConsultDismissListener(this));
+            builder.setNegativeButton("是", new HomeDoctorConsultDismissFinishListener(this));
             AlertDialog dialog = builder.create();
             dialog.show();
         } else {
@@ -135,9 +135,9 @@ public class ActRequestHomeDoctorConsult extends BaseActivity {
      * 提交请求
      */
     private void submit() {
-        // The appContext.c() check comes before any validation, so when it fails the toast shows
+        // The appContext.isNetworkConnected() check comes before any validation, so when it fails the toast shows
         // even for an empty form.
-        if (!appContext.c()) {
+        if (!appContext.isNetworkConnected()) {
             Toast.makeText(this, getResources().getString(R.string.net_unavailable_txt),
                     Toast.LENGTH_SHORT).show();
             return;
@@ -186,7 +186,7 @@ public class ActRequestHomeDoctorConsult extends BaseActivity {
      */
     private void postRequest(Handler handler, MultiValueMap<String, String> mv) {
         // The request runs on its own thread, and the result returns through handler to handleMsg.
-        ConsultRequestTask requestTask = new ConsultRequestTask(this, handler, mv);
+        HomeDoctorConsultOrderTask requestTask = new HomeDoctorConsultOrderTask(this, handler, mv);
         new Thread(requestTask).start();
     }
 

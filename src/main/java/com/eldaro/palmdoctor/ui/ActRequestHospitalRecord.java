@@ -82,7 +82,7 @@ public class ActRequestHospitalRecord extends BaseActivity {
     }
 
     private void submit() {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             String reviewDate = editReviewDate.getEditText();
             String admissionNo = editAdmissionNo.getEditTxt();
             String treatmentCourse = etTreatmentCourse.getEditableText().toString();

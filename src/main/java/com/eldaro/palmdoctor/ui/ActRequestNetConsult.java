@@ -198,7 +198,7 @@ public class ActRequestNetConsult extends BaseActivity {
     }
 
     private void submitOrder(String params) {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> mvmList = new LinkedMultiValueMap<String, String>();
@@ -216,7 +216,7 @@ public class ActRequestNetConsult extends BaseActivity {
     }
 
     private void submitOrderToAccounts(String params) {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> mvmList = new LinkedMultiValueMap<String, String>();

@@ -208,7 +208,7 @@ public class ActRequestNetVisit extends BaseActivity {
     }
 
     private void submitVisit(String params) {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> mvmList = new LinkedMultiValueMap<String, String>();
@@ -229,7 +229,7 @@ public class ActRequestNetVisit extends BaseActivity {
     }
 
     private void submitVisitToAccounts(String params) {
-        if (appContext.c()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> mvmList = new LinkedMultiValueMap<String, String>();

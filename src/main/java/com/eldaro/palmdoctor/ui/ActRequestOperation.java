@@ -120,10 +120,10 @@ public class ActRequestOperation extends BaseActivity {
 				new OperationScrollTextWatcher(this));
 		anesthesiologistEdit = (LabelEditText) findViewById(R.id.edit_operation_drugger);
 		anesthesiologistEdit.getEditView().setOnFocusChangeListener(
-				new OperationFocusScrollPListener(this));
+				new OperationAnesthesiologistFocusListener(this));
 		anesthesiaModeEdit = (LabelEditText) findViewById(R.id.edit_drugger_mode);
 		anesthesiaModeEdit.getEditView().setOnFocusChangeListener(
-				new OperationFocusScrollQListener(this));
+				new OperationAnesthesiaModeFocusListener(this));
 		requirementEdit = (LabelEditText) findViewById(R.id.edit_special);
 
 		// 设置身份证输入变化监听器
@@ -563,7 +563,7 @@ public class ActRequestOperation extends BaseActivity {
 	 * Looks up a patient by ID card on a background thread, with a blocking progress dialog. It
 	 * does nothing but toast when offline.
 	 */
-	private void queryPatientByIdCard(String idcard)
+	void queryPatientByIdCard(String idcard)
 	 {
 	 if (appContext.isNetworkConnected()) {
 	 showProgressDialog("操作中，请稍候...", false);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.kingter.common.utils.StringUtils;
-import com.cyrilix.utils.CalculateUtils;
+import com.cyrilix.utils.IdCardUtils;
 import com.cyrilix.utils.DialogUtils;
 import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.utils.ProjectUtils;
@@ -104,7 +104,7 @@ public class ActRequestTransfer extends BaseActivity {
             birthdayEdit.setEditTxt(patient.getBirthday());
             String idCard = patient.getIdCard();
             if (idCard.length() == 18) {
-                String sex = CalculateUtils.getSexByIdCard(idCard);
+                String sex = IdCardUtils.getSex(idCard);
                 if ("M".equals(sex)) {
                     maleRadio.setChecked(true);
                 } else {
@@ -135,15 +135,15 @@ public class ActRequestTransfer extends BaseActivity {
                         femaleRadio.setChecked(false);
                     }
                 } else {
-                    if (CalculateUtils.isValidIdCard(idCard)) {
+                    if (IdCardUtils.isValidIdCard(idCard)) {
                         searchPatientByIdCard(idCard);
-                        String sex = CalculateUtils.getSexByIdCard(idCard);
+                        String sex = IdCardUtils.getSex(idCard);
                         if ("M".equals(sex)) {
                             maleRadio.setChecked(true);
                         } else {
                             femaleRadio.setChecked(true);
                         }
-                        String birthday = CalculateUtils.getBirthdayByIdCard(idCard);
+                        String birthday = IdCardUtils.getBirthday(idCard);
                         birthdayEdit.setEditTxt(birthday);
                     }
                 }
@@ -298,7 +298,7 @@ public class ActRequestTransfer extends BaseActivity {
                         showCenterToast("请输入身份证号码");
                         smoothScrollTo(scrollView, idCardEdit);
                         return;
-                    } else if (!CalculateUtils.isValidIdCard(idCard)) {
+                    } else if (!IdCardUtils.isValidIdCard(idCard)) {
                         showCenterToast("身份证号码有误，请核对身份证号码");
                         smoothScrollTo(scrollView, idCardEdit);
                         return;
@@ -396,7 +396,7 @@ public class ActRequestTransfer extends BaseActivity {
         thread.start();
     }
 
-    private void searchPatientByIdCard(String idCard) {
+    void searchPatientByIdCard(String idCard) {
         if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;

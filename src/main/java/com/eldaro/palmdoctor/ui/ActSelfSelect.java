@@ -262,7 +262,7 @@ public class ActSelfSelect extends BaseActivity {
 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		    	BasicDataBean hospital = hospitals.get(position);
 		    	hospitalTab.setText(hospital.getName());
-		    	hospitalAdapter.setSelectedPosition(position);
+		    	hospitalAdapter.setSelectedIndex(position);
 		    	hospitalAdapter.notifyDataSetChanged();
 		    	hospitalPopup.dismiss();
 		    	hospitalId = hospital.getId();
@@ -302,7 +302,7 @@ public class ActSelfSelect extends BaseActivity {
 		    	// Same for the major department: no reload when the selection does not change.
 		    	if (selectedMajor != null && selectedMajor.getId() == major.getId()) return;
 		    	selectedMajor = major;
-		    	leftAdapter.setSelectedPosition(position);
+		    	leftAdapter.setSelectedIndex(position);
 		    	leftAdapter.notifyDataSetChanged();
 		    	
 	      		onMajorSelected(major.getId());
@@ -316,7 +316,7 @@ public class ActSelfSelect extends BaseActivity {
 		    	// filled only by loads started from a left-hand selection.
 		    	majorDepartmentId = selectedMajor.getId();
 	      		departmentId = department.getId();
-		    	rightAdapter.setSelectedPosition(position);
+		    	rightAdapter.setSelectedIndex(position);
 		    	rightAdapter.notifyDataSetChanged();
 		    	departmentPopup.dismiss();
 		    	
@@ -367,7 +367,7 @@ public class ActSelfSelect extends BaseActivity {
 		    	// reloading the same cities.
 		    	if (selectedProvince != null && selectedProvince.getId() == province.getId()) return;
 		    	selectedProvince = province;
-		    	leftAdapter.setSelectedPosition(position);
+		    	leftAdapter.setSelectedIndex(position);
 		    	leftAdapter.notifyDataSetChanged();
 		    	
 	      		onProvinceSelected(province.getId());
@@ -381,7 +381,7 @@ public class ActSelfSelect extends BaseActivity {
 		    	// alone just loads its cities.
 		    	provinceId = selectedProvince.getId();
 		    	cityId = city.getId();
-		    	rightAdapter.setSelectedPosition(position);
+		    	rightAdapter.setSelectedIndex(position);
 		    	rightAdapter.notifyDataSetChanged();
 		    	regionPopup.dismiss();
 		    	
@@ -450,16 +450,16 @@ public class ActSelfSelect extends BaseActivity {
 	}
 		
 	public void doSearch(View v) {
-        List<com.zaaach.toprightmenu.a_2> list = new ArrayList<com.zaaach.toprightmenu.a_2>();
-        list.add(new com.zaaach.toprightmenu.a_2("搜索医生"));
-        list.add(new com.zaaach.toprightmenu.a_2("搜索医院"));
+        List<com.zaaach.toprightmenu.MenuItem> list = new ArrayList<com.zaaach.toprightmenu.MenuItem>();
+        list.add(new com.zaaach.toprightmenu.MenuItem("搜索医生"));
+        list.add(new com.zaaach.toprightmenu.MenuItem("搜索医院"));
         // menu of width 100, centered under the search view
-        com.zaaach.toprightmenu.c topRightMenu = new com.zaaach.toprightmenu.c(ActSelfSelect.this, v, 
+        com.zaaach.toprightmenu.TopRightMenu topRightMenu = new com.zaaach.toprightmenu.TopRightMenu(ActSelfSelect.this, v, 
                 100,
-                (com.zaaach.toprightmenu.c.b(ActSelfSelect.this, v.getWidth()) - 100) / 2, 
+                (com.zaaach.toprightmenu.TopRightMenu.b(ActSelfSelect.this, v.getWidth()) - 100) / 2, 
                 0, list, 0);
 
-        topRightMenu.a(new SearchMenuListener(this));
+        topRightMenu.a(new SelfSelectMenuItemClickListener(this));
     }
 
 	/**
@@ -467,7 +467,7 @@ public class ActSelfSelect extends BaseActivity {
 	 * back through handler to handleMsg.
 	 */
 	private void loadProvinces() {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			
@@ -479,12 +479,12 @@ public class ActSelfSelect extends BaseActivity {
 	}
 
 	private void requestProvinces(Handler handler, MultiValueMap<String, String> params) {
-		Thread thread = new Thread(new LoadProvincesTask(this, handler, params));
+		Thread thread = new Thread(new SelfSelectProvinceRunnable(this, handler, params));
 		thread.start();
 	}
 	
 	private void loadCities(int provinceId) {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			
@@ -497,12 +497,12 @@ public class ActSelfSelect extends BaseActivity {
 	}
 
 	private void requestCities(Handler handler, MultiValueMap<String, String> params) {
-		Thread thread = new Thread(new LoadCitiesTask(this, handler, params));
+		Thread thread = new Thread(new SelfSelectCityRunnable(this, handler, params));
 		thread.start();
 	}
 	
 	private void loadDepartments(int majorId) {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			
@@ -515,12 +515,12 @@ public class ActSelfSelect extends BaseActivity {
 	}
 
 	private void requestDepartments(Handler handler, MultiValueMap<String, String> params) {
-		Thread thread = new Thread(new LoadDepartmentsTask(this, handler, params));
+		Thread thread = new Thread(new SelfSelectDepartmentRunnable(this, handler, params));
 		thread.start();
 	}
 	
 	private void loadMajorDepartments() {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			
@@ -532,12 +532,12 @@ public class ActSelfSelect extends BaseActivity {
 	}
 
 	private void requestMajorDepartments(Handler handler, MultiValueMap<String, String> params) {
-		Thread thread = new Thread(new LoadMajorDepartmentsTask(this, handler, params));
+		Thread thread = new Thread(new SelfSelectMajorDepartmentRunnable(this, handler, params));
 		thread.start();
 	}
 	
-	private void loadHospitals(int provinceId, int cityId) {
-		if (appContext.isNetworkAvailable()) {
+	void loadHospitals(int provinceId, int cityId) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			
@@ -565,12 +565,12 @@ public class ActSelfSelect extends BaseActivity {
 	}
 	
 	private void requestHospitals(Handler handler, MultiValueMap<String, String> params) {
-		Thread thread = new Thread(new LoadHospitalsTask(this, handler, params));
+		Thread thread = new Thread(new SelfSelectHospitalRunnable(this, handler, params));
 		thread.start();
 	}
 
 	final void loadDoctorList() {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			
@@ -603,7 +603,7 @@ public class ActSelfSelect extends BaseActivity {
 	}
 
 	private void requestDoctors(Handler handler, MultiValueMap<String, String> params) {
-		Thread thread = new Thread(new LoadDoctorsTask(this, handler, params));
+		Thread thread = new Thread(new DoctorListTask2(this, handler, params));
 		thread.start();
 	}
 	
@@ -635,7 +635,7 @@ public class ActSelfSelect extends BaseActivity {
 		AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, true);
 		builder.setTitle("系统提示");
 		builder.setMessage("返回后将不能继续为当前订单选择医生，是否继续返回？");
-		builder.setPositiveButton("是", new ExitConfirmListener(this));
+		builder.setPositiveButton("是", new BackToOrderListClickListener(this));
 		builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
 			@Override
             public void onClick(DialogInterface dialog, int which) {

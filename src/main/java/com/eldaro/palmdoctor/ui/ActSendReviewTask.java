@@ -146,7 +146,7 @@ public class ActSendReviewTask extends BaseActivity{
 	private String taskTime,remindMsg,subTaskContent,hasCheckItems;
 	
 	private void submit(){
-		if(appContext.isNetworkAvailable()){
+		if(appContext.isNetworkConnected()){
 			taskTime = dateEdit.getEditTxt();
 			if(EmptyUtils.isEmpty(taskTime)){
 				showCenterToast("请选择复诊时间");

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.cyrilix.beans.SimpleResp;
 import com.cyrilix.utils.SharedPrefs;
-import com.cyrilix.utils.StringUtils2;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.widget.LabelEditDate;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.FindDoctorSuspendServiceTimeResp;
@@ -65,14 +65,14 @@ public class ActStopWorkDateSetting extends BaseActivity{
 	 * 提交
 	 */
 	private void submit(){
-		if(appContext.isNetworkAvailable()){
+		if(appContext.isNetworkConnected()){
 			boolean isEffective = enabledRadio.isChecked();
 			String startDate = startDateEdit.getEditText();
 			String endDate = endDateEdit.getEditText();
 			
-			if(StringUtils2.isEmpty(startDate)){
+			if(EmptyUtils.isEmpty(startDate)){
 				showCenterToast("请输入开始日期");
-			}else if(StringUtils2.isEmpty(endDate)){
+			}else if(EmptyUtils.isEmpty(endDate)){
 				showCenterToast("请输入结束日期");
 			}else if(startDate.compareTo(endDate)>=0){
 				showCenterToast("开始日期不能大于结束日期");
@@ -129,7 +129,7 @@ public class ActStopWorkDateSetting extends BaseActivity{
 	}
 	/*====================加载设置信息============================*/
 	private void loadSetting(){
-		if(appContext.isNetworkAvailable()){//判断网络
+		if(appContext.isNetworkConnected()){//判断网络
 			showProgressDialog("操作中，请稍候...", false);
 			// Shares the isHttping flag and progress dialog with submit. Message 50 clears both.
 			isHttping=true;

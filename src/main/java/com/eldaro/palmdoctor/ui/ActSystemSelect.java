@@ -23,7 +23,7 @@ import com.cyrilix.beans.SimpleResp;
 import com.cyrilix.utils.ProjectUtils;
 import com.cyrilix.utils.ScreenUtils2;
 import com.cyrilix.utils.SharedPrefs;
-import com.cyrilix.utils.StringUtils2;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.AddDoctorResp;
@@ -182,11 +182,11 @@ public class ActSystemSelect extends BaseActivity {
 		popupTitle.setContentView(popupTitleView);
 		popupTitle.setBackgroundDrawable(new PaintDrawable());
 		popupTitle.setFocusable(true);
-		popupTitle.setOnDismissListener(new TitlePopupDismissListener(this));
+		popupTitle.setOnDismissListener(new SystemSelectDropdownDismissListener(this));
 		BasicDataAdapter2 titleAdapter = new BasicDataAdapter2(this, titleList,
 				R.layout.list_row_choice);
 		choiceList.setAdapter(titleAdapter);
-		choiceList.setOnItemClickListener(new TitleItemClickListener(this,
+		choiceList.setOnItemClickListener(new SystemSelectDropdownItemClickListener(this,
 				titleAdapter));
 	}
 
@@ -200,19 +200,19 @@ public class ActSystemSelect extends BaseActivity {
 		popupHospital.setContentView(popupHospView);
 		popupHospital.setBackgroundDrawable(new PaintDrawable());
 		popupHospital.setFocusable(true);
-		popupHospital.setOnDismissListener(new HospitalPopupDismissListener(
+		popupHospital.setOnDismissListener(new SystemSelectPopupDismissListener(
 				this));
 
 		final BasicDataAdapter2 hospitalAdapter = new BasicDataAdapter2(this,
 				hospitalList, R.layout.list_row_choice);
 		choiceList.setAdapter(hospitalAdapter);
 		choiceList
-				.setOnItemClickListener(new HospitalItemClickListener(this,
+				.setOnItemClickListener(new SystemSelectCheckItemClickListener(this,
 						hospitalAdapter));
 		Button button1 = (Button) popupHospView.findViewById(R.id.button1);
 		Button button2 = (Button) popupHospView.findViewById(R.id.button2);
-		button1.setOnClickListener(new HospitalConfirmClickListener(this));
-		button2.setOnClickListener(new HospitalCancelClickListener(this));
+		button1.setOnClickListener(new SystemSelectConfirmClickListener(this));
+		button2.setOnClickListener(new SystemSelectDismissClickListener(this));
 	}
 
 	private void initCityPopup() {
@@ -235,9 +235,9 @@ public class ActSystemSelect extends BaseActivity {
 		BasicDataAdapter2 cityAdapter = new BasicDataAdapter2(this, cityList,
 				R.layout.list_row_choice);
 		cityRightList.setAdapter(cityAdapter);
-		cityLeftList.setOnItemClickListener(new CityLeftItemClickListener(this));
+		cityLeftList.setOnItemClickListener(new SystemSelectItemClickListener(this));
 		cityRightList
-				.setOnItemClickListener(new CityRightItemClickListener(this));
+				.setOnItemClickListener(new SystemSelectPopupItemClickListener(this));
 	}
 
 	protected void onProvinceSelected(int provinceId) {
@@ -360,7 +360,7 @@ public class ActSystemSelect extends BaseActivity {
 	}
 
 	private void loadMajorDepartments(int fatherdId) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 
@@ -383,7 +383,7 @@ public class ActSystemSelect extends BaseActivity {
 
 
 	private void loadProvinces() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			
@@ -403,7 +403,7 @@ public class ActSystemSelect extends BaseActivity {
 	}
 	
 	private void loadTitles() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 
@@ -527,7 +527,7 @@ public class ActSystemSelect extends BaseActivity {
 	}
 
 	private void loadDepartments() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 			LinkedMultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -549,7 +549,7 @@ public class ActSystemSelect extends BaseActivity {
 		// These checks run in the same order as in submitRequest, so both paths show the same
 		// first missing item. doctorCount 0 blocks moving on, even though a later count request
 		// could still be pending.
-		if (StringUtils2.isEmpty(hospitalIds)) {
+		if (EmptyUtils.isEmpty(hospitalIds)) {
 			showCenterToast("请选择医院");
 		} else if (departmentId == 0) {
 			showCenterToast("请选择2级科室");
@@ -592,7 +592,7 @@ public class ActSystemSelect extends BaseActivity {
 	}
 
 	private void loadCities(int provinceId) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 
@@ -613,7 +613,7 @@ public class ActSystemSelect extends BaseActivity {
 	}
 	
 	final void loadHospitals(int cityId) {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			showProgressDialog("操作中，请稍候...", false);
 			isHttping = true;
 
@@ -643,8 +643,8 @@ public class ActSystemSelect extends BaseActivity {
 	}
 
 	private void submitRequest() {
-		if (appContext.c()) {
-			if (StringUtils2.isEmpty(hospitalIds)) {
+		if (appContext.isNetworkConnected()) {
+			if (EmptyUtils.isEmpty(hospitalIds)) {
 				showCenterToast("请选择医院");
 			} else if (departmentId == 0) {
 				showCenterToast("请选择2级科室");
@@ -682,7 +682,7 @@ public class ActSystemSelect extends BaseActivity {
 	
 	private void requestSubmit(Handler handler,
 			MultiValueMap<String, String> params) {
-		Thread t = new Thread(new SubmitRequestTask(this, handler, params));
+		Thread t = new Thread(new SystemSelectSimpleRequest(this, handler, params));
 		t.start();
 	}
 
@@ -696,10 +696,10 @@ public class ActSystemSelect extends BaseActivity {
 	}
 
 	final void loadDoctorCount() {
-		if (appContext.c()) {
+		if (appContext.isNetworkConnected()) {
 			// No request is made while any other request is in flight or any selection is missing.
 			// The count is then just left as it was, so a caller must trigger it again later.
-			if (isHttping || StringUtils2.isEmpty(hospitalIds) || (departmentId == 0) || (titleId == 0)) {
+			if (isHttping || EmptyUtils.isEmpty(hospitalIds) || (departmentId == 0) || (titleId == 0)) {
 				return;
 			}
 			// Unlike the other loaders, this one shows no progress dialog. Only isHttping marks
@@ -722,7 +722,7 @@ public class ActSystemSelect extends BaseActivity {
 
 	private void requestDoctorCount(Handler handler,
 			MultiValueMap<String, String> params) {
-		Thread t = new Thread(new DoctorCountRequestTask(this, handler, params));
+		Thread t = new Thread(new SystemSelectDoctorCountRequest(this, handler, params));
 		t.start();
 	}
 

@@ -112,7 +112,7 @@ public class ActTag extends BaseActivity {
     private void addTag() {
         // The request runs on a new thread and its reply comes back through handler into
         // handleMsg. isHttping stays true until a reply is handled.
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -137,7 +137,7 @@ public class ActTag extends BaseActivity {
      * 修改标签名
      */
     private void updateTag() {
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();

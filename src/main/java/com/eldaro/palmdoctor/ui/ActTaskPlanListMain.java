@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyrilix.widget.TabPageIndicator;
+import com.cyrilix.widget.TabPageIndicatorEx;
 import com.eldaro.palmdoctor.R;
 
 /**
@@ -16,7 +16,7 @@ import com.eldaro.palmdoctor.R;
  * missing.
  */
 public class ActTaskPlanListMain extends BaseFragmentActivity {
-    private TabPageIndicator indicator;
+    private TabPageIndicatorEx indicator;
 
     /**
      * Caches one fragment per tab so getItem returns the same instance for a position.
@@ -41,7 +41,7 @@ public class ActTaskPlanListMain extends BaseFragmentActivity {
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
 
-        indicator = (TabPageIndicator) findViewById(R.id.indicator);
+        indicator = (TabPageIndicatorEx) findViewById(R.id.indicator);
         indicator.setViewPager(pager);
         initViews();
     }
@@ -142,6 +142,6 @@ public class ActTaskPlanListMain extends BaseFragmentActivity {
         counts[1] = finishedCount;
         counts[2] = planCount;
         counts[3] = followupPlanCount;
-        indicator.a();
+        indicator.notifyDataSetChanged();
     }
 }

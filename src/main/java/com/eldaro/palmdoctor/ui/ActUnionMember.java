@@ -209,7 +209,7 @@ public class ActUnionMember extends BaseActivity {
     //读取数据
     final void loadMembers() {
         // Also called after successful edits. Each reply replaces the whole list.
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -279,7 +279,7 @@ public class ActUnionMember extends BaseActivity {
 
     //执行添加
     private void addMembers(String accountIds) {
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -296,8 +296,8 @@ public class ActUnionMember extends BaseActivity {
     }
 
     //删除医联成员
-    private void removeMember(long accountId) {
-        if (appContext.isNetworkAvailable()) {
+    void removeMember(long accountId) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
@@ -314,8 +314,8 @@ public class ActUnionMember extends BaseActivity {
     }
 
     //修改成员权限
-    private void changeRole(long accountId, long groupRole) {
-        if (appContext.isNetworkAvailable()) {
+    void changeRole(long accountId, long groupRole) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();

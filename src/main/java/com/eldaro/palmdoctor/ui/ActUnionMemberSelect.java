@@ -63,7 +63,7 @@ public class ActUnionMemberSelect extends BaseActivity {
     //读取数据
     final void loadMembers() {
         // Always loads the full member list. The reply replaces whatever is shown.
-        if (appContext.isNetworkAvailable()) {
+        if (appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();

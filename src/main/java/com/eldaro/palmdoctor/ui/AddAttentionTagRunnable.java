@@ -29,7 +29,7 @@ class AddAttentionTagRunnable implements Runnable {
     public void run() {
         PatienttagAddAttentionResp resp;
         try {
-            resp = activity.appContext.getApi().addAttention(activity.appContext, params);
+            resp = activity.appContext.getHelper().addAttention(activity.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 115;
                 message.obj = resp;

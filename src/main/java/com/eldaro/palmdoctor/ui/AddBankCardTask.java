@@ -28,7 +28,7 @@ class AddBankCardTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().addBankCard(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().addAccountBankCard(activity.appContext, params);
 			if(resp.getCode() == 0){
 				message.what = 10;
 				message.obj = resp;

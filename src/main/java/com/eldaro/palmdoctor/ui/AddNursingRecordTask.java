@@ -27,7 +27,7 @@ class AddNursingRecordTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp response = owner.appContext.getApiClient().addNursingRecord(owner.appContext, params);
+			SimpleResp response = owner.appContext.getHelper().addPatientNursingRecord(owner.appContext, params);
 			// Server code 0 gives what 18. Other codes give what 0 with the response.
 			if (response.getCode() == 0) {
 				message.what = 18;

@@ -29,7 +29,7 @@ class AddPatientRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().addPatient(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().addPatient(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 17;

@@ -27,7 +27,7 @@ class AddPatientSaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp resp = patientScreen.appContext.getApiClient().addPatient(
+            SimpleResp resp = patientScreen.appContext.getHelper().updatePatient(
                     patientScreen.appContext, params);
             // what is 34 with the response on code 0, 0 with the response otherwise, -1 with the
             // AppException.

@@ -26,7 +26,7 @@ class AddPatientTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			PatienttagAddPatientResp resp = tag.appContext.getApiClient().patientTagAddPatient(
+			PatienttagAddPatientResp resp = tag.appContext.getHelper().addPatientTag(
 					tag.appContext, params);
 
 			// Code 0 sends what=116 with the response; other codes send what=0, and an

@@ -42,7 +42,7 @@ class 	AddPhotoRequest implements Runnable{
 		
 		try {
 			
-			SimpleResp rs = activity.appContext.getApiClient().addPhoto(activity.appContext, params);
+			SimpleResp rs = activity.appContext.getHelper().deleteImg(activity.appContext, params);
 			
 			// Success sends 93, a non-zero server code sends 0, and an AppException sends -1. In
 			// each case obj holds the response or the exception.

@@ -40,7 +40,7 @@ class AddPhotoUploadRequest implements Runnable{
 		
 		try {
 			
-			SimpleResp rs = activity.appContext.getApiClient().uploadPhoto(activity.appContext, params);
+			SimpleResp rs = activity.appContext.getHelper().submitPrepareOrder(activity.appContext, params);
 			
 			// Success sends 101, a non-zero server code sends 0, and an AppException sends -1. In
 			// each case obj holds the response or the exception.

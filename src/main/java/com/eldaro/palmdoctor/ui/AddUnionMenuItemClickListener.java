@@ -1,6 +1,6 @@
 package com.eldaro.palmdoctor.ui;
 
-class AddUnionMenuItemClickListener implements com.zaaach.toprightmenu.c.a_2 {
+class AddUnionMenuItemClickListener implements com.zaaach.toprightmenu.TopRightMenu.OnMenuItemClickListener {
 	final ActAddUnion union;
 	
 	AddUnionMenuItemClickListener(ActAddUnion union) {

@@ -1,6 +1,6 @@
 package com.eldaro.palmdoctor.ui;
 
-class AddUnionMenuItemClickListener2 implements com.zaaach.toprightmenu.c.a_2 {
+class AddUnionMenuItemClickListener2 implements com.zaaach.toprightmenu.TopRightMenu.OnMenuItemClickListener {
 	final ActAddUnion union;
 	
 	AddUnionMenuItemClickListener2(ActAddUnion union) {

@@ -18,6 +18,7 @@ class ArgDialogConfirmListener implements DialogInterface.OnClickListener {
         // built.
         dialog.dismiss();
         //更新
-        activity.updateArgValue(value);
+        // loadPatientById sends value (the record id) as "id"; its reply 81 reloads the records.
+        activity.loadPatientById(value);
     }
 }

@@ -29,7 +29,7 @@ class AttentionSimpleCallRunnable implements Runnable {
     public void run() {
         SimpleResp resp;
         try {
-            resp = activity.appContext.getApi().updateAttention(activity.appContext, params);
+            resp = activity.appContext.getHelper().updateSelfTags(activity.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 114;
                 message.obj = resp;

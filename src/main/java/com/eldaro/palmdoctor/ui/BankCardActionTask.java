@@ -27,7 +27,7 @@ class BankCardActionTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().unbindBankCard(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().removeAccountBankCard(activity.appContext, params);
 			if(resp.getCode() == 0){
 				message.what = 12;
 				message.obj = resp;

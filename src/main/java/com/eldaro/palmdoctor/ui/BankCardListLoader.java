@@ -28,7 +28,7 @@ class BankCardListLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			AccountbankcardFindListAllResp resp = activity.appContext.getApiClient().accountbankcardFindListAll(activity.appContext, params);
+			AccountbankcardFindListAllResp resp = activity.appContext.getHelper().findAccountBankCardListAll(activity.appContext, params);
 			if(resp.getCode() == 0){
 				message.what = 11;
 				message.obj = resp;

@@ -31,7 +31,7 @@ class BankcardListTask implements Runnable
 	{
 		try
 		{
-			final AccountbankcardFindListAllResp resp = activity.appContext.getApiClient().accountbankcardFindListAll(activity.appContext, params);
+			final AccountbankcardFindListAllResp resp = activity.appContext.getHelper().findAccountBankCardListAll(activity.appContext, params);
 			// Code 0 sends what=11 with the response. Any other code sends what=0 with the
 			// response. An AppException sends what=-1 with the exception.
 			if(resp.getCode() == 0)

@@ -28,7 +28,7 @@ class BasicInfoSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp response = owner.appContext.getApiClient().modifyDoctorBasicInfo(owner.appContext, params);
+			SimpleResp response = owner.appContext.getHelper().updateDoctorBaseinfo(owner.appContext, params);
 			// Server code 0 gives what 33. Any other code gives what 0 with the response.
 			if (response.getCode() == 0) {
 				message.what = 33;

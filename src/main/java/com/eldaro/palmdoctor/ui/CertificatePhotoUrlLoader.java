@@ -28,7 +28,7 @@ class CertificatePhotoUrlLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetDoctorCertPhotoUrlResp resp = activity.appContext.getApiClient().getDoctorCertPhotoUrl(activity.appContext, params);
+			GetDoctorCertPhotoUrlResp resp = activity.appContext.getHelper().getDoctorCertPhotoUrl(activity.appContext, params);
 			if(resp.getCode() == 0) {
 				message.what = 60;
 				message.obj = resp;

@@ -27,7 +27,7 @@ class CertificateSaveTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().saveDoctorCertificate(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().applyAuth(activity.appContext, params);
 			if(resp.getCode() == 0) {
 				message.what = 2;
 				message.obj = resp;

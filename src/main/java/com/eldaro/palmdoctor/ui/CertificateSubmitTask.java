@@ -27,7 +27,7 @@ class CertificateSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().submitDoctorCertificate(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().uploadDoctorArchivalUrl(activity.appContext, params);
 			if(resp.getCode() == 0) {
 				message.what = 35;
 				message.obj = resp;

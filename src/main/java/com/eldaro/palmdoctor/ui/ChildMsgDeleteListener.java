@@ -1,8 +1,8 @@
 package com.eldaro.palmdoctor.ui;
 
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.TopRightMenu;
 
-class ChildMsgDeleteListener implements c.a_2 {
+class ChildMsgDeleteListener implements TopRightMenu.OnMenuItemClickListener {
 
 	private final ChildMsgLongClickListener owner;
 	private final int position;

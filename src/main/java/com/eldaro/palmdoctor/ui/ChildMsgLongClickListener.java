@@ -3,8 +3,8 @@ package com.eldaro.palmdoctor.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zaaach.toprightmenu.a_2;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.MenuItem;
+import com.zaaach.toprightmenu.TopRightMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +29,11 @@ class ChildMsgLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
     	// 初始化菜单项
-    	List<a_2> menuList = new ArrayList<a_2>();
-    	menuList.add(new a_2("删除"));
+    	List<MenuItem> menuList = new ArrayList<MenuItem>();
+    	menuList.add(new MenuItem("删除"));
     	// 创建菜单绘制器对象
-        c menu = new c(activity, view,
-        		80, (c.b(activity, view.getWidth()) - 80) / 2, 0, menuList,
+        TopRightMenu menu = new TopRightMenu(activity, view,
+        		80, (TopRightMenu.b(activity, view.getWidth()) - 80) / 2, 0, menuList,
         		0);
         // The row position is captured now and used when the entry is chosen.
         menu.a(new ChildMsgDeleteListener(this, position));

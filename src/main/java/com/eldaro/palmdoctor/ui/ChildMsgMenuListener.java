@@ -1,8 +1,8 @@
 package com.eldaro.palmdoctor.ui;
 
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.TopRightMenu;
 
-class ChildMsgMenuListener implements c.a_2 {
+class ChildMsgMenuListener implements TopRightMenu.OnMenuItemClickListener {
 
 	private final ActModelChildMsgSelect activity;
 	

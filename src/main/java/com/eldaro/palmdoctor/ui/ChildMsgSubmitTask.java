@@ -26,7 +26,7 @@ class ChildMsgSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().syncChildModelMessages(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().updateFollowupRemind(activity.appContext, params);
 			// Code 0 is sent as what 74; other codes as what 0. Both carry the response.
 			if (resp.getCode() == 0) {
 				message.what = 74;

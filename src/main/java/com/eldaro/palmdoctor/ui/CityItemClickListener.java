@@ -36,7 +36,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         adapter.setSelectedIndex(position);
 
         // 刷新对应的医院列表
-        fragment.refreshHospitals(fragment.provinceId, fragment.cityId);
+        fragment.loadHospitals(fragment.provinceId, fragment.cityId);
         // 重置医院搜索条件、医院Id
         fragment.tabHospital.setText("医院▽");
         // The hospital filter is cleared before refreshDoctors, so the doctor query no longer uses

@@ -29,7 +29,7 @@ class CityListLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetCityListResp resp = activity.appContext.getApiClient().getCityList(activity.appContext, params);
+			GetCityListResp resp = activity.appContext.getHelper().getCityList(activity.appContext, params);
 			if(resp.getCode() == 0){
 				message.what = 36;
 				message.obj = resp;

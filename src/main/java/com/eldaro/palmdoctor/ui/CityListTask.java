@@ -28,7 +28,7 @@ class CityListTask implements Runnable {
 	public void run() {
 		try {
 			GetCityListResp response = 
-					owner.appContext.getApiClient().getCityList(owner.appContext, params);
+					owner.appContext.getHelper().getCityList(owner.appContext, params);
 			// Code 0 gives what 36. Other codes give what 0 with the response.
 			if (response.getCode() == 0) {
 				message.what = 36;

@@ -31,7 +31,7 @@ class CityListTask2 implements Runnable
 	{
 		try
 		{
-			final GetCityListResp resp = activity.appContext.getApiClient().getCityList(activity.appContext, params);
+			final GetCityListResp resp = activity.appContext.getHelper().getCityList(activity.appContext, params);
 			// Code 0 sends what=36 with the response. Any other code sends what=0 with the
 			// response. An AppException sends what=-1 with the exception.
 			if(resp.getCode() == 0)

@@ -32,7 +32,7 @@ class CityListTask3 implements Runnable {
 	public void run() {
 		try {
 			// 根据参数得到城市列表
-			GetCityListResp resp = this.activity.appContext.getHttpHandler().getCityList(this.activity.appContext, this.params);
+			GetCityListResp resp = this.activity.appContext.getHelper().getCityList(this.activity.appContext, this.params);
 
 			// Success uses code 0. A server error goes out as what 0 with the response, and an
 			// AppException as what -1 with the exception.

@@ -30,7 +30,7 @@ class CityRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetCityListResp resp = activity.appContext.getApiClient().getCityList(activity.appContext, params);
+            GetCityListResp resp = activity.appContext.getHelper().getCityList(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // 36 success, 0 non-zero server code, -1 AppException, with obj to match.
                 message.what = 36;

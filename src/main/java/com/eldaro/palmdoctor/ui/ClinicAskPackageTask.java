@@ -31,7 +31,7 @@ class ClinicAskPackageTask implements Runnable {
 	public void run() {
 		try {
 			QueryFindClinicConsultationServicePackageResp resp = ask.appContext
-					.getApiClient().queryFindClinicConsultationServicePackage(
+					.getHelper().findClinicConsultationServicePackage(
 							ask.appContext, params);
 
 			// Code 0 sends what=44 with the package response; other codes send what=0 with the

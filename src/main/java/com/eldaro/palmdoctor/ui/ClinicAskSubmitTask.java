@@ -30,7 +30,7 @@ class ClinicAskSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = ask.appContext.getApiClient().saveClinicAskSetting(
+			SimpleResp resp = ask.appContext.getHelper().setClinicConsultationServicePackage(
 					ask.appContext, params);
 
 			// Code 0 sends what=24 with the response; other codes send what=0, and an AppException

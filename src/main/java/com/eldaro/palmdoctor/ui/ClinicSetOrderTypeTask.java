@@ -29,7 +29,7 @@ class ClinicSetOrderTypeTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			SimpleResp pgs=activity.appContext.getApiClient().setOrderType(activity.appContext, params);
+			SimpleResp pgs=activity.appContext.getHelper().closeOrder(activity.appContext, params);
 			if (pgs.getCode() == 0) {
 				message.what =91;
 				message.obj = pgs;

@@ -29,7 +29,7 @@ class ConsultAltSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = consult.appContext.getApiClient().submitOrder(consult.appContext, params);
+			SimpleResp resp = consult.appContext.getHelper().refuseOrder(consult.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 98;
 				message.obj = resp;

@@ -28,7 +28,7 @@ class ConsultFindOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			FindOrderResp resp = consult.appContext.getApiClient().findOrder(consult.appContext, params);
+			FindOrderResp resp = consult.appContext.getHelper().findOrder(consult.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 104;
 				message.obj = resp;

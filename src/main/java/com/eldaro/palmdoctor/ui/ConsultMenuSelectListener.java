@@ -2,9 +2,9 @@ package com.eldaro.palmdoctor.ui;
 
 import java.util.List;
 
-import com.zaaach.toprightmenu.c.a_2;
+import com.zaaach.toprightmenu.TopRightMenu.OnMenuItemClickListener;
 
-class ConsultMenuSelectListener implements a_2 {
+class ConsultMenuSelectListener implements OnMenuItemClickListener {
 	final ActOrderDetailRequestConsult consult;
 	final List menuItems;
 	
@@ -17,6 +17,6 @@ class ConsultMenuSelectListener implements a_2 {
 	public void onMenuItemClick(int position) {
 		// position indexes menuItems, which must match the order of the shown menu. The picked
 		// entry's a() value goes to refuseOrder.
-		consult.refuseOrder(((com.zaaach.toprightmenu.a_2)menuItems.get(position)).a());
+		consult.refuseOrder(((com.zaaach.toprightmenu.MenuItem)menuItems.get(position)).a());
 	}
 }

@@ -30,7 +30,7 @@ class ConsultOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final LaunchOrderResp order = consult.appContext.getApiClient().launchOrder(
+			final LaunchOrderResp order = consult.appContext.getHelper().launchOrder(
 					consult.appContext, this.params);
 			if (order.getCode() == 0) {
 				message.what = 94;

@@ -30,7 +30,7 @@ class ConsultPatientFindTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final PatientFindByMapResp resp = consult.appContext.getApiClient().findPatientByMap(
+			final PatientFindByMapResp resp = consult.appContext.getHelper().findPatientByMap(
 					consult.appContext, this.params);
 			if (resp.getCode() == 0) {
 				message.what = 111;

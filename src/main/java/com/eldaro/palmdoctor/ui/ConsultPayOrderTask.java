@@ -28,7 +28,7 @@ class ConsultPayOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			CreatePayOrderResp resp = consult.appContext.getApiClient().createPayOrder(consult.appContext, params);
+			CreatePayOrderResp resp = consult.appContext.getHelper().createPayOrder(consult.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 120;
 				message.obj = resp;

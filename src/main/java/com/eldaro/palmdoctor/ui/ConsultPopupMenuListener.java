@@ -21,7 +21,7 @@ class ConsultPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
 			consult.deleteOrder(consult.orderId);
 			break;
 		case R.id.menu_doctor_pay:
-			consult.payOrder(consult.orderId);
+			consult.goToPayment(consult.orderId);
 			break;
 		}
 		// Returning false reports the click as not consumed.

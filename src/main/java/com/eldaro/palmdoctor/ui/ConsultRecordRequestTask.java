@@ -29,7 +29,7 @@ class ConsultRecordRequestTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = consult.appContext.getApiClient().requestRecord(consult.appContext, params);
+			SimpleResp resp = consult.appContext.getHelper().acceptOrder(consult.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 88;
 				message.obj = resp;

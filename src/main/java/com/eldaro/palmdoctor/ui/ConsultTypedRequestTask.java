@@ -28,7 +28,7 @@ class ConsultTypedRequestTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = consult.appContext.getApiClient().requestByType(consult.appContext, params);
+			SimpleResp resp = consult.appContext.getHelper().closeOrder(consult.appContext, params);
 			// On success, "type" must hold a decimal integer string: "2" gives arg1 2. Otherwise
 			// parseInt throws and no Message is sent.
 			if (resp.getCode() == 0) {

@@ -29,7 +29,7 @@ class ConsultVisitRequestTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = consult.appContext.getApiClient().requestVisit(consult.appContext, params);
+			SimpleResp resp = consult.appContext.getHelper().cancelOrder(consult.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 90;
 				message.obj = resp;

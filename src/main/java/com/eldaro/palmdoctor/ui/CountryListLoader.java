@@ -29,7 +29,7 @@ class CountryListLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetCountryListResp resp = activity.appContext.getApiClient().getCountryList(activity.appContext, params);
+			GetCountryListResp resp = activity.appContext.getHelper().getCountryList(activity.appContext, params);
 			if(resp.getCode() == 0){
 				message.what = 37;
 				message.obj = resp;

@@ -28,7 +28,7 @@ class CountryListTask implements Runnable {
 	public void run() {
 		try {
 			GetCountryListResp response = 
-					owner.appContext.getApiClient().getCountryList(owner.appContext, params);
+					owner.appContext.getHelper().getCountryList(owner.appContext, params);
 			// Code 0 gives what 37. Other codes give what 0 with the response.
 			if (response.getCode() == 0) {
 				message.what = 37;

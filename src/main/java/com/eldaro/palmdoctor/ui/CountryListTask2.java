@@ -31,7 +31,7 @@ class CountryListTask2 implements Runnable
 	{
 		try
 		{
-			final GetCountryListResp resp = activity.appContext.getApiClient().getCountryList(activity.appContext, params);
+			final GetCountryListResp resp = activity.appContext.getHelper().getCountryList(activity.appContext, params);
 			// Code 0 sends what=37 with the response. Any other code sends what=0 with the
 			// response. An AppException sends what=-1 with the exception.
 			if(resp.getCode() == 0)

@@ -29,7 +29,7 @@ class CreatePayOrderTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			CreatePayOrderResp pgs=activity.appContext.getApiClient().createPayOrder(activity.appContext, params);
+			CreatePayOrderResp pgs=activity.appContext.getHelper().createPayOrder(activity.appContext, params);
 			if (pgs.getCode() == 0) {
 				message.what =120;
 				message.obj = pgs;

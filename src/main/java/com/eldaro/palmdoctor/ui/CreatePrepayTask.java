@@ -25,7 +25,7 @@ class CreatePrepayTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			CreateAppPrepayResp resp = payment.appContext.getApiClient()
+			CreateAppPrepayResp resp = payment.appContext.getHelper()
 					.createAppPrepay(payment.appContext, params);
 
 			// Code 0 sends what=119 with the response; other codes send what=0, and an

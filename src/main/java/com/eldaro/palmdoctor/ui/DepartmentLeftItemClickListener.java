@@ -39,7 +39,7 @@ class DepartmentLeftItemClickListener implements AdapterView.OnItemClickListener
 			adapter.setSelectedIndex(position);
 			adapter.notifyDataSetChanged();
 			AppLog.log("ActSystemSelect", "position="+position);
-			activity.onMajorSelected(activity.majorIndex);
+			activity.onMajorDepartmentSelected(activity.majorIndex);
 		}
 	}
 

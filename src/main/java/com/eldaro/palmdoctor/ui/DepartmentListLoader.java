@@ -29,7 +29,7 @@ class DepartmentListLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetDepartmentListResp resp = activity.appContext.getApiClient().getDepartmentList(activity.appContext, params);
+			GetDepartmentListResp resp = activity.appContext.getHelper().getDepartmentList(activity.appContext, params);
 			if(resp.getCode() == 0){
 				message.what = 38;
 				message.obj = resp;

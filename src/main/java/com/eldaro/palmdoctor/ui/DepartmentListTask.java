@@ -28,7 +28,7 @@ class DepartmentListTask implements Runnable {
 	public void run() {
 		try {
 			GetDepartmentListResp response = 
-					owner.appContext.getApiClient().getDepartmentList(owner.appContext, params);
+					owner.appContext.getHelper().getDepartmentList(owner.appContext, params);
 			// Code 0 gives what 38. Other codes give what 0 with the response.
 			if (response.getCode() == 0) {
 				message.what = 38;

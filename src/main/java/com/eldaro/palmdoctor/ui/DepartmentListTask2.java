@@ -33,7 +33,7 @@ class DepartmentListTask2 implements Runnable {
 	public void run() {
 		try {
 			// 根据参数得到科室列表
-			GetDepartmentListResp resp = this.activity.appContext.getHttpHandler().getDepartmentList(this.activity.appContext, this.params);
+			GetDepartmentListResp resp = this.activity.appContext.getHelper().getDepartmentList(this.activity.appContext, this.params);
 
 			// Only code 0 is success. Other codes send what 0 plus the response, and an
 			// AppException sends what -1 plus the exception.

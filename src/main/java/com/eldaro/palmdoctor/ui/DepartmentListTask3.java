@@ -30,7 +30,7 @@ class DepartmentListTask3 implements Runnable {
     @Override
     public void run() {
         try {
-            GetDepartmentListResp resp = owner.appContext.getApi().getDepartmentList(owner.appContext, params);
+            GetDepartmentListResp resp = owner.appContext.getHelper().getDepartmentList(owner.appContext, params);
             // A server code of 0 sends what 0x26 with the response. Other codes send 0x00 with the
             // response. An AppException sends -1 with the exception.
             if (resp.getCode() == 0) {

@@ -30,7 +30,7 @@ class DepartmentRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetProvinceListResp resp = activity.appContext.getApiClient().getProvinceList(activity.appContext, params);
+            GetProvinceListResp resp = activity.appContext.getHelper().getProvinceList(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // 41 success, 0 non-zero server code, -1 AppException, with obj to match.
                 message.what = 41;

@@ -40,7 +40,7 @@ class DifConsultPackageRequest implements Runnable {
 		
 		try {
 			
-			FindDifficultConsultationServicePackageResp rs = activity.appContext.getApiClient().findDifficultConsultationServicePackage(activity.appContext, params);
+			FindDifficultConsultationServicePackageResp rs = activity.appContext.getHelper().findDifficultConsultationServicePackage(activity.appContext, params);
 			
 			// Success sends 47, a non-zero server code sends 0, and an AppException sends -1. In
 			// each case obj holds the response or the exception.

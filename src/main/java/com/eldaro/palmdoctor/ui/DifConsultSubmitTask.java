@@ -26,7 +26,7 @@ class DifConsultSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = consult.appContext.getApiClient().saveDifConsultPrice(
+			SimpleResp resp = consult.appContext.getHelper().setDifficultConsultationServicePackage(
 					consult.appContext, params);
 
 			// Code 0 sends what=26 with the response; other codes send what=0, and an AppException

@@ -23,7 +23,7 @@ class DoctorBaseInfoLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetDoctorBaseInfoResp resp = activity.appContext.getApiClient().getDoctorBaseInfo(activity.appContext, params);
+			GetDoctorBaseInfoResp resp = activity.appContext.getHelper().getDoctorBaseInfo(activity.appContext, params);
 			if(resp.getCode() == 0) {
 				message.what = 59;
 				message.obj = resp;

@@ -28,7 +28,7 @@ class DoctorBaseInfoTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetDoctorBaseInfoResp response = owner.appContext.getApiClient().getDoctorBaseInfo(owner.appContext, params);
+			GetDoctorBaseInfoResp response = owner.appContext.getHelper().getDoctorBaseInfo(owner.appContext, params);
 			// Success is what 59. A non-zero server code is what 0, still carrying the response.
 			if (response.getCode() == 0) {
 				message.what = 59;

@@ -30,7 +30,7 @@ class DoctorBaseInfoTask2 implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetDoctorBaseInfoResp resp = fragment.appContext.getApiClient().getDoctorBaseInfo(fragment.appContext, params);
+			GetDoctorBaseInfoResp resp = fragment.appContext.getHelper().getDoctorBaseInfo(fragment.appContext, params);
 			if (resp.getCode() == 0) {
 				msg.what = 59;
 				msg.obj = resp;

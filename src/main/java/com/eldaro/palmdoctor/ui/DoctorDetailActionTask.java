@@ -27,7 +27,7 @@ class DoctorDetailActionTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp response = owner.appContext.getApiClient().submitDoctorDetailAction(owner.appContext, params);
+			SimpleResp response = owner.appContext.getHelper().appendResponseAccount(owner.appContext, params);
 			// Server code 0 gives what 89. Other codes give what 0. Both carry the response as
 			// obj.
 			if (response.getCode() == 0) {

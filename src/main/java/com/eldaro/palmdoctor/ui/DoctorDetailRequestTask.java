@@ -28,7 +28,7 @@ class DoctorDetailRequestTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp response = owner.appContext.getApiClient().submitDoctorDetailRequest(owner.appContext, params);
+			SimpleResp response = owner.appContext.getHelper().submitPrepareOrder(owner.appContext, params);
 			// Only server code 0 counts as success (what 101). Any other code is sent as what 0
 			// with the response, so the handler can still read it.
 			if (response.getCode() == 0) {

@@ -16,7 +16,7 @@ class DoctorItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 取消之前选中的对象
-		int selectedIndex = this.activity.doctorAdapter.getSelectedIndex();
+		int selectedIndex = this.activity.doctorAdapter.getSelectedPosition();
 		// A negative index means nothing is selected yet, so there is nothing to clear.
 		if (selectedIndex >= 0) {
 			DoctorBean selected = this.activity.doctorList.get(selectedIndex);
@@ -27,7 +27,7 @@ class DoctorItemClickListener2 implements AdapterView.OnItemClickListener {
 		doctor.setIsSelected(true);
 		// The adapter index and the bean flag both use the list index, not the view position, and
 		// must stay in step.
-		this.activity.doctorAdapter.setSelectedIndex(position - 1);
+		this.activity.doctorAdapter.setSelectedPosition(position - 1);
 		// 刷新ListView
 		this.activity.doctorAdapter.notifyDataSetChanged();
 

@@ -17,7 +17,7 @@ class DoctorListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = fragment.doctorAdapter.getSelectedIndex();
+        int index = fragment.doctorAdapter.getSelectedPosition();
         // A negative index means no doctor is selected yet, so there is nothing to clear.
         if (index >= 0) {
             fragment.doctors.get(index).setIsSelected(false);
@@ -28,7 +28,7 @@ class DoctorListItemClickListener implements AdapterView.OnItemClickListener {
         doctor.setIsSelected(true);
         // The adapter stores the data index without the header, for example list position 3 stores
         // index 2.
-        fragment.doctorAdapter.setSelectedIndex(position - 1);
+        fragment.doctorAdapter.setSelectedPosition(position - 1);
         fragment.doctorAdapter.notifyDataSetChanged();
 
         fragment.openDoctorDetail(doctor);

@@ -28,7 +28,7 @@ class DoctorListLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			DoctorFindListByPageResp resp = activity.appContext.getApiClient().doctorFindListByPage(activity.appContext, params);
+			DoctorFindListByPageResp resp = activity.appContext.getHelper().findDoctorListByPage(activity.appContext, params);
 			if(resp.getCode() == 0) {
 				message.what = 51;
 				message.obj = resp;

@@ -32,7 +32,7 @@ class DoctorListTask implements Runnable {
 	public void run() {
 		try {
 			// 根据参数得到医生列表
-			DoctorFindListByPageResp resp = this.activity.appContext.getHttpHandler().doctorFindListByPage(this.activity.appContext, this.params);
+			DoctorFindListByPageResp resp = this.activity.appContext.getHelper().findDoctorListByPage(this.activity.appContext, this.params);
 
 			// Code 0 is success. Other codes send what 0 with the response, and an AppException
 			// sends what -1 with the exception.

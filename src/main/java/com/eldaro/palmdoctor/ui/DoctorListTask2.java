@@ -29,7 +29,7 @@ class DoctorListTask2 implements Runnable {
     @Override
     public void run() {
         try {
-            DoctorFindListByPageResp resp = activity.appContext.getApiClient().findDoctorListByPage(activity.appContext, params);
+            DoctorFindListByPageResp resp = activity.appContext.getHelper().findDoctorListByPage(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // Handler reads what: 51 success, 0 non-zero server code, -1 AppException.
                 message.what = 51;

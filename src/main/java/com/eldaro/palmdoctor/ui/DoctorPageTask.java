@@ -30,7 +30,7 @@ class DoctorPageTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			DoctorFindListByPageResp resp = fragment.appContext.getApiClient().findDoctorListByPage(fragment.appContext, params);
+			DoctorFindListByPageResp resp = fragment.appContext.getHelper().findDoctorListByPage(fragment.appContext, params);
 			if (resp.getCode() == 0) {
 				msg.what = 51;
 				msg.obj = resp;

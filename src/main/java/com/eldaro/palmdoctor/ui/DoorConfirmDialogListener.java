@@ -13,7 +13,7 @@ class DoorConfirmDialogListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Dismisses first, then requests cancellation with the orderId current at click time.
+		// Dismisses first, then requests acceptance (reply 88) with the orderId current at click time.
 		activity.requestOrderCancel(activity.orderId);
 	}
 	

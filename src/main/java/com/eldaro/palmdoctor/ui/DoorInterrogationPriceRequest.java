@@ -41,7 +41,7 @@ class DoorInterrogationPriceRequest implements Runnable{
 		
 		try {
 			
-			FindDoctorDoorInterrogationServicePriceResp rs = activity.appContext.getApiClient().findDoctorDoorInterrogationServicePrice(activity.appContext, params);
+			FindDoctorDoorInterrogationServicePriceResp rs = activity.appContext.getHelper().findDoctorDoorInterrogationServicePrice(activity.appContext, params);
 			
 			// Success sends 48, a non-zero server code sends 0, and an AppException sends -1. In
 			// each case obj holds the response or the exception.

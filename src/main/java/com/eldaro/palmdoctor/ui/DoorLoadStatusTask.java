@@ -29,7 +29,7 @@ class DoorLoadStatusTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			SimpleResp pgs=activity.appContext.getApiClient().loadOrderStatus(activity.appContext, params);
+			SimpleResp pgs=activity.appContext.getHelper().acceptOrder(activity.appContext, params);
 			if (pgs.getCode() == 0) {
 				message.what =88;
 				message.obj = pgs;

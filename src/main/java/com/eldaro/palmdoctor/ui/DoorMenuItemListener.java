@@ -2,7 +2,7 @@ package com.eldaro.palmdoctor.ui;
 
 import java.util.List;
 
-class DoorMenuItemListener implements com.zaaach.toprightmenu.c.a_2{
+class DoorMenuItemListener implements com.zaaach.toprightmenu.TopRightMenu.OnMenuItemClickListener{
 	
 	final ActOrderDetailDoorService activity;
 	final List items;
@@ -14,7 +14,7 @@ class DoorMenuItemListener implements com.zaaach.toprightmenu.c.a_2{
 	@Override
 	public void onMenuItemClick(int index) {
 		// index must be a valid position in items, counted in the order the list was given.
-		activity.refuseOrder(((com.zaaach.toprightmenu.a_2) items.get(index)).a());
+		activity.refuseOrder(((com.zaaach.toprightmenu.MenuItem) items.get(index)).a());
 	}
 
 }

@@ -4,7 +4,7 @@ import android.net.ParseException;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.cyrilix.widget.wheelview.DateTimeUtil;
+import com.cyrilix.widget.wheelview.DateTimeUtils;
 import com.cyrilix.widget.wheelview.WheelDateTimePicker;
 
 /**
@@ -25,7 +25,7 @@ class DoorServiceDatePickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String datetime = dateWheel.getFormattedDateTime().toString();
 		try {
-			service.dateEdit.setEditTxt(DateTimeUtil.formatDate(datetime, "yyyy-MM-dd HH:mm"));
+			service.dateEdit.setEditTxt(DateTimeUtils.formatDate(datetime, "yyyy-MM-dd HH:mm"));
 		} catch (ParseException e) {
 			// dateEdit keeps its old text; the popup still closes below.
 			e.printStackTrace();

@@ -30,7 +30,7 @@ class DoorServiceOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final LaunchOrderResp order = service.appContext.getApiClient().launchOrder(
+			final LaunchOrderResp order = service.appContext.getHelper().launchOrder(
 					service.appContext, this.params);
 			if (order.getCode() == 0) {
 				message.what = 94;

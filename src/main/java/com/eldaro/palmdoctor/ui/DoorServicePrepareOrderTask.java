@@ -30,7 +30,7 @@ class DoorServicePrepareOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final LaunchPrepareOrderResp prepareOrder = service.appContext.getApiClient().launchPrepareOrder(
+			final LaunchPrepareOrderResp prepareOrder = service.appContext.getHelper().launchPrepareOrder(
 					service.appContext, this.params);
 			if (prepareOrder.getCode() == 0) {
 				message.what = 95;

@@ -40,7 +40,7 @@ class DoorServiceRequest  implements Runnable{
 		
 		try {
 			
-			SimpleResp rs = activity.appContext.getApiClient().updateDoorInterrogationServicePrice(activity.appContext, params);
+			SimpleResp rs = activity.appContext.getHelper().setDoorInterrogationServicePackage(activity.appContext, params);
 			
 			// Success sends 28, a non-zero server code sends 0, and an AppException sends -1. obj
 			// holds the response or the exception.

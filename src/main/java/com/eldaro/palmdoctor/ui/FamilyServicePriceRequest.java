@@ -40,7 +40,7 @@ class FamilyServicePriceRequest implements Runnable{
 		
 		try {
 			
-			FindDoctorFamilyServicePriceResp rs = activity.appContext.getApiClient().findDoctorFamilyServicePrice(activity.appContext, params);
+			FindDoctorFamilyServicePriceResp rs = activity.appContext.getHelper().findDoctorFamilyServicePrice(activity.appContext, params);
 			
 			// Success sends 49, a non-zero server code sends 0, and an AppException sends -1. In
 			// each case obj holds the response or the exception.

@@ -31,7 +31,7 @@ class FeeDetailTask implements Runnable
 	{
 		try
 		{
-			final QueryFeeDetailResp resp = activity.appContext.getApiClient().queryFeeDetail(activity.appContext, params);
+			final QueryFeeDetailResp resp = activity.appContext.getHelper().queryFeeDetail(activity.appContext, params);
 			// Code 0 sends what=79 with the response. Any other code sends what=0 with the
 			// response. An AppException sends what=-1 with the exception.
 			if(resp.getCode() == 0)

@@ -29,7 +29,7 @@ class FindPatientListRunnable implements Runnable {
     public void run() {
         FindPatientListResp resp;
         try {
-            resp = list.appContext.getApi().findPatientList(list.appContext, params);
+            resp = list.appContext.getHelper().findPatientList(list.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 56;
                 message.obj = resp;

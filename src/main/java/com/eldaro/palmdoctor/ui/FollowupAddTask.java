@@ -29,7 +29,7 @@ class FollowupAddTask implements Runnable {
     @Override
     public void run() {
         try {
-            FollowupplantaskitemusedAddResp resp = activity.appContext.getApiClient().addFollowupPlanTaskItemUsed(activity.appContext, params);
+            FollowupplantaskitemusedAddResp resp = activity.appContext.getHelper().addFollowupPlanTaskItemUsed(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // 67 success, 0 non-zero server code, -1 AppException; obj holds the response or
                 // exception.

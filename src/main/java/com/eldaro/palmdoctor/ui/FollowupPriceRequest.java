@@ -41,7 +41,7 @@ class FollowupPriceRequest implements Runnable{
 		
 		try {
 			
-			FindFollowupCommPriceResp rs = activity.appContext.getApiClient().findFollowupCommPrice(activity.appContext, params);
+			FindFollowupCommPriceResp rs = activity.appContext.getHelper().findFollowupCommPrice(activity.appContext, params);
 			
 			// Success sends 52, a non-zero server code sends 0, and an AppException sends -1. obj
 			// holds the response or the exception.

@@ -337,17 +337,17 @@ public class FragmentAllDoctor extends FragmentBase implements View.OnClickListe
 	 * 显示搜索菜单
 	 */
 	public void showSearchMenu(View anchor) {
-		List<com.zaaach.toprightmenu.a_2> popMenuItems = new ArrayList<com.zaaach.toprightmenu.a_2>();
-		popMenuItems.add(new com.zaaach.toprightmenu.a_2("搜索医生"));
-		popMenuItems.add(new com.zaaach.toprightmenu.a_2("搜索医院"));
+		List<com.zaaach.toprightmenu.MenuItem> popMenuItems = new ArrayList<com.zaaach.toprightmenu.MenuItem>();
+		popMenuItems.add(new com.zaaach.toprightmenu.MenuItem("搜索医生"));
+		popMenuItems.add(new com.zaaach.toprightmenu.MenuItem("搜索医院"));
 		
 		int listWidth = 100;
 		// The x offset is half of what c.b returns minus listWidth. If c.b returns 160, the offset
 		// is (160 - 100) / 2 = 30.
-		com.zaaach.toprightmenu.c trm = new com.zaaach.toprightmenu.c(
+		com.zaaach.toprightmenu.TopRightMenu trm = new com.zaaach.toprightmenu.TopRightMenu(
 				this.getActivity(), anchor,
 				listWidth,
-				(com.zaaach.toprightmenu.c
+				(com.zaaach.toprightmenu.TopRightMenu
 						.b(getActivity(),
 								anchor.getWidth()) - listWidth) / 2, 0, popMenuItems, 0);
 
@@ -502,7 +502,7 @@ public class FragmentAllDoctor extends FragmentBase implements View.OnClickListe
 	/**
 	 * 加载医院列表
 	 */
-	private void loadHospitals(int provinceId,int cityId) {
+	void loadHospitals(int provinceId,int cityId) {
 		if (appContext.isNetworkConnected()) {
 			showProgress("操作中，请稍候...", false);
 			loading = true;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message to the fragment's handleMsg on this handler's looper thread.
+ * Passes every message to the fragment's handleMessage on this handler's looper thread.
  */
 class FragmentBaseHandler extends Handler {
     final FragmentBase fragmentBase;
@@ -16,6 +16,6 @@ class FragmentBaseHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        fragmentBase.handleMsg(msg);
+        fragmentBase.handleMessage(msg);
     }
 }

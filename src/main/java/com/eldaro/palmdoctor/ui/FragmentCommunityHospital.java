@@ -22,7 +22,7 @@ import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.GetHospitalListResp;
 import com.eldaro.palmdoctor.beans.HospitalBean;
-import com.eldaro.palmdoctor.beans.ReqSearchHospitalBean;
+import com.eldaro.palmdoctor.beans.ReqSearchHospital;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class FragmentCommunityHospital extends FragmentBase implements
 	}
 
 	final void searchHospitals() {
-		if (NetworkState.isAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			// Without a fix, or with longitude 0, no request is sent and page is left unchanged.
 			if (null == location || 0 == location.longitude) {
 				showToast("无法定位");
@@ -142,15 +142,15 @@ public class FragmentCommunityHospital extends FragmentBase implements
 			}
 			showProgress("操作中，请稍候...", false);
 			loading = true;
-			ReqSearchHospitalBean params = new ReqSearchHospitalBean();
+			ReqSearchHospital params = new ReqSearchHospital();
 			params.setLongitude(String.valueOf(location.longitude));
 			params.setLatitude(String.valueOf(location.latitude));
 			params.setLessEqGrade("2");
 			params.setAccountId(String.valueOf(SharedPrefs
-					.getNumber("accountId")));
+					.getLong("accountId")));
 			params.setDisplayExtField("true");
 			// Post-increment: the request carries the current page, and page then points at the
-			// next one. After reload() sends page 1, page is 2, which handleMsg uses to tell the
+			// next one. After reload() sends page 1, page is 2, which handleMessage uses to tell the
 			// first page from later ones.
 			params.setPage(page++);
 			params.setRows(20);
@@ -168,12 +168,12 @@ public class FragmentCommunityHospital extends FragmentBase implements
 	private void sendRequest(Handler handler,
 			MultiValueMap<String, String> valueMap) {
 		// The task runs off the UI thread, and its result comes back through handler into
-		// handleMsg.
+		// handleMessage.
 		new Thread(new HospitalListTask5(this, handler, valueMap)).start();
 	}
 
 	@Override
-	public void handleMsg(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 61:
 			// 显示列表
@@ -203,7 +203,7 @@ public class FragmentCommunityHospital extends FragmentBase implements
 			adapter.notifyDataSetChanged();
 			break;
 		default:
-			super.handleMsg(msg);
+			super.handleMessage(msg);
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cyrilix.adapter.MenuAdapter;
 import com.cyrilix.adapter.PatientGroupAdapter;
 import com.cyrilix.utils.EmptyUtils;
-import com.cyrilix.utils.ScreenUtils;
+import com.cyrilix.utils.ScreenUtils2;
 import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.MyPatientGroupBean;
@@ -158,7 +158,7 @@ public class FragmentDoctorRecord extends FragmentOrderListReq implements
 		searchReq.setStatus(String.valueOf(4) + "," + String.valueOf(5) + "," + String.valueOf(6));
 		// Inherited list settings, assigned here so they are in place before onActivityCreated
 		// runs.
-		searchBean = searchReq;
+		searchRequest = searchReq;
 		hideButton = false;
 		loadOnStart = true;
 		hideSpinner = false;
@@ -206,8 +206,8 @@ public class FragmentDoctorRecord extends FragmentOrderListReq implements
 		tagList = (PullToRefreshListView)rootView.findViewById(R.id.lv_tag);
 		tagAdapter = new PatientGroupAdapter(activity, tagItems, R.layout.list_row_tag);
 	 	tagList.setAdapter(tagAdapter);
-	 	tagList.setOnRefreshListener(new TagRefreshListener(this));
-	 	tagList.getRefreshableView().setOnItemClickListener(new TagItemClickListener(this));
+	 	tagList.setOnRefreshListener(new DoctorRecordRefreshListener(this));
+	 	tagList.getRefreshableView().setOnItemClickListener(new DoctorRecordItemClickListener(this));
 	 	
 		// The back button shows only when hosted by ActMyOrder.
 		if(this.getActivity() instanceof ActMyOrder){
@@ -277,11 +277,11 @@ public class FragmentDoctorRecord extends FragmentOrderListReq implements
 		
 		final MenuAdapter menuAdapter = new MenuAdapter(activity, menu, R.layout.list_row_menu_pop);
 		listView.setAdapter(menuAdapter);
-		listView.setOnItemClickListener(new FilterMenuItemClickListener(this, menuAdapter));
+		listView.setOnItemClickListener(new DoctorRecordMenuClickListener(this, menuAdapter));
 
 		// Replaces any earlier window reference without dismissing it.
 		popupWindow = new PopupWindow(popupView,
-				ScreenUtils.getPopupWidth(activity),
+				ScreenUtils2.getScreenWidth(activity),
 				LinearLayout.LayoutParams.WRAP_CONTENT
 				);
 		
@@ -360,7 +360,7 @@ public class FragmentDoctorRecord extends FragmentOrderListReq implements
     */
    final void loadTagList(){
        //判断连接时候可用
-       if(appContext.isNetworkAvailable()){
+       if(appContext.isNetworkConnected()){
     	   // Offline, only a toast shows: no progress dialog, and loading stays unchanged. Online,
     	   // loading and the dialog are cleared when the what 125 reply is handled.
     	   long accountId = SharedPrefs.getLong("accountId");

@@ -154,7 +154,7 @@ public class FragmentDoctorUserCenter extends FragmentBase implements View.OnCli
 	}
 
 	public void loadDoctorInfo() {
-		if (appContext.isNetworkAvailable()) {
+		if (appContext.isNetworkConnected()) {
 			// loading is cleared when the what 59 reply is handled. Offline it stays unchanged and
 			// only a toast shows.
 			loading = true;
@@ -214,8 +214,8 @@ public class FragmentDoctorUserCenter extends FragmentBase implements View.OnCli
 						){
 					showToast("您的资料还不完善，请在个人中心里完善个人信息资料。");
 				}
-				SharedPrefs.putLong("majorId", doctor.getMajorId());
-				SharedPrefs.putLong("departmentId", doctor.getDepartmentId());
+				SharedPrefs.putInt("majorId", doctor.getMajorId());
+				SharedPrefs.putInt("departmentId", doctor.getDepartmentId());
 				SharedPrefs.putString("majorName", doctor.getMajorName());
 				SharedPrefs.putString("departmentName", doctor.getDepartmentName());
 	        }

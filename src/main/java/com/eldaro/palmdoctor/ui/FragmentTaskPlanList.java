@@ -212,13 +212,13 @@ public class FragmentTaskPlanList extends FragmentBase implements View.OnClickLi
 	}
 
 	public void openPatientRecord() {
-		jumpIntent.setClass(activity, ActPatientRecord.class);
-		jumpIntent.putExtra("recordTypeName", "检查");
-		jumpIntent.putExtra("recordType", "6");
-		jumpIntent.putExtra("patientId", patientId);
+		intent.setClass(activity, ActPatientRecord.class);
+		intent.putExtra("recordTypeName", "检查");
+		intent.putExtra("recordType", "6");
+		intent.putExtra("patientId", patientId);
 		// Sends whatever the taskId field holds at call time, which is null if it was never
 		// assigned.
-		jumpIntent.putExtra("taskId", taskId);
-		startActivity(jumpIntent);
+		intent.putExtra("taskId", taskId);
+		startActivity(intent);
 	}
 }

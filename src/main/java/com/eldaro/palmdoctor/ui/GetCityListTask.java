@@ -29,7 +29,7 @@ class GetCityListTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetCityListResp resp = fragment.appContext.getApiClient().getCityList(fragment.appContext, params);
+            GetCityListResp resp = fragment.appContext.getHelper().getCityList(fragment.appContext, params);
 
             if (resp.getCode() == 0) {
                 message.what = 36;

@@ -29,7 +29,7 @@ class GetDepartmentListTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetDepartmentListResp resp = fragment.appContext.getApiClient().getDepartmentList(fragment.appContext, params);
+            GetDepartmentListResp resp = fragment.appContext.getHelper().getDepartmentList(fragment.appContext, params);
 
             if (resp.getCode() == 0) {
                 message.what = 38;

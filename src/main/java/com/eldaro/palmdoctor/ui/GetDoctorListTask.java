@@ -28,7 +28,7 @@ class GetDoctorListTask implements Runnable {
     @Override
     public void run() {
         try {
-            DoctorFindListByPageResp resp = fragment.appContext.getApiClient().doctorFindListByPage(fragment.appContext, params);
+            DoctorFindListByPageResp resp = fragment.appContext.getHelper().findDoctorListByPage(fragment.appContext, params);
 
             if (resp.getCode() == 0) {
                 message.what = 51;

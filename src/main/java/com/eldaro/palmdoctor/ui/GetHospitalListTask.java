@@ -29,7 +29,7 @@ class GetHospitalListTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetHospitalListResp resp = fragment.appContext.getApiClient().getHospitalList(fragment.appContext, params);
+            GetHospitalListResp resp = fragment.appContext.getHelper().getHospitalList(fragment.appContext, params);
 
             if (resp.getCode() == 0) {
                 message.what = 61;

@@ -29,7 +29,7 @@ class GetMajorDepartmentTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetMajorDepartmentResp resp = fragment.appContext.getApiClient().getMajorDepartment(fragment.appContext, params);
+            GetMajorDepartmentResp resp = fragment.appContext.getHelper().getMajorDepartment(fragment.appContext, params);
 
             if (resp.getCode() == 0) {
                 message.what = 40;

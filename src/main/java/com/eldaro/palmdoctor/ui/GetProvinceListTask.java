@@ -29,7 +29,7 @@ class GetProvinceListTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetProvinceListResp resp = fragment.appContext.getApiClient().getProvinceList(fragment.appContext, params);
+            GetProvinceListResp resp = fragment.appContext.getHelper().getProvinceList(fragment.appContext, params);
 
             if (resp.getCode() == 0) {
                 message.what = 41;

@@ -29,7 +29,7 @@ class HomeConsultOrderTask implements Runnable {
     @Override
     public void run() {
         try {
-            FindOrderResp req = owner.appContext.getApiClient().findOrder(owner.appContext, this.params);
+            FindOrderResp req = owner.appContext.getHelper().findOrder(owner.appContext, this.params);
             if (req.getCode() == 0) {
                 this.message.what = 104;
                 this.message.obj = req;

@@ -30,7 +30,7 @@ class HomeConsultRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp req = owner.appContext.getApiClient().sendOrderRequest(owner.appContext, this.params);
+            SimpleResp req = owner.appContext.getHelper().cancelOrder(owner.appContext, this.params);
             if (req.getCode() == 0) {
                 this.message.what = 90;
                 this.message.obj = req;

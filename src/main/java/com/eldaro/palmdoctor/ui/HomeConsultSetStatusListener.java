@@ -15,6 +15,6 @@ class HomeConsultSetStatusListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.owner.requestSetOrderStatus("1");
+        this.owner.closeOrder("1");
     }
 }

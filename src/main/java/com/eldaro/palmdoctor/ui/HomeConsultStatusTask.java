@@ -29,7 +29,7 @@ class HomeConsultStatusTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp req = owner.appContext.getApiClient().updateOrderStatus(owner.appContext, this.params);
+            SimpleResp req = owner.appContext.getHelper().acceptOrder(owner.appContext, this.params);
             if (req.getCode() == 0) {
                 this.message.what = 88;
                 this.message.obj = req;

@@ -28,7 +28,7 @@ class HomeConsultTypeTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp req = owner.appContext.getApiClient().updateOrderType(owner.appContext, this.params);
+            SimpleResp req = owner.appContext.getHelper().closeOrder(owner.appContext, this.params);
             if (req.getCode() == 0) {
                 // On success, arg1 carries the type that was sent, so the handler does not need
                 // the params.

@@ -29,7 +29,7 @@ class HomeDoctorFindOrderTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			FindOrderResp pgs=activity.appContext.getApiClient().findOrder(activity.appContext, params);
+			FindOrderResp pgs=activity.appContext.getHelper().findOrder(activity.appContext, params);
 			if (pgs.getCode() == 0) {
 				message.what =104;
 				message.obj = pgs;

@@ -29,7 +29,7 @@ class HomeDoctorLoadDetailTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			SimpleResp pgs=activity.appContext.getApiClient().loadOrderDetail(activity.appContext, params);
+			SimpleResp pgs=activity.appContext.getHelper().cancelOrder(activity.appContext, params);
 			if (pgs.getCode() == 0) {
 				message.what =90;
 				message.obj = pgs;

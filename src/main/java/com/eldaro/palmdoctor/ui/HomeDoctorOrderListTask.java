@@ -28,7 +28,7 @@ class HomeDoctorOrderListTask implements Runnable {
     public void run() {
         try {
             FindOrderListResp resp = doctorScreen.appContext
-                    .getApiClient().findOrderList(doctorScreen.appContext, params);
+                    .getHelper().findOrderList(doctorScreen.appContext, params);
             // what is 106 with the list on code 0, 0 with the response otherwise, -1 with the
             // AppException.
             if (resp.getCode() == 0) {// 执行成功

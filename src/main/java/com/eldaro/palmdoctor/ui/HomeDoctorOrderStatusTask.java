@@ -29,7 +29,7 @@ class HomeDoctorOrderStatusTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			SimpleResp pgs=activity.appContext.getApiClient().changeOrderStatus(activity.appContext, params);
+			SimpleResp pgs=activity.appContext.getHelper().refuseOrder(activity.appContext, params);
 			if (pgs.getCode() == 0) {
 				message.what =98;
 				message.obj = pgs;

@@ -30,7 +30,7 @@ class HomeDoctorOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final LaunchOrderResp order = doctor.appContext.getApiClient().launchOrder(
+			final LaunchOrderResp order = doctor.appContext.getHelper().launchOrder(
 					doctor.appContext, this.params);
 			if (order.getCode() == 0) {
 				message.what = 94;

@@ -30,7 +30,7 @@ class HomeDoctorPrepareOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final LaunchPrepareOrderResp prepareOrder = doctor.appContext.getApiClient().launchPrepareOrder(
+			final LaunchPrepareOrderResp prepareOrder = doctor.appContext.getHelper().launchPrepareOrder(
 					doctor.appContext, this.params);
 			if (prepareOrder.getCode() == 0) {
 				message.what = 95;

@@ -40,7 +40,7 @@ class HomeDoctorRequest  implements Runnable{
 		
 		try {
 			
-			SimpleResp rs = activity.appContext.getApiClient().updateFamilyServicePrice(activity.appContext, params);
+			SimpleResp rs = activity.appContext.getHelper().setFamilyServicePackage(activity.appContext, params);
 			
 			// Success sends 29, a non-zero server code sends 0, and an AppException sends -1. obj
 			// holds the response or the exception.

@@ -28,7 +28,7 @@ class HospitalListTask implements Runnable {
 	public void run() {
 		try {
 			GetHospitalListResp response = 
-					owner.appContext.getApiClient().getHospitalList(owner.appContext, params);
+					owner.appContext.getHelper().getHospitalList(owner.appContext, params);
 			// Code 0 gives what 61. Other codes give what 0 with the response.
 			if (response.getCode() == 0) {
 				message.what = 61;

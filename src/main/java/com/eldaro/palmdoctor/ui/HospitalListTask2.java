@@ -31,7 +31,7 @@ class HospitalListTask2 implements Runnable
 	{
 		try
 		{
-			final GetHospitalListResp resp = activity.appContext.getApiClient().getHospitalList(activity.appContext, params);
+			final GetHospitalListResp resp = activity.appContext.getHelper().getHospitalList(activity.appContext, params);
 			// Code 0 sends what=61 with the response. Any other code sends what=0 with the
 			// response. An AppException sends what=-1 with the exception.
 			if(resp.getCode() == 0)

@@ -32,7 +32,7 @@ class HospitalListTask3 implements Runnable {
 	public void run() {
 		try {
 			// 根据参数得到医院列表
-			GetHospitalListResp resp = this.activity.appContext.getHttpHandler().getHospitalList(this.activity.appContext, this.params);
+			GetHospitalListResp resp = this.activity.appContext.getHelper().getHospitalList(this.activity.appContext, this.params);
 
 			// Code 0 is success. Any other code goes out as what 0 with the response, and an
 			// AppException as what -1 with the exception.

@@ -30,7 +30,7 @@ class HospitalListTask5 implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetHospitalListResp resp = fragment.appContext.getApiClient().getHospitalList(fragment.appContext, params);
+			GetHospitalListResp resp = fragment.appContext.getHelper().getHospitalList(fragment.appContext, params);
 			if (resp.getCode() == 0) {
 				msg.what = 61;
 				msg.obj = resp;

@@ -30,7 +30,7 @@ class HospitalRecordOrderTask2 implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final LaunchOrderResp order = record.appContext.getApiClient().launchOrder(
+			final LaunchOrderResp order = record.appContext.getHelper().launchOrder(
 					record.appContext, this.params);
 			if (order.getCode() == 0) {
 				message.what = 94;

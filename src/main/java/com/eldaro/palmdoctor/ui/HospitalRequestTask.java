@@ -29,7 +29,7 @@ class HospitalRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetHospitalListResp resp = activity.appContext.getApiClient().getHospitalList(activity.appContext, params);
+            GetHospitalListResp resp = activity.appContext.getHelper().getHospitalList(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // 61 success, 0 non-zero server code, -1 AppException, with obj to match.
                 message.what = 61;

@@ -31,7 +31,7 @@ class HospitalSearchTask implements Runnable
 	{
 		try
 		{
-			final HospitalFindListByPageResp resp = activity.appContext.getApiClient().hospitalFindListByPage(activity.appContext, params);
+			final HospitalFindListByPageResp resp = activity.appContext.getHelper().findHospitalListByPage(activity.appContext, params);
 			// Code 0 sends what=76 with the response. Any other code sends what=0 with the
 			// response. An AppException sends what=-1 with the exception.
 			if(resp.getCode() == 0)

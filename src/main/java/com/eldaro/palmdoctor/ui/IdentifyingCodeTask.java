@@ -30,7 +30,7 @@ class IdentifyingCodeTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetIdentifyingCodeResp resp = owner.appContext.getApi().getIdentifyingCode(owner.appContext, params);
+            GetIdentifyingCodeResp resp = owner.appContext.getHelper().getIdentifyingCode(owner.appContext, params);
             // A server code of 0 sends what 0x3 with the response. Other codes send 0x0 with the
             // response. An AppException sends -1 with the exception.
             if (resp.getCode() == 0) {

@@ -29,7 +29,7 @@ class LaunchOrderTask implements Runnable {
     @Override
     public void run() {
         try {
-            LaunchOrderResp resp = owner.appContext.getApi().launchOrder(owner.appContext, params);
+            LaunchOrderResp resp = owner.appContext.getHelper().launchOrder(owner.appContext, params);
             // A server code of 0 sends what 0x5e with the response. Other codes send 0x00 with the
             // response. An AppException sends -1 with the exception.
             if (resp.getCode() == 0) {

@@ -12,9 +12,9 @@ class LoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
     public void onLastItemVisible() {
         // Loads while fewer records are held than totalCount, e.g. 10 of 25 loads and 25 of 25
         // stops; a totalCount of 0 always loads.
-        if (activity.nursingRecords.size() < activity.totalCount || activity.totalCount == 0) {
+        if (activity.records.size() < activity.totalCount || activity.totalCount == 0) {
             //继续下一页
-            activity.loadMorePatients();
+            activity.loadRecords();
         }
     }
 }

@@ -31,7 +31,7 @@ class LoginTask implements Runnable
 	{
 		try
 		{
-			final LoginResp resp = activity.appContext.getApiClient().login(activity.appContext, params);
+			final LoginResp resp = activity.appContext.getHelper().login(activity.appContext, params);
 			// Code 0 sends what=4 with the response. Any other code sends what=0 with the
 			// response. An AppException sends what=-1 with the exception.
 			if(resp.getCode() == 0)

@@ -27,7 +27,7 @@ class MajorDepartmentListTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetMajorDepartmentResp response = owner.appContext.getApiClient()
+			GetMajorDepartmentResp response = owner.appContext.getHelper()
 					.getMajorDepartment(owner.appContext, params);
 			// Code 0 gives what 40. Other codes give what 0 with the response.
 			if (response.getCode() == 0) {

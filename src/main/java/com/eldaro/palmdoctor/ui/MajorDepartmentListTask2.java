@@ -33,7 +33,7 @@ class MajorDepartmentListTask2 implements Runnable {
 	public void run() {
 		try {
 			// 根据参数得到主科室列表
-			GetMajorDepartmentResp resp = this.activity.appContext.getHttpHandler().getMajorDepartment(this.activity.appContext, this.params);
+			GetMajorDepartmentResp resp = this.activity.appContext.getHelper().getMajorDepartment(this.activity.appContext, this.params);
 
 			// Code 0 counts as success. A non-zero code sends what 0 with the response, and an
 			// AppException sends what -1 with the exception.

@@ -29,7 +29,7 @@ class MajorDepartmentLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetMajorDepartmentResp resp = activity.appContext.getApiClient().getMajorDepartment(activity.appContext, params);
+			GetMajorDepartmentResp resp = activity.appContext.getHelper().getMajorDepartment(activity.appContext, params);
 			if(resp.getCode() == 0){
 				message.what = 40;
 				message.obj = resp;

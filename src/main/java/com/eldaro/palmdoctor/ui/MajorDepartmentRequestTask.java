@@ -30,7 +30,7 @@ class MajorDepartmentRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetDepartmentListResp resp = activity.appContext.getApiClient().getDepartmentList(activity.appContext, params);
+            GetDepartmentListResp resp = activity.appContext.getHelper().getDepartmentList(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // 38 success, 0 non-zero server code, -1 AppException; obj carries the response or
                 // exception.

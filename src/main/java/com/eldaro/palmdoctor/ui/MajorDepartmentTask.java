@@ -30,7 +30,7 @@ class MajorDepartmentTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetMajorDepartmentResp resp = owner.appContext.getApi().getMajorDepartment(owner.appContext, params);
+            GetMajorDepartmentResp resp = owner.appContext.getHelper().getMajorDepartment(owner.appContext, params);
             // A server code of 0 sends what 0x28. Any other code sends 0x00. Both carry the
             // response in obj. An AppException sends -1 with the exception.
             if (resp.getCode() == 0) {

@@ -26,7 +26,7 @@ class MessageFetchTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().getModelMessageList(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().addFollowupRemind(activity.appContext, params);
 			// Code 0 is sent as what 70; other codes as what 0. Both carry the response.
 			if (resp.getCode() == 0) {
 				message.what = 70;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyrilix.db.DatabaseHelper;
 import com.eldaro.palmdoctor.beans.ModelMessageBean;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.TopRightMenu;
 
 import java.sql.SQLException;
 
-class MessageMenuListener implements c.a_2 {
+class MessageMenuListener implements TopRightMenu.OnMenuItemClickListener {
 
 	private final MessageLongClickListener owner;
 	private final int position;

@@ -26,7 +26,7 @@ class MessageSaveTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().saveModelMessage(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().deleteFollowupRemind(activity.appContext, params);
 			// Code 0 is sent as what 71; other codes as what 0. Both carry the response.
 			if (resp.getCode() == 0) {
 				message.what = 71;

@@ -30,7 +30,7 @@ class ModelMessageSelectRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().submitModelMessageSelect(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().updateFollowupRemind(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 74;

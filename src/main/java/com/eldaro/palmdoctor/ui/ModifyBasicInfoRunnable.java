@@ -29,7 +29,7 @@ class ModifyBasicInfoRunnable implements Runnable {
     public void run() {
         SimpleResp resp;
         try {
-            resp = activity.appContext.getApi().modifyPatientInfo(activity.appContext, params);
+            resp = activity.appContext.getHelper().updateAccountNameManPhotoUrl(activity.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 32;
                 message.obj = resp;

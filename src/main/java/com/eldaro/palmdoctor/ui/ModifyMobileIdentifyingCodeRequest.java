@@ -30,7 +30,7 @@ class ModifyMobileIdentifyingCodeRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetIdentifyingCodeResp resp = activity.appContext.getApiClient().getIdentifyingCode(activity.appContext, params);
+			GetIdentifyingCodeResp resp = activity.appContext.getHelper().getIdentifyingCode(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 3;

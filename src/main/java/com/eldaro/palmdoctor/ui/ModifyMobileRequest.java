@@ -29,7 +29,7 @@ class ModifyMobileRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().modifyMobile(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().resetPhoneNo(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 7;

@@ -29,7 +29,7 @@ class ModifyPasswordRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().modifyPassword(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().updatePassword(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 8;

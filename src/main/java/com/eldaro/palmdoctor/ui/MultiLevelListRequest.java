@@ -29,7 +29,7 @@ class MultiLevelListRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			HealthcheckupcategoryFindListAllResp resp = activity.appContext.getApiClient().healthcheckupcategoryFindListAll(activity.appContext, params);
+			HealthcheckupcategoryFindListAllResp resp = activity.appContext.getHelper().findHealthCheckupCategoryListAll(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 75;

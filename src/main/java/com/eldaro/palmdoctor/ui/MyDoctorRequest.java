@@ -29,7 +29,7 @@ class MyDoctorRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().sendDoctors(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().submitPrepareOrder(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 101;

@@ -29,7 +29,7 @@ class NetConsultActionTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp req = owner.appContext.getApiClient().submitOrderAction(owner.appContext, this.params);
+            SimpleResp req = owner.appContext.getHelper().refuseOrder(owner.appContext, this.params);
             if (req.getCode() == 0) {
                 this.message.what = 98;
                 this.message.obj = req;

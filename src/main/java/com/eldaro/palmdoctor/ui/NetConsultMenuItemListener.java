@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Maps a tapped menu position to its entry in items and sets that status.
  */
-class NetConsultMenuItemListener implements com.zaaach.toprightmenu.c.a_2 {
+class NetConsultMenuItemListener implements com.zaaach.toprightmenu.TopRightMenu.OnMenuItemClickListener {
 
     final ActOrderDetailNetConsult owner;
     final List items;
@@ -18,6 +18,6 @@ class NetConsultMenuItemListener implements com.zaaach.toprightmenu.c.a_2 {
     @Override
     public void onMenuItemClick(int paramInt) {
         // paramInt must be a valid index into items, in the same order as the menu.
-        this.owner.requestSetOrderStatus(((com.zaaach.toprightmenu.a_2) this.items.get(paramInt)).a());
+        this.owner.submitRefuse(((com.zaaach.toprightmenu.MenuItem) this.items.get(paramInt)).a());
     }
 }

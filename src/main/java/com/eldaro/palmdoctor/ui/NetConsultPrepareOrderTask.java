@@ -30,7 +30,7 @@ class NetConsultPrepareOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final LaunchPrepareOrderResp prepareOrder = consult.appContext.getApiClient().launchPrepareOrder(
+			final LaunchPrepareOrderResp prepareOrder = consult.appContext.getHelper().launchPrepareOrder(
 					consult.appContext, this.params);
 			if (prepareOrder.getCode() == 0) {
 				message.what = 95;

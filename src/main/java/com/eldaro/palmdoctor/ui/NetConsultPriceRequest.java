@@ -41,7 +41,7 @@ class NetConsultPriceRequest implements Runnable{
 		
 		try {
 			
-			FindConsultationPriceResp rs = activity.appContext.getApiClient().findConsultationPrice(activity.appContext, params);
+			FindConsultationPriceResp rs = activity.appContext.getHelper().findConsultationPrice(activity.appContext, params);
 			
 			// Success sends 46, a non-zero server code sends 0, and an AppException sends -1. obj
 			// holds the response or the exception.

@@ -40,7 +40,7 @@ class NetConsultRequest  implements Runnable{
 		
 		try {
 			
-			SimpleResp rs = activity.appContext.getApiClient().updateConsultationPrice(activity.appContext, params);
+			SimpleResp rs = activity.appContext.getHelper().setConsultationPrice(activity.appContext, params);
 			
 			// Success sends 25, a non-zero server code sends 0, and an AppException sends -1. obj
 			// holds the response or the exception.

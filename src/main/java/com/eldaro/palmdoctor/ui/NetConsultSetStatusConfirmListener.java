@@ -17,6 +17,6 @@ class NetConsultSetStatusConfirmListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         paramDialogInterface.dismiss();
         // Same call as NetConsultSetStatusListener, except the second argument is "1".
-        this.owner.requestSetOrderStatus("1", "1");
+        this.owner.submitConsult("1", "1");
     }
 }

@@ -18,6 +18,6 @@ class NetConsultSetStatusListener implements DialogInterface.OnClickListener {
         paramDialogInterface.dismiss();
         // This differs from the confirm listener only in the second argument, which is "" here and
         // "1" there.
-        this.owner.requestSetOrderStatus("1", "");
+        this.owner.submitConsult("1", "");
     }
 }

@@ -29,7 +29,7 @@ class NetVisitFetchTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = netVisit.appContext.getApiClient().requestNetVisit(netVisit.appContext, params);
+			SimpleResp resp = netVisit.appContext.getHelper().passOrder(netVisit.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 96;
 				message.obj = resp;

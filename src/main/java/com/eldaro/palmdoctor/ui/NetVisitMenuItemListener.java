@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Turns a menu tap into a status change, using the matching entry from items.
  */
-class NetVisitMenuItemListener implements com.zaaach.toprightmenu.c.a_2 {
+class NetVisitMenuItemListener implements com.zaaach.toprightmenu.TopRightMenu.OnMenuItemClickListener {
 
     final ActOrderDetailNetVisit owner;
     final List items;
@@ -18,6 +18,6 @@ class NetVisitMenuItemListener implements com.zaaach.toprightmenu.c.a_2 {
     @Override
     public void onMenuItemClick(int paramInt) {
         // paramInt must index into items, and items must follow the menu's order.
-        this.owner.requestSetOrderStatus(((com.zaaach.toprightmenu.a_2) this.items.get(paramInt)).a());
+        this.owner.requestSetOrderStatus(((com.zaaach.toprightmenu.MenuItem) this.items.get(paramInt)).a());
     }
 }

@@ -30,7 +30,7 @@ class NetVisitOrderTask2 implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final LaunchOrderResp order = visit.appContext.getApiClient().launchOrder(
+			final LaunchOrderResp order = visit.appContext.getHelper().launchOrder(
 					visit.appContext, this.params);
 			if (order.getCode() == 0) {
 				message.what = 94;

@@ -30,7 +30,7 @@ class NetVisitPrepareOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final LaunchPrepareOrderResp prepareOrder = visit.appContext.getApiClient().launchPrepareOrder(
+			final LaunchPrepareOrderResp prepareOrder = visit.appContext.getHelper().launchPrepareOrder(
 					visit.appContext, this.params);
 			if (prepareOrder.getCode() == 0) {
 				message.what = 95;

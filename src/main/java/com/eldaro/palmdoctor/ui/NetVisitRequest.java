@@ -40,7 +40,7 @@ class NetVisitRequest  implements Runnable{
 		
 		try {
 			
-			SimpleResp rs = activity.appContext.getApiClient().updateFollowupCommPrice(activity.appContext, params);
+			SimpleResp rs = activity.appContext.getHelper().setFollowupCommPrice(activity.appContext, params);
 			
 			// Success sends 30, a non-zero server code sends 0, and an AppException sends -1. obj
 			// holds the response or the exception.

@@ -29,7 +29,7 @@ class NetVisitSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = netVisit.appContext.getApiClient().submitOrder(netVisit.appContext, params);
+			SimpleResp resp = netVisit.appContext.getHelper().refuseOrder(netVisit.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 98;
 				message.obj = resp;

@@ -32,12 +32,12 @@ class NetVisitTextWatcher implements TextWatcher{
 
 	/**
 	 * This runs for every change, including text set from code. So a programmatic setText also
-	 * sets edited and checks positiveRadio.
+	 * sets modified and checks positiveRadio.
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
 		
-		activity.edited = true;
+		activity.modified = true;
 		
 		activity.positiveRadio.setChecked(true);
 		

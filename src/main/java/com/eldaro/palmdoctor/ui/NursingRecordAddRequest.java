@@ -31,7 +31,7 @@ class NursingRecordAddRequest implements Runnable {
     public void run() {
         try {
             NursingrecordAddResp resp = 
-                    this.activity.appContext.getApiClient().nursingrecordAdd(this.activity.appContext, this.params);
+                    this.activity.appContext.getHelper().addNursingRecord(this.activity.appContext, this.params);
             // Code 0 sends 80 with the response, any other code sends 0, and an AppException sends
             // -1 carrying the exception.
             if (resp.getCode() == 0) {

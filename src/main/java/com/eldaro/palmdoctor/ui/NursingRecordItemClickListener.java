@@ -15,14 +15,14 @@ class NursingRecordItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
         // Positions start one above list indexes, so p of 1 selects the first record.
-        activity.selectedRecord = activity.nursingRecords.get(p - 1);
+        activity.editingRecord = activity.records.get(p - 1);
         // Records tied to an order open that order; others toggle their open state and redraw the
         // list.
-        if (activity.selectedRecord.getOrderId() > 0) {
+        if (activity.editingRecord.getOrderId() > 0) {
             //查看订单
-            ProjectUtils.openOrderDetail(activity, activity.selectedRecord.getOrderType(), activity.selectedRecord.getOrderId(), 0, 6);
+            ProjectUtils.openOrderDetail(activity, activity.editingRecord.getOrderType(), activity.editingRecord.getOrderId(), 0, 6);
         } else {
-            activity.selectedRecord.setIsOpen(!activity.selectedRecord.getIsOpen());
+            activity.editingRecord.setIsOpen(!activity.editingRecord.getIsOpen());
             activity.recordAdapter.notifyDataSetChanged();
         }
     }

@@ -29,7 +29,7 @@ class NursingRecordListRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetPatientNursingRecordResp resp = activity.appContext.getApiClient().getPatientNursingRecord(activity.appContext, params);
+			GetPatientNursingRecordResp resp = activity.appContext.getHelper().getPatientNursingRecord(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 63;

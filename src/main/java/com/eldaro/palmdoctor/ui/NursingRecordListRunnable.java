@@ -29,7 +29,7 @@ class NursingRecordListRunnable implements Runnable {
     public void run() {
         NursingrecordFindListByPageResp resp;
         try {
-            resp = activity.appContext.getApi().findNursingRecordsByPage(activity.appContext, params);
+            resp = activity.appContext.getHelper().findNursingRecordListByPage(activity.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 83;
                 message.obj = resp;

@@ -40,7 +40,7 @@ class OffsiteOperationRequest implements Runnable{
 		
 		try {
 			
-			SimpleResp rs = activity.appContext.getApiClient().updateOffSiteOperationPrice(activity.appContext, params);
+			SimpleResp rs = activity.appContext.getHelper().setOffSiteOperationPrice(activity.appContext, params);
 			
 			// Success sends 31, a non-zero server code sends 0, and an AppException sends -1. obj
 			// holds the response or the exception.

@@ -41,7 +41,7 @@ class OffsitePriceRequest implements Runnable{
 		
 		try {
 			
-			FindOffSiteOperationPriceResp rs = activity.appContext.getApiClient().findOffSiteOperationPrice(activity.appContext, params);
+			FindOffSiteOperationPriceResp rs = activity.appContext.getHelper().findOffSiteOperationPrice(activity.appContext, params);
 			
 			// Success sends 53, a non-zero server code sends 0, and an AppException sends -1. In
 			// each case obj holds the response or the exception.

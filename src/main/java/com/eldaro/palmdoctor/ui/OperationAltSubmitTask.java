@@ -29,7 +29,7 @@ class OperationAltSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = operation.appContext.getApiClient().submitOrder(operation.appContext, params);
+			SimpleResp resp = operation.appContext.getHelper().refuseOrder(operation.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 98;
 				message.obj = resp;

@@ -28,7 +28,7 @@ class OperationFindOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			FindOrderResp resp = operation.appContext.getApiClient().findOrder(operation.appContext, params);
+			FindOrderResp resp = operation.appContext.getHelper().findOrder(operation.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 104;
 				message.obj = resp;

@@ -30,7 +30,7 @@ class OperationIdCardTextWatcher implements TextWatcher {
 		if(idCard.length() == 18) {
 			operation.birthdayEdit.setEditTxt(IdCardUtils.getBirthday(idCard));
 			// Any gender value other than "M" checks the female radio.
-			if ("M".equals(IdCardUtils.getGender(idCard))) {
+			if ("M".equals(IdCardUtils.getSex(idCard))) {
 				operation.maleRadio.setChecked(true);
 			} else {
 				operation.femaleRadio.setChecked(true);

@@ -29,7 +29,7 @@ class OperationListRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetUnexecutedOffsiteOperationResp resp = activity.appContext.getApiClient().getUnexecutedOffsiteOperation(activity.appContext, params);
+			GetUnexecutedOffsiteOperationResp resp = activity.appContext.getHelper().getUnexecutedOffsiteOperation(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 108;

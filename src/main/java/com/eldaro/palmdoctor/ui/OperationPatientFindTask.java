@@ -30,7 +30,7 @@ OperationPatientFindTask(ActRequestOperation act, Handler h,
 @Override
 public void run() {
 	try {
-		final PatientFindByMapResp resp = operation.appContext.getApiClient().findPatientByMap(
+		final PatientFindByMapResp resp = operation.appContext.getHelper().findPatientByMap(
 				operation.appContext, this.params);
 		if (resp.getCode() == 0) {
 			message.what = 111;

@@ -28,7 +28,7 @@ class OperationPayOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			CreatePayOrderResp resp = operation.appContext.getApiClient().createPayOrder(operation.appContext, params);
+			CreatePayOrderResp resp = operation.appContext.getHelper().createPayOrder(operation.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 120;
 				message.obj = resp;

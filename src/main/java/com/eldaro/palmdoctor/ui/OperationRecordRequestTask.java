@@ -29,7 +29,7 @@ class OperationRecordRequestTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = operation.appContext.getApiClient().requestRecord(operation.appContext, params);
+			SimpleResp resp = operation.appContext.getHelper().acceptOrder(operation.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 88;
 				message.obj = resp;

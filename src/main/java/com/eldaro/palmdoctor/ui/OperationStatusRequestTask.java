@@ -29,7 +29,7 @@ class OperationStatusRequestTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = operation.appContext.getApiClient().requestStatus(operation.appContext, params);
+			SimpleResp resp = operation.appContext.getHelper().setOperationDateTime(operation.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 100;
 				message.obj = resp;

@@ -28,7 +28,7 @@ class OperationTypedRequestTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = operation.appContext.getApiClient().requestByType(operation.appContext, params);
+			SimpleResp resp = operation.appContext.getHelper().closeOrder(operation.appContext, params);
 			// On success, "type" must hold a decimal integer string: "3" gives arg1 3. Otherwise
 			// parseInt throws and no Message is sent.
 			if (resp.getCode() == 0) {

@@ -29,7 +29,7 @@ class OperationVisitRequestTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = operation.appContext.getApiClient().requestVisit(operation.appContext, params);
+			SimpleResp resp = operation.appContext.getHelper().cancelOrder(operation.appContext, params);
 			if (resp.getCode() == 0) {
 				message.what = 90;
 				message.obj = resp;

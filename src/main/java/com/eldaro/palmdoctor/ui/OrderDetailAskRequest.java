@@ -29,7 +29,7 @@ class OrderDetailAskRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().submitOrderAsk(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().acceptOrder(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 88;

@@ -29,7 +29,7 @@ class OrderDetailFindRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			FindOrderResp resp = activity.appContext.getApiClient().findOrder(activity.appContext, params);
+			FindOrderResp resp = activity.appContext.getHelper().findOrder(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 104;

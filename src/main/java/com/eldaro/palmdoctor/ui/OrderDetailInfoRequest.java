@@ -29,7 +29,7 @@ class OrderDetailInfoRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().submitOrderInfo(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().cancelOrder(activity.appContext, params);
 			
 			if (resp.getCode() == 0) {
 				message.what = 90;

@@ -30,7 +30,7 @@ class OrderImageListTask implements Runnable {
     @Override
     public void run() {
         try {
-            FindOrderImgListResp resp = activity.appContext.getApiClient().findOrderImgList(activity.appContext, params);
+            FindOrderImgListResp resp = activity.appContext.getHelper().findOrderImgList(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // 105 success, 0 non-zero server code with the response, -1 the AppException.
                 message.what = 105;

@@ -3,9 +3,9 @@ package com.eldaro.palmdoctor.ui;
 import com.hyphenate.chat.ActChat;
 import com.cyrilix.utils.ProjectUtils;
 import com.eldaro.palmdoctor.beans.OrderBean;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.TopRightMenu;
 
-class OrderItemClickListener implements c.a_2 {
+class OrderItemClickListener implements TopRightMenu.OnMenuItemClickListener {
 
     final ActPatientInfo activity;
 

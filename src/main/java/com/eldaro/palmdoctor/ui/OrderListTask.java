@@ -30,7 +30,7 @@ class OrderListTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			FindOrderListResp resp = fragment.appContext.getApiClient().findOrderList(fragment.appContext, params);
+			FindOrderListResp resp = fragment.appContext.getHelper().findOrderList(fragment.appContext, params);
 			if (resp.getCode() == 0) {
 				msg.what = 106;
 				msg.obj = resp;

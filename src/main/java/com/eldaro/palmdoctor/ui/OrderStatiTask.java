@@ -31,7 +31,7 @@ class OrderStatiTask implements Runnable
 	{
 		try
 		{
-			final GetOrderStatiInfoResp resp = activity.appContext.getApiClient().getOrderStatiInfo(activity.appContext, params);
+			final GetOrderStatiInfoResp resp = activity.appContext.getHelper().getOrderStatiInfo(activity.appContext, params);
 			// Code 0 sends what=107 with the response. Any other code sends what=0 with the
 			// response. An AppException sends what=-1 with the exception.
 			if(resp.getCode() == 0)

@@ -32,7 +32,7 @@ class PatientAccountHospitalTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetPatientAccountHospitalResp resp = owner.appContext.getApi().getPatientAccountHospital(owner.appContext, params);
+            GetPatientAccountHospitalResp resp = owner.appContext.getHelper().getPatientAccountHospital(owner.appContext, params);
             // A server code of 0 sends what 62 (decimal). Any other code sends 0x00. An
             // AppException sends -1. obj carries the response or the exception.
             if (resp.getCode() == 0) {

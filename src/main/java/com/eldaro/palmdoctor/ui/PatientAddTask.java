@@ -26,7 +26,7 @@ class PatientAddTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = activity.appContext.getApiClient().addPatient(activity.appContext, params);
+			SimpleResp resp = activity.appContext.getHelper().bindExistPatientAccount(activity.appContext, params);
 			// Code 0 is sent as what 19; other codes as what 0. Both carry the response.
 			if (resp.getCode() == 0) {
 				message.what = 19;

@@ -32,7 +32,7 @@ class PatientDetailTask implements Runnable {
 	public void run() {
 		try {
 			// 根据参数得到病人详细信息
-			PatientFindInfoByIdResp resp = this.detail.appContext.getHttpHandler().patientFindInfoById(this.detail.appContext, this.params);
+			PatientFindInfoByIdResp resp = this.detail.appContext.getHelper().findPatientInfoById(this.detail.appContext, this.params);
 
 			// Only code 0 is success. Other codes send what 0 with the response, and an
 			// AppException sends what -1 with the exception.

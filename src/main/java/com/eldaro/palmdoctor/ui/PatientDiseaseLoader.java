@@ -32,7 +32,7 @@ class PatientDiseaseLoader implements Runnable {
     @Override
     public void run() {
         try {
-            GetDiseasesResp resp = patientScreen.appContext.getApiClient().getDiseases(
+            GetDiseasesResp resp = patientScreen.appContext.getHelper().getDiseases(
                     patientScreen.appContext, params);
             // what is 39 with the response on code 0, 0 with the response otherwise, -1 with the
             // AppException.

@@ -29,7 +29,7 @@ class PatientFindByIdRunnable implements Runnable {
     public void run() {
         PatientFindByIdResp resp;
         try {
-            resp = activity.appContext.getApi().findPatientById(activity.appContext, params);
+            resp = activity.appContext.getHelper().findPatientById(activity.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 110;
                 message.obj = resp;

@@ -30,7 +30,7 @@ class PatientInfoSimpleCallRunnable implements Runnable {
     public void run() {
         SimpleResp resp;
         try {
-            resp = activity.appContext.getApi().updatePatientInfo(activity.appContext, params);
+            resp = activity.appContext.getHelper().deleteNursingRecord(activity.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 81;
                 message.obj = resp;

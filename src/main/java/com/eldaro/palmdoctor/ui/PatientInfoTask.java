@@ -32,7 +32,7 @@ class PatientInfoTask implements Runnable {
 	public void run() {
 		try {
 			// 根据参数得到患者信息
-			FindPatientInfoResp resp = this.patient.appContext.getHttpHandler().findPatientInfo(this.patient.appContext, this.params);
+			FindPatientInfoResp resp = this.patient.appContext.getHelper().findPatientInfo(this.patient.appContext, this.params);
 
 			// Code 0 is success. A non-zero code sends what 0 with the response, and an
 			// AppException sends what -1 with the exception.

@@ -29,7 +29,7 @@ class PatientListSimpleCallRunnable implements Runnable {
     public void run() {
         SimpleResp resp;
         try {
-            resp = list.appContext.getApi().deletePatient(list.appContext, params);
+            resp = list.appContext.getHelper().deletePatient(list.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 20;
                 message.obj = resp;

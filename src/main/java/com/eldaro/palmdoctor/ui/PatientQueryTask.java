@@ -28,7 +28,7 @@ class PatientQueryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetOrderStatiInfoResp resp = activity.appContext.getApiClient().getOrderStatiInfo(activity.appContext, params);
+			GetOrderStatiInfoResp resp = activity.appContext.getHelper().getOrderStatiInfo(activity.appContext, params);
 			// Code 0 is sent as what 107, and the response msg is overwritten with the request
 			// tag. Any other code is sent as what 0 with the response.
 			if (resp.getCode() == 0) {

@@ -28,7 +28,7 @@ class PatientRecordFindByTaskRequest implements Runnable {
     public void run() {
         try {
             NursingrecordFindByTaskResp resp = 
-                    this.activity.appContext.getApiClient().nursingrecordFindByTask(this.activity.appContext, this.params);
+                    this.activity.appContext.getHelper().findNursingRecordByTask(this.activity.appContext, this.params);
             // Success sends 82 with the response; other codes send 0, and an AppException sends
             // -1.
             if (resp.getCode() == 0) {

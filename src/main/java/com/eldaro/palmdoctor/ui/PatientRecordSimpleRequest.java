@@ -28,7 +28,7 @@ class PatientRecordSimpleRequest implements Runnable {
     
     public void run() {
         try {
-            SimpleResp resp = this.activity.appContext.getApiClient().postPatientRecord(this.activity.appContext, this.params);
+            SimpleResp resp = this.activity.appContext.getHelper().deleteNursingRecordImg(this.activity.appContext, this.params);
             // Code 0 sends 86 with the response, other codes send 0, and an AppException sends -1
             // with the exception.
             if (resp.getCode() == 0) {

@@ -28,7 +28,7 @@ class PatientRecordUpdateRequest implements Runnable {
     
     public void run() {
         try {
-            SimpleResp resp = this.activity.appContext.getApiClient().updatePatientRecord(this.activity.appContext, this.params);
+            SimpleResp resp = this.activity.appContext.getHelper().updateNursingRecord(this.activity.appContext, this.params);
             // Code 0 sends 84 with the response, other codes send 0, and an AppException sends -1
             // with the exception.
             if (resp.getCode() == 0) {

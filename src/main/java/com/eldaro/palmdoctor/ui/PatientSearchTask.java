@@ -30,7 +30,7 @@ class PatientSearchTask implements Runnable {
     @Override
     public void run() {
         try {
-            PatientFindByMapResp resp = owner.appContext.getApi().patientFindByMap(owner.appContext, params);
+            PatientFindByMapResp resp = owner.appContext.getHelper().findPatientByMap(owner.appContext, params);
             // A server code of 0 sends what 0x6f. Any other code sends 0x00. Both carry the
             // response. An AppException sends -1 with the exception.
             if (resp.getCode() == 0) {

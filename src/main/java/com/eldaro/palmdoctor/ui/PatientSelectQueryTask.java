@@ -29,7 +29,7 @@ class PatientSelectQueryTask implements Runnable {
     public void run() {
         try {
             FindPatientListResp resp = 
-                    this.activity.appContext.getApiClient().findPatientList(this.activity.appContext, this.params);
+                    this.activity.appContext.getHelper().findPatientList(this.activity.appContext, this.params);
             // Code 0 sends 56 with the response, other codes send 0, and an AppException sends -1.
             if (resp.getCode() == 0) {
                 this.message.what = 56;

@@ -30,7 +30,7 @@ class PatientTagAgeRangeClickListener implements AdapterView.OnItemClickListener
                 .getDisplayName();
         
         // 设置选择的年龄范围
-        activity.ageRangeValue = ((ExtraDataBean) activity.ageRanges.get(position)).getAgeRange().getValue();
+        activity.ageRange = ((ExtraDataBean) activity.ageRanges.get(position)).getAgeRange().getValue();
         
         // The tab label shows the display name; only the value is stored for filtering.
         activity.tab2Label.setText(target);

@@ -28,7 +28,7 @@ class PatientTagCityQueryTask implements Runnable {
     
     public void run() {
         try {
-            GetCityListResp resp = this.activity.appContext.getApiClient().getCityList(this.activity.appContext, this.params);
+            GetCityListResp resp = this.activity.appContext.getHelper().getCityList(this.activity.appContext, this.params);
 
             // Code 0 sends 36 with the response, other codes send 0, and an AppException sends -1.
             if (resp.getCode() == 0) {

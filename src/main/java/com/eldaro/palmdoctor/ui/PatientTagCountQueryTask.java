@@ -29,7 +29,7 @@ class PatientTagCountQueryTask implements Runnable {
     public void run() {
         try {
             TagFindListAllCountResp resp = 
-                    this.activity.appContext.getApiClient().tagFindListAllCount(this.activity.appContext, this.params);
+                    this.activity.appContext.getHelper().findAllTagsCount(this.activity.appContext, this.params);
             // Code 0 sends 125 with the response, other codes send 0, and an AppException sends
             // -1.
             if (resp.getCode() == 0) {

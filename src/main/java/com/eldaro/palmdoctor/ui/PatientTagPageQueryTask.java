@@ -28,7 +28,7 @@ class PatientTagPageQueryTask implements Runnable {
     
     public void run() {
         try {
-            PatientFindListByPageResp resp = this.activity.appContext.getApiClient().patientFindListByPage(this.activity.appContext,
+            PatientFindListByPageResp resp = this.activity.appContext.getHelper().findPatientListByPage(this.activity.appContext,
                     this.params);
 
             // Code 0 sends 113 with the response, other codes send 0, and an AppException sends

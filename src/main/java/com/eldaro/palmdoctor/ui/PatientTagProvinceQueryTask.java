@@ -29,7 +29,7 @@ class PatientTagProvinceQueryTask implements Runnable {
     
     public void run() {
         try {
-            GetProvinceListResp resp = this.activity.appContext.getApiClient().getProvinceList(this.activity.appContext, this.params);
+            GetProvinceListResp resp = this.activity.appContext.getHelper().getProvinceList(this.activity.appContext, this.params);
 
             // Code 0 sends 41 with the response, other codes send 0, and an AppException sends -1.
             if (resp.getCode() == 0) {

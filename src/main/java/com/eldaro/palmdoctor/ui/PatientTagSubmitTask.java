@@ -25,7 +25,7 @@ class PatientTagSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = tag.appContext.getApiClient().submitPatientTag(
+			SimpleResp resp = tag.appContext.getHelper().deleteTag(
 					tag.appContext, params);
 
 			// Code 0 sends what=123 with the response; other codes send what=0, and an

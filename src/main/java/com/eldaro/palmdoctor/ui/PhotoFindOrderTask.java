@@ -26,7 +26,7 @@ class PhotoFindOrderTask implements Runnable {
 	public void run() {
 		try {
 			FindOrderResp resp;
-			resp = photo.appContext.getApiClient().findOrder(
+			resp = photo.appContext.getHelper().findOrder(
 					photo.appContext, params);
 
 			// Code 0 sends what=104 with the response; other codes send what=0, and an

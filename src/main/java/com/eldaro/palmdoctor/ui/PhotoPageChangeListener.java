@@ -2,7 +2,7 @@ package com.eldaro.palmdoctor.ui;
 
 import android.support.v4.view.ViewPager;
 
-import com.cyrilix.utils.StringUtils2;
+import com.cyrilix.utils.EmptyUtils;
 import com.eldaro.palmdoctor.beans.PhotoBean;
 
 class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -31,7 +31,7 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 		pageIndex = String.valueOf(group.index + 1) + "/"
 				+ group.photos.size();
 		
-		if (!StringUtils2.isEmpty(bean.getCreateDate())) {
+		if (!EmptyUtils.isEmpty(bean.getCreateDate())) {
 			pageIndex += "  (" + bean.getCreateDate() + ")";
 		}
 

@@ -30,7 +30,7 @@ class PrepareOrderTask implements Runnable {
     @Override
     public void run() {
         try {
-            LaunchPrepareOrderResp resp = owner.appContext.getApi().launchPrepareOrder(owner.appContext, params);
+            LaunchPrepareOrderResp resp = owner.appContext.getHelper().launchPrepareOrder(owner.appContext, params);
             // A server code of 0 sends what 0x5f. Any other code sends 0x00. Both carry the
             // response. An AppException sends -1 with the exception.
             if (resp.getCode() == 0) {

@@ -28,7 +28,7 @@ class ProvinceListLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetProvinceListResp resp = activity.appContext.getApiClient().getProvinceList(activity.appContext, params);
+			GetProvinceListResp resp = activity.appContext.getHelper().getProvinceList(activity.appContext, params);
 			if(resp.getCode() == 0){
 				message.what = 41;
 				message.obj = resp;

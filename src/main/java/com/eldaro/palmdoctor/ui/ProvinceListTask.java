@@ -31,7 +31,7 @@ class ProvinceListTask implements Runnable
 	{
 		try
 		{
-			final GetProvinceListResp resp = activity.appContext.getApiClient().getProvinceList(activity.appContext, params);
+			final GetProvinceListResp resp = activity.appContext.getHelper().getProvinceList(activity.appContext, params);
 			// Code 0 sends what=41 with the response. Any other code sends what=0 with the
 			// response. An AppException sends what=-1 with the exception.
 			if(resp.getCode() == 0)

@@ -33,7 +33,7 @@ class ProvinceListTask2 implements Runnable {
 	public void run() {
 		try {
 			// 根据参数得到省份列表
-			GetProvinceListResp resp = this.activity.appContext.getHttpHandler().getProvinceList(this.activity.appContext, this.params);
+			GetProvinceListResp resp = this.activity.appContext.getHelper().getProvinceList(this.activity.appContext, this.params);
 
 			// Code 0 is success. Any other code sends what 0 with the response attached, and an
 			// AppException sends what -1 with the exception.

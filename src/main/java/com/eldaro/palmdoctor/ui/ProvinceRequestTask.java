@@ -30,7 +30,7 @@ class ProvinceRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetMajorDepartmentResp resp = activity.appContext.getApiClient().getMajorDepartment(activity.appContext, params);
+            GetMajorDepartmentResp resp = activity.appContext.getHelper().getMajorDepartment(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // 40 success, 0 non-zero server code, -1 AppException, with obj to match.
                 message.what = 40;

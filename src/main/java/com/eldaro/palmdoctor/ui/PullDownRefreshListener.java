@@ -26,6 +26,6 @@ class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
         //加载最新数据
-        activity.reloadPatients();
+        activity.refreshRecords();
     }
 }

@@ -29,7 +29,7 @@ class QueryPatientByIdCardRunnable implements Runnable {
     public void run() {
         QueryFindPatientInfoByIdCardResp resp;
         try {
-            resp = activity.appContext.getApi().findPatientInfoByIdCard(activity.appContext, params);
+            resp = activity.appContext.getHelper().findPatientInfoByIdCard(activity.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 55;
                 message.obj = resp;

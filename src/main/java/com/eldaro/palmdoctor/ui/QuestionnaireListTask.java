@@ -29,7 +29,7 @@ class QuestionnaireListTask implements Runnable {
     @Override
     public void run() {
         try {
-            FindListByPageResp resp = owner.appContext.getApi().findListByPage(owner.appContext, params);
+            FindListByPageResp resp = owner.appContext.getHelper().findQuestionnaireListByPage(owner.appContext, params);
             // A server code of 0 sends what 0x4e with the response. Other codes send 0x00 with the
             // response. An AppException sends -1 with the exception.
             if (resp.getCode() == 0) {

@@ -29,7 +29,7 @@ class QuestionnaireSearchTask implements Runnable {
     @Override
     public void run() {
         try {
-            FindListByPageResp resp = owner.appContext.getApi().findListByPage(owner.appContext, params);
+            FindListByPageResp resp = owner.appContext.getHelper().findQuestionnaireListByPage(owner.appContext, params);
             // Success uses what 0x4e, the same code as QuestionnaireListTask. Other server codes
             // send 0x00 with the response. An AppException sends -1 with the exception.
             if (resp.getCode() == 0) {

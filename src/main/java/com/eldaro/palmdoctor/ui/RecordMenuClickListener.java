@@ -5,8 +5,8 @@ import android.view.View;
 import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.utils.ProjectUtils;
 import com.eldaro.palmdoctor.beans.ModelMessageBean;
-import com.zaaach.toprightmenu.a_2;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.MenuItem;
+import com.zaaach.toprightmenu.TopRightMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,14 +40,14 @@ class RecordMenuClickListener implements View.OnClickListener {
             } else {
                 answerMap.addAll(list);
             }
-            List<a_2> items = new ArrayList<a_2>();
+            List<MenuItem> items = new ArrayList<MenuItem>();
             // Rows are built in answerMap order, so a clicked position indexes answerMap directly.
             for (ModelMessageBean b : answerMap) {
-                a_2 item = new a_2();
+                MenuItem item = new MenuItem();
                 item.a(b.getRemindTitle());
                 items.add(item);
             }
-            c menuWindow = new c(activity, activity.anchorView, 100,
+            TopRightMenu menuWindow = new TopRightMenu(activity, activity.addRecordButton, 100,
                     -70, 0,
                     items, items.size());
             menuWindow.a(new RecordMenuItemClickListener(this, answerMap));

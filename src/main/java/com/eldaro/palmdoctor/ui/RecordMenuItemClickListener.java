@@ -3,11 +3,11 @@ package com.eldaro.palmdoctor.ui;
 import android.content.Intent;
 
 import com.eldaro.palmdoctor.beans.ModelMessageBean;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.TopRightMenu;
 
 import java.util.List;
 
-class RecordMenuItemClickListener implements c.a_2 {
+class RecordMenuItemClickListener implements TopRightMenu.OnMenuItemClickListener {
 
     final RecordMenuClickListener owner;
     final List records;

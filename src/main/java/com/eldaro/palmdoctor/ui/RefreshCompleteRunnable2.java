@@ -12,6 +12,6 @@ class RefreshCompleteRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        task.activity.pullToRefreshList.onRefreshComplete();
+        task.activity.recordListView.onRefreshComplete();
     }
 }

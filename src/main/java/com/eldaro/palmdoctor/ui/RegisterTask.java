@@ -30,7 +30,7 @@ class RegisterTask implements Runnable {
     @Override
     public void run() {
         try {
-            RegisterResp resp = owner.appContext.getApi().register(owner.appContext, params);
+            RegisterResp resp = owner.appContext.getHelper().register(owner.appContext, params);
             // A server code of 0 sends what 0x05. Any other code sends 0x00. Both carry the
             // response. An AppException sends -1 with the exception.
             if (resp.getCode() == 0) {

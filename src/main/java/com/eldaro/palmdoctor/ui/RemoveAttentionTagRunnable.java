@@ -29,7 +29,7 @@ class RemoveAttentionTagRunnable implements Runnable {
     public void run() {
         PatienttagRemoveAttentionResp resp;
         try {
-            resp = activity.appContext.getApi().removeAttention(activity.appContext, params);
+            resp = activity.appContext.getHelper().removeAttention(activity.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 118;
                 message.obj = resp;

@@ -30,7 +30,7 @@ class RequestReviewConsultOrderRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            LaunchOrderResp resp= this.activity.appContext.getApiClient().launchOrder(this.activity.appContext,this.params);
+            LaunchOrderResp resp= this.activity.appContext.getHelper().launchOrder(this.activity.appContext,this.params);
             if(resp.getCode()==0){
                 this.message.what=94;
                 this.message.obj=resp;

@@ -34,7 +34,7 @@ class RequestTransferIdCardTextWatcher implements TextWatcher {
         if(idCard.length()==18){
             this.activity.birthdayEdit.setEditTxt(IdCardUtils.getBirthday(idCard));
             // Any gender result other than "M" checks the female radio.
-            if("M".equals(IdCardUtils.getGender(idCard))){
+            if("M".equals(IdCardUtils.getSex(idCard))){
                 this.activity.maleRadio.setChecked(true);
             }else{
                 this.activity.femaleRadio.setChecked(true);

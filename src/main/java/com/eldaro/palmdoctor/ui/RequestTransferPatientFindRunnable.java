@@ -30,7 +30,7 @@ class RequestTransferPatientFindRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            PatientFindByMapResp resp= this.activity.appContext.getApiClient().findPatientByMap(this.activity.appContext,this.params);
+            PatientFindByMapResp resp= this.activity.appContext.getHelper().findPatientByMap(this.activity.appContext,this.params);
             if(resp.getCode()==0){
                 this.message.what=111;
                 this.message.obj=resp;

@@ -30,7 +30,7 @@ class RequestTransferPrepareOrderRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            LaunchPrepareOrderResp resp= this.activity.appContext.getApiClient().launchPrepareOrder(this.activity.appContext,this.params);
+            LaunchPrepareOrderResp resp= this.activity.appContext.getHelper().launchPrepareOrder(this.activity.appContext,this.params);
             if(resp.getCode()==0){
                 this.message.what=95;
                 this.message.obj=resp;

@@ -30,7 +30,7 @@ class ResetPwdIdentifyingCodeRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            GetIdentifyingCodeResp resp= this.activity.appContext.getApiClient().getIdentifyingCode(this.activity.appContext,this.params);
+            GetIdentifyingCodeResp resp= this.activity.appContext.getHelper().getIdentifyingCode(this.activity.appContext,this.params);
             if(resp.getCode()==0){
                 this.message.what=3;
                 this.message.obj=resp;

@@ -30,7 +30,7 @@ class ResetPwdSubmitRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp resp= this.activity.appContext.getApiClient().resetPassword(this.activity.appContext,this.params);
+            SimpleResp resp= this.activity.appContext.getHelper().resetPassword(this.activity.appContext,this.params);
             if(resp.getCode()==0){
                 this.message.what=6;
                 this.message.obj=resp;

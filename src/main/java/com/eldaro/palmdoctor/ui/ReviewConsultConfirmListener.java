@@ -12,7 +12,7 @@ class ReviewConsultConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Passes "1" to updateOrder without dismissing the dialog here.
-        consultScreen.updateOrder("1");
+        // Passes "1" to submitReview without dismissing the dialog here.
+        consultScreen.submitReview("1");
     }
 }

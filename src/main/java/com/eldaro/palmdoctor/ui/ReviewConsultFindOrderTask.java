@@ -28,7 +28,7 @@ class ReviewConsultFindOrderTask implements Runnable {
     @Override
     public void run() {
         try {
-            FindOrderResp resp = consultScreen.appContext.getApiClient().findOrder(
+            FindOrderResp resp = consultScreen.appContext.getHelper().findOrder(
                     consultScreen.appContext, params);
             // what is 104 with the order on code 0, 0 with the response otherwise, -1 with the
             // AppException.

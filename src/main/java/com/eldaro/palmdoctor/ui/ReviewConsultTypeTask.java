@@ -27,7 +27,7 @@ class ReviewConsultTypeTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp resp = consultScreen.appContext.getApiClient().changeOrder(
+            SimpleResp resp = consultScreen.appContext.getHelper().closeOrder(
                     consultScreen.appContext, params);
             // what is 91 on code 0, 0 otherwise, -1 on AppException.
             if (resp.getCode() == 0) { // 执行成功

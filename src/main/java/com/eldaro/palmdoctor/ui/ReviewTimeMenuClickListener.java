@@ -1,8 +1,8 @@
 package com.eldaro.palmdoctor.ui;
 
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.TopRightMenu;
 
-class ReviewTimeMenuClickListener implements c.a_2 {
+class ReviewTimeMenuClickListener implements TopRightMenu.OnMenuItemClickListener {
 
     final ReviewTimeTouchListener parent;
 

@@ -3,8 +3,8 @@ package com.eldaro.palmdoctor.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zaaach.toprightmenu.a_2;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.MenuItem;
+import com.zaaach.toprightmenu.TopRightMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +22,10 @@ class ReviewTimeTouchListener implements View.OnTouchListener {
         // The menu opens only on ACTION_UP.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Row order here fixes the positions ReviewTimeMenuClickListener switches on.
-            List<a_2> menuItems = new ArrayList<a_2>();
-            menuItems.add(new a_2("\u7acb\u5373\u590d\u8bca"));
-            menuItems.add(new a_2("\u6307\u5b9a\u65f6\u95f4"));
-            c menu = new c(task, v, 200, 0, 0,
+            List<MenuItem> menuItems = new ArrayList<MenuItem>();
+            menuItems.add(new MenuItem("\u7acb\u5373\u590d\u8bca"));
+            menuItems.add(new MenuItem("\u6307\u5b9a\u65f6\u95f4"));
+            TopRightMenu menu = new TopRightMenu(task, v, 200, 0, 0,
                     menuItems, 0);
             menu.a(new ReviewTimeMenuClickListener(this));
         }

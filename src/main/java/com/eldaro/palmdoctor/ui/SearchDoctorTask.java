@@ -28,7 +28,7 @@ class SearchDoctorTask implements Runnable {
 	public void run() {
 		try {
 			DoctorFindListByPageResp response = 
-					owner.appContext.getApiClient().doctorFindListByPage(owner.appContext, params);
+					owner.appContext.getHelper().findDoctorListByPage(owner.appContext, params);
 			if (response.getCode() == 0) {
 				// Code 0 gives what 66. Other codes give what 0 with the response.
 				message.what = 66;

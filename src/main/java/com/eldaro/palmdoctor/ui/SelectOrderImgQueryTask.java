@@ -27,7 +27,7 @@ class SelectOrderImgQueryTask implements Runnable {
     
     public void run() {
         try {
-            QueryGetPatientImgResp resp = this.activity.appContext.getApiClient().queryGetPatientImg(this.activity.appContext,
+            QueryGetPatientImgResp resp = this.activity.appContext.getHelper().getPatientImg(this.activity.appContext,
                     this.params);
             // Code 0 sends 105 with the response, other codes send 0, and an AppException sends
             // -1.

@@ -30,7 +30,7 @@ class SelfSelectCityRunnable implements Runnable{
     @Override
     public void run() {
         try {
-            GetCityListResp resp= this.activity.appContext.getApiClient().getCityList(this.activity.appContext,this.params);
+            GetCityListResp resp= this.activity.appContext.getHelper().getCityList(this.activity.appContext,this.params);
             if(resp.getCode()==0){
                 this.message.what=36;
                 this.message.obj=resp;

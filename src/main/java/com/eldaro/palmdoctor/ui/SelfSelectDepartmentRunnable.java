@@ -30,7 +30,7 @@ class SelfSelectDepartmentRunnable  implements Runnable{
     @Override
     public void run() {
         try {
-            GetDepartmentListResp resp= this.activity.appContext.getApiClient().getDepartmentList(this.activity.appContext,this.params);
+            GetDepartmentListResp resp= this.activity.appContext.getHelper().getDepartmentList(this.activity.appContext,this.params);
             if(resp.getCode()==0){
                 this.message.what=38;
                 this.message.obj=resp;

@@ -30,7 +30,7 @@ class SelfSelectHospitalRunnable  implements Runnable{
     @Override
     public void run() {
         try {
-            GetHospitalListResp resp= this.activity.appContext.getApiClient().getHospitalList(this.activity.appContext,this.params);
+            GetHospitalListResp resp= this.activity.appContext.getHelper().getHospitalList(this.activity.appContext,this.params);
             if(resp.getCode()==0){
                 this.message.what=61;
                 this.message.obj=resp;

@@ -30,7 +30,7 @@ class SelfSelectMajorDepartmentRunnable  implements Runnable{
     @Override
     public void run() {
         try {
-            GetMajorDepartmentResp resp= this.activity.appContext.getApiClient().getMajorDepartment(this.activity.appContext,this.params);
+            GetMajorDepartmentResp resp= this.activity.appContext.getHelper().getMajorDepartment(this.activity.appContext,this.params);
             if(resp.getCode()==0){
                 this.message.what=40;
                 this.message.obj=resp;

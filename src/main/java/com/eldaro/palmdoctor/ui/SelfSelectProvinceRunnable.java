@@ -30,7 +30,7 @@ class SelfSelectProvinceRunnable implements Runnable{
     @Override
     public void run() {
         try {
-            GetProvinceListResp resp= this.activity.appContext.getApiClient().getProvinceList(this.activity.appContext,this.params);
+            GetProvinceListResp resp= this.activity.appContext.getHelper().getProvinceList(this.activity.appContext,this.params);
             if(resp.getCode()==0){
                 this.message.what=41;
                 this.message.obj=resp;

@@ -30,7 +30,7 @@ class SimpleRequestTask2 implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp resp = owner.appContext.getApi().submitPrivateInf(owner.appContext, params);
+            SimpleResp resp = owner.appContext.getHelper().updatePatientAccountHospital(owner.appContext, params);
             // A server code of 0 sends what 0x09 and any other code sends 0x00, both with the
             // response in obj. An AppException sends -1 with the exception.
             if (resp.getCode() == 0) {

@@ -30,7 +30,7 @@ class StopWorkSettingTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp resp = activity.appContext.getApiClient().saveStopWorkDate(activity.appContext, params);
+            SimpleResp resp = activity.appContext.getHelper().setDoctorSuspendServiceTime(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // 27 success, 0 non-zero server code, -1 AppException, with obj set to match.
                 message.what = 27;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.eldaro.palmdoctor.beans.NameValueBean;
-import com.zaaach.toprightmenu.a_2;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.MenuItem;
+import com.zaaach.toprightmenu.TopRightMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,28 +29,28 @@ class SuggestItemClickListener implements AdapterView.OnItemClickListener {
 		// 类型为3时增加“从系统库选择”菜单项
 		if ("3".equals(item.getType())) {
 	    	// 初始化菜单项
-	    	List<a_2> menuList = new ArrayList<a_2>();
+	    	List<MenuItem> menuList = new ArrayList<MenuItem>();
 	    	// This order must match the cases in SuggestMenuListener: 2 imports from the library,
 	    	// 3 clears.
-	    	menuList.add(new a_2("从模板选择"));
-	    	menuList.add(new a_2("手工填写"));
-	    	menuList.add(new a_2("从系统库选择"));
-	    	menuList.add(new a_2("清空"));
+	    	menuList.add(new MenuItem("从模板选择"));
+	    	menuList.add(new MenuItem("手工填写"));
+	    	menuList.add(new MenuItem("从系统库选择"));
+	    	menuList.add(new MenuItem("清空"));
 	    	// 创建菜单绘制器对象
-	        c menu = new c(activity, view,
-	        		110, (c.b(activity, view.getWidth()) - 110) / 2, 0, menuList,
+	        TopRightMenu menu = new TopRightMenu(activity, view,
+	        		110, (TopRightMenu.b(activity, view.getWidth()) - 110) / 2, 0, menuList,
 	        		0);
 	        menu.a(new SuggestMenuListener(this, position, item));
 		} else {
 	    	// 初始化菜单项
-	    	List<a_2> menuList = new ArrayList<a_2>();
+	    	List<MenuItem> menuList = new ArrayList<MenuItem>();
 	    	// With three entries, SuggestTemplateMenuListener treats index 2 as clear.
-	    	menuList.add(new a_2("从模板选择"));
-	    	menuList.add(new a_2("手工填写"));
-	    	menuList.add(new a_2("清空"));
+	    	menuList.add(new MenuItem("从模板选择"));
+	    	menuList.add(new MenuItem("手工填写"));
+	    	menuList.add(new MenuItem("清空"));
 	    	// 创建菜单绘制器对象
-	        c menu = new c(activity, view,
-	        		110, (c.b(activity, view.getWidth()) - 110) / 2, 0, menuList,
+	        TopRightMenu menu = new TopRightMenu(activity, view,
+	        		110, (TopRightMenu.b(activity, view.getWidth()) - 110) / 2, 0, menuList,
 	        		0);
 	        menu.a(new SuggestTemplateMenuListener(this, position, item));
 		}

@@ -1,9 +1,9 @@
 package com.eldaro.palmdoctor.ui;
 
 import com.eldaro.palmdoctor.beans.NameValueBean;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.TopRightMenu;
 
-class SuggestMenuListener implements c.a_2 {
+class SuggestMenuListener implements TopRightMenu.OnMenuItemClickListener {
 	
 	private final SuggestItemClickListener owner;
 	private final int position;

@@ -1,9 +1,9 @@
 package com.eldaro.palmdoctor.ui;
 
 import com.eldaro.palmdoctor.beans.NameValueBean;
-import com.zaaach.toprightmenu.c;
+import com.zaaach.toprightmenu.TopRightMenu;
 
-class SuggestTemplateMenuListener implements c.a_2 {
+class SuggestTemplateMenuListener implements TopRightMenu.OnMenuItemClickListener {
 	
 	private final SuggestItemClickListener owner;
 	private final int position;

@@ -30,7 +30,7 @@ class SuspendServiceTimeTask implements Runnable {
     @Override
     public void run() {
         try {
-            FindDoctorSuspendServiceTimeResp resp = activity.appContext.getApiClient().findDoctorSuspendServiceTime(activity.appContext, params);
+            FindDoctorSuspendServiceTimeResp resp = activity.appContext.getHelper().findDoctorSuspendServiceTime(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // 50 success, 0 non-zero server code with the response, -1 the AppException.
                 message.what = 50;

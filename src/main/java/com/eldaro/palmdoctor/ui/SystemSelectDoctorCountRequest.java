@@ -32,7 +32,7 @@ class SystemSelectDoctorCountRequest implements Runnable{
 	 */
 	public void run() {
 		try {
-			FindSystemAssignDoctorsCountResp bean = activity.appContext.getApiClient().findSystemAssignDoctorsCount(activity.appContext, params);
+			FindSystemAssignDoctorsCountResp bean = activity.appContext.getHelper().findSystemAssignDoctorsCount(activity.appContext, params);
 			if (bean.getCode() == 0) {
 				message.what = 57;
 				message.obj = bean;

@@ -32,7 +32,7 @@ class SystemSelectSimpleRequest implements Runnable{
 	 */
 	public void run() {
 		try {
-			SimpleResp bean = activity.appContext.getApiClient().submitSystemSelect(activity.appContext, params);
+			SimpleResp bean = activity.appContext.getHelper().submitPrepareOrder(activity.appContext, params);
 			if (bean.getCode() == 0) {
 				message.what = 101;
 				message.obj = bean;

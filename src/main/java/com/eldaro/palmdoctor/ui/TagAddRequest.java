@@ -29,7 +29,7 @@ class TagAddRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			TagAddResp bean = activity.appContext.getApiClient().addTag(activity.appContext, params);
+			TagAddResp bean = activity.appContext.getHelper().addTag(activity.appContext, params);
 			if (bean.getCode() == 0) {
 				message.what = 122;
 				message.obj = bean;

@@ -12,7 +12,7 @@ class TagConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.dialog.dismiss();
+        activity.groupDialog.dismiss();
         // Joins tags with a trailing comma, e.g. A and B give "A,B,"; a null or empty selection
         // passes "".
         StringBuilder buffer = new StringBuilder("");
@@ -21,6 +21,6 @@ class TagConfirmClickListener implements DialogInterface.OnClickListener {
                 buffer.append(t).append(",");
             }
         }
-        activity.updateTags(buffer.toString());
+        activity.addTagToPatient(buffer.toString());
     }
 }

@@ -30,7 +30,7 @@ class TagCountTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			TagFindListAllCountResp resp = fragment.appContext.getApiClient().findTagListAllCount(fragment.appContext, params);
+			TagFindListAllCountResp resp = fragment.appContext.getHelper().findAllTagsCount(fragment.appContext, params);
 			if (resp.getCode() == 0) {
 				msg.what = 125;
 				msg.obj = resp;

@@ -29,7 +29,7 @@ class TagFindListAllRunnable implements Runnable {
     public void run() {
         TagFindListAllResp resp;
         try {
-            resp = activity.appContext.getApi().findAllTags(activity.appContext, params);
+            resp = activity.appContext.getHelper().findAllTags(activity.appContext, params);
             if (resp.getCode() == 0) {
                 message.what = 124;
                 message.obj = resp;

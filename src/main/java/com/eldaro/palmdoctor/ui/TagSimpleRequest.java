@@ -29,7 +29,7 @@ class TagSimpleRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp bean = activity.appContext.getApiClient().submitTag(activity.appContext, params);
+			SimpleResp bean = activity.appContext.getHelper().updateTag(activity.appContext, params);
 			if (bean.getCode() == 0) {
 				message.what = 126;
 				message.obj = bean;

@@ -28,7 +28,7 @@ class TitleListTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			GetTitleListResp response = owner.appContext.getApiClient().getTitleList(owner.appContext, params);
+			GetTitleListResp response = owner.appContext.getHelper().getTitleList(owner.appContext, params);
 			// Code 0 is sent as what 42. Any other server code is sent as what 0 with the response
 			// kept.
 			if (response.getCode() == 0) {

@@ -29,7 +29,7 @@ class TitleRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            GetTitleListResp resp = activity.appContext.getApiClient().getTitleList(activity.appContext, params);
+            GetTitleListResp resp = activity.appContext.getHelper().getTitleList(activity.appContext, params);
             if (resp.getCode() == 0) {
                 // 42 success, 0 non-zero server code, -1 AppException, with obj to match.
                 message.what = 42;

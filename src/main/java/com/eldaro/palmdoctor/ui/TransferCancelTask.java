@@ -27,7 +27,7 @@ class TransferCancelTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp resp = transferScreen.appContext.getApiClient().cancelTransfer(
+            SimpleResp resp = transferScreen.appContext.getHelper().acceptOrder(
                     transferScreen.appContext, params);
             // what is 88 with the response on code 0, 0 with the response otherwise, -1 with the
             // AppException.

@@ -13,7 +13,7 @@ class TransferConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Runs whatever selectedAction holds, so it must be set before this dialog is shown.
-        transferScreen.doAction(transferScreen.selectedAction);
+        // Positive button of "是否接单？": cancelOrder posts the request whose reply is 88 (接单).
+        transferScreen.cancelOrder(transferScreen.orderId);
     }
 }

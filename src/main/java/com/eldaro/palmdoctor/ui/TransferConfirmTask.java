@@ -27,7 +27,7 @@ class TransferConfirmTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp resp = transferScreen.appContext.getApiClient().confirmTransfer(
+            SimpleResp resp = transferScreen.appContext.getHelper().refuseOrder(
                     transferScreen.appContext, params);
             // what is 98 with the response on code 0, 0 with the response otherwise, -1 with the
             // AppException.

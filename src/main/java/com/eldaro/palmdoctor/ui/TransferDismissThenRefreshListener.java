@@ -13,7 +13,7 @@ class TransferDismissThenRefreshListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // refresh is called only after the dialog has been dismissed.
-        transferScreen.refresh();
+        // requestAccept is called only after the dialog has been dismissed; its reply is 90 (订单取消).
+        transferScreen.requestAccept();
     }
 }

@@ -27,7 +27,7 @@ class TransferFindOrderTask implements Runnable {
     @Override
     public void run() {
         try {
-            FindOrderResp resp = transferScreen.appContext.getApiClient().findOrder(
+            FindOrderResp resp = transferScreen.appContext.getHelper().findOrder(
                     transferScreen.appContext, params);
             // what is 104 with the order on code 0, 0 with the response otherwise, -1 with the
             // AppException.

@@ -12,7 +12,7 @@ class TransferSubmitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is not dismissed here; the click only passes "1" to updateOrder.
-        transferScreen.updateOrder("1");
+        // The dialog is not dismissed here; the click only passes "1" to saveOrderTransfer.
+        transferScreen.saveOrderTransfer("1");
     }
 }

@@ -27,7 +27,7 @@ class TransferSubmitTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp resp = transferScreen.appContext.getApiClient().submitTransfer(
+            SimpleResp resp = transferScreen.appContext.getHelper().cancelOrder(
                     transferScreen.appContext, params);
             // what is 90 with the response on code 0, 0 with the response otherwise, -1 with the
             // AppException.

@@ -27,7 +27,7 @@ class TransferTypeTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp resp = transferScreen.appContext.getApiClient().changeOrder(
+            SimpleResp resp = transferScreen.appContext.getHelper().closeOrder(
                     transferScreen.appContext, params);
             // what is 91 on code 0, 0 otherwise, -1 on AppException.
             if (resp.getCode() == 0) { // 执行成功

@@ -18,7 +18,7 @@ class UnionJoinConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The dialog closes first, then the request is sent with 1 as the second argument.
-		this.union.sendJoinRequest(this.bean.getId(), 1);
+		this.union.changeUnionStatus(this.bean.getId(), 1);
 
 	}
 }

@@ -17,7 +17,7 @@ class UnionLeaveConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The request is sent with 0 before the dialog closes, the reverse order of joining.
-		this.union.sendJoinRequest(this.bean.getId(), 0);
+		this.union.changeUnionStatus(this.bean.getId(), 0);
 		dialog.dismiss();
 	}
 }

@@ -31,7 +31,7 @@ class UnionListTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = this.union.appContext.getHttpHandler().submitUnionRequest(this.union.appContext, this.params);
+			SimpleResp resp = this.union.appContext.getHelper().doctorSureJoinConjoinedTwins(this.union.appContext, this.params);
 
 			// Code 0 is success. Other codes send what 0 with the response, and an AppException
 			// sends what -1.

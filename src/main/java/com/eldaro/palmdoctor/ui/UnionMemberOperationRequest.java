@@ -29,7 +29,7 @@ class UnionMemberOperationRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp bean = activity.appContext.getApiClient().operateUnionMember(activity.appContext, params);
+			SimpleResp bean = activity.appContext.getHelper().addDoctorToConjoinedTwins(activity.appContext, params);
 			if (bean.getCode() == 0) {
 				message.what = 16;
 				message.obj = bean;

@@ -29,7 +29,7 @@ class UnionMemberQueryRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp bean = activity.appContext.getApiClient().queryUnionMember(activity.appContext, params);
+			SimpleResp bean = activity.appContext.getHelper().removeDoctorFromConjoinedTwins(activity.appContext, params);
 			if (bean.getCode() == 0) {
 				message.what = 23;
 				message.obj = bean;

@@ -29,7 +29,7 @@ class UnionMemberSelectRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			FindConjoinedTwinsMemberResp bean = select.appContext.getApiClient().findConjoinedTwinsMember(select.appContext, params);
+			FindConjoinedTwinsMemberResp bean = select.appContext.getHelper().findConjoinedTwinsMember(select.appContext, params);
 			if (bean.getCode() == 0) {
 				message.what = 45;
 				message.obj = bean;

@@ -29,7 +29,7 @@ class UnionMemberTwinsRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			FindConjoinedTwinsMemberResp bean = activity.appContext.getApiClient().findConjoinedTwinsMember(activity.appContext, params);
+			FindConjoinedTwinsMemberResp bean = activity.appContext.getHelper().findConjoinedTwinsMember(activity.appContext, params);
 			if (bean.getCode() == 0) {
 				message.what = 45;
 				message.obj = bean;

@@ -29,7 +29,7 @@ class UnionMemberUpdateRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SimpleResp bean = activity.appContext.getApiClient().updateUnionMember(activity.appContext, params);
+			SimpleResp bean = activity.appContext.getHelper().updateConjoinedTwinsDoctor(activity.appContext, params);
 			if (bean.getCode() == 0) {
 				message.what = 65;
 				message.obj = bean;

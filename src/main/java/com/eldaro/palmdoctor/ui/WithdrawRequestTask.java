@@ -29,7 +29,7 @@ class WithdrawRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            SimpleResp resp = withdraw.appContext.getApiClient().applyWithdraw(withdraw.appContext, params);
+            SimpleResp resp = withdraw.appContext.getHelper().addWithdrawCashRecord(withdraw.appContext, params);
 
             if (resp.getCode() == 0) {
                 message.what = 127;

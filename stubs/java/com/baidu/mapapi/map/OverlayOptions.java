@@ -1,0 +1,7 @@
+// Stand-in for overlay options of the outside map SDK com.baidu.mapapi (no registry serves it).
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+    abstract Overlay build();
+}
