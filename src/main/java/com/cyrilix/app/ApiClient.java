@@ -10,6 +10,7 @@ import com.kingter.common.utils.JsonUtils;
 import com.cyrilix.beans.BaseEntity;
 import com.cyrilix.beans.SimpleResp;
 import com.cyrilix.config.AppFlags;
+import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.beans.AccountbankcardFindListAllResp;
 import com.eldaro.palmdoctor.beans.AddConjoinedTwinsResp;
@@ -143,6 +144,15 @@ public class ApiClient {
     }
 	
     /**
+     * The server address setting (SharedPrefs "serverAddress", such as "http://127.0.0.1:8080"):
+     * where it is set, it takes the place of the scheme and host of the address the code gives.
+     */
+    public static String serverUrl(String url) {
+    	String server = SharedPrefs.getString("serverAddress");
+    	return EmptyUtils.isEmpty(server) ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
+
+    /**
      * One HTTP client for the whole process: plain sockets on port 80, default SSL socket factory
      * on port 443. The thread-safe connection manager lets concurrent requests share it through
      * the static RestTemplate. httpParams is empty, so pool sizes and other settings are the
@@ -212,6 +222,7 @@ public class ApiClient {
      * them.
      */
     private static <T extends BaseEntity> T executeRequest(AppContext appContext, String url, MultiValueMap<String, String> params, Class<T> clazz) throws AppException{
+    	url = serverUrl(url);
     	String ua = buildUserAgent(appContext);
     	HttpEntity<MultiValueMap<String, String>> request = null;
 		HttpHeaders headers = new HttpHeaders();

@@ -48,7 +48,7 @@ public class ActMy2DCode extends BaseActivity {
 
 		// The code parameter comes from ProjectUtils.getCurrentDate(). Images are cached by URL,
 		// so a cached image is reused only while that value stays the same.
-		String url = String.format("%s%s?code=%s", "https://app.clinic.example", ApiClient.qrCodePath, ProjectUtils.getCurrentDate());
+		String url = String.format("%s%s?code=%s", ApiClient.serverUrl("https://app.clinic.example"), ApiClient.qrCodePath, ProjectUtils.getCurrentDate());
 		ImageLoader.getInstance().displayImage(url, qrImage, displayOptions);
 	}
 

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyrilix.app.ApiClient;
 import com.cyrilix.utils.ProjectUtils;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.PushExtraBean;
@@ -76,7 +77,7 @@ public class ActPay2DCode extends BaseActivity {
 		StringBuilder sb = new StringBuilder();
 		// The image loader caches by URL in memory and on disk, so the code parameter decides
 		// whether an earlier QR image can be reused.
-		sb.append("https://app.service.example").append("/pay/wxpay/getPreparePayCode.action");
+		sb.append(ApiClient.serverUrl("https://app.service.example")).append("/pay/wxpay/getPreparePayCode.action");
 		sb.append("?").append("orderId").append("=").append(orderId);
 		sb.append("&").append("code").append("=").append(ProjectUtils.generateMsgId());
 		ImageView qrCode = (ImageView) findViewById(R.id.iv_2dcode);

@@ -236,7 +236,7 @@ public class ActQuestionnaireList extends BaseActivity {
 		jumpintent.putExtra(
 				"WAP_URL",
 				String.format("%s%s?questionnaireId=%s&rand=%d",
-						"https://app.example", ApiClient.readQuestionnairePath,
+						ApiClient.serverUrl("https://app.example"), ApiClient.readQuestionnairePath,
 						questionnaire.getId(), ProjectUtils.generateMsgId()));
 		startActivity(jumpintent);
 	}

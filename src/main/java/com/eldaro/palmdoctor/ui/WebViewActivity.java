@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	private static boolean isServerUrl(String pageUrl) {
-		Uri server = Uri.parse("https://app.example");
+		Uri server = Uri.parse(ApiClient.serverUrl("https://app.example"));
 		Uri target = Uri.parse(pageUrl);
 		return server.getScheme().equalsIgnoreCase(target.getScheme())
 				&& server.getHost().equalsIgnoreCase(target.getHost())

@@ -112,7 +112,7 @@ public class WebViewH5Activity extends BaseActivity {
 	 * which does not equal -1, so it does not match.
 	 */
 	private static boolean isServerUrl(String pageUrl) {
-		Uri server = Uri.parse("https://app.example");
+		Uri server = Uri.parse(ApiClient.serverUrl("https://app.example"));
 		Uri target = Uri.parse(pageUrl);
 		return server.getScheme().equalsIgnoreCase(target.getScheme())
 				&& server.getHost().equalsIgnoreCase(target.getHost())
