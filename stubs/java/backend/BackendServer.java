@@ -79,6 +79,12 @@ public class BackendServer {
         }
     }
 
+    /**
+     * An endpoint that answers raw bytes (an image, a page, a file) puts them in its reply under
+     * this key, and their content type under TYPE; nothing else of the reply is sent.
+     */
+    public static final String RAW = "__raw", TYPE = "__type";
+
     public static final Gson GSON = new GsonBuilder()
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
             .setDateFormat("yyyy-MM-dd HH:mm:ss").create();
@@ -94,6 +100,8 @@ public class BackendServer {
     final Map<String, String> codes = new HashMap<String, String>();
     private final Random random = new Random();
     private long nextId = 1000;
+    /** What the areas keep, one list a kind (orders, images…), see kept(). */
+    private final Map<String, List<Map<String, Object>>> kept = new HashMap<String, List<Map<String, Object>>>();
 
     @SuppressWarnings("unchecked")
     public BackendServer(int port) throws IOException {
@@ -106,6 +114,16 @@ public class BackendServer {
         }
         Account.register(this);
         Reference.register(this);
+        Doctor.register(this);
+        Income.register(this);
+        Patients.register(this);
+        Records.register(this);
+        Orders.register(this);
+        Unions.register(this);
+        Followup.register(this);
+        Pages.register(this);
+        Tasks.register(this);
+        PatientSide.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -138,6 +156,25 @@ public class BackendServer {
 
     public synchronized long newId() {
         return ++nextId;
+    }
+
+    /** The records of one kind that the stand-in keeps (made empty on first use). */
+    public synchronized List<Map<String, Object>> kept(String kind) {
+        List<Map<String, Object>> l = kept.get(kind);
+        if (l == null) {
+            kept.put(kind, l = new ArrayList<Map<String, Object>>());
+        }
+        return l;
+    }
+
+    /** The kept record of that kind with that id, or null. */
+    public synchronized Map<String, Object> find(String kind, Object id) {
+        for (Map<String, Object> r : kept(kind)) {
+            if (String.valueOf(r.get("id")).equals(String.valueOf(id))) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** A fresh session id, bound to the account (0: none yet). */
@@ -234,8 +271,8 @@ public class BackendServer {
                 reply.put("msg", f.getMessage());
             }
         }
-        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] body = reply.get(RAW) != null ? (byte[]) reply.get(RAW) : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.get(RAW) != null ? (String) reply.get(TYPE) : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(200, body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);

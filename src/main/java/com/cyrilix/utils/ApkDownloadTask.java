@@ -54,7 +54,7 @@ class ApkDownloadTask implements Runnable {
                 File tmpFile = new File((new StringBuilder(String
                         .valueOf(owner.notice))).toString());
                 FileOutputStream fos = new FileOutputStream(tmpFile);
-                URL url = new URL(owner.downloadUrl);
+                URL url = new URL(com.cyrilix.app.ApiClient.serverUrl(owner.downloadUrl));
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
                 conn.connect();

@@ -1,5 +1,6 @@
 package com.hyphenate.chat;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import com.cyrilix.utils.EmptyUtils;
 import com.cyrilix.utils.ProjectUtils;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.OrderBean;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,7 @@ public class MyChatFragment extends Fragment implements View.OnClickListener {
 		rootView.findViewById(R.id.btn_send).setOnClickListener(this);
 		rootView.findViewById(R.id.btn_more).setOnClickListener(this);
 		rootView.findViewById(R.id.btn_order_img).setOnClickListener(this);
+		rootView.findViewById(R.id.btn_picture).setOnClickListener(this);
 		return rootView;
 	}
 
@@ -111,8 +114,23 @@ public class MyChatFragment extends Fragment implements View.OnClickListener {
 			// 订单影像
 			((ActChat) getActivity()).doFindOrderImgList();
 			break;
+		case R.id.btn_picture:
+			// 发送图片：选中的图片交给ActChat上传到订单并作为图片消息发出
+			Intent intent = new Intent(getActivity(), ImagesSelectorActivity.class);
+			intent.putExtra("selector_max_image_number", 1);
+			startActivityForResult(intent, 1);
+			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1 && data != null && data.getStringArrayListExtra("selector_results") != null) {
+			for (String path : data.getStringArrayListExtra("selector_results")) {
+				((ActChat) getActivity()).doUploadImg(path);
+			}
 		}
 	}
 

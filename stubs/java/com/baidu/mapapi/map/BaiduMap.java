@@ -47,6 +47,15 @@ public class BaiduMap {
         }
     }
 
+    public MyLocationData getLocationData() {
+        return myLocationData;
+    }
+
+    /** The overlays added, in order (the SDK lists markers through its bounds queries). */
+    public List<Overlay> getOverlays() {
+        return new ArrayList<Overlay>(overlays);
+    }
+
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.build();
         overlays.add(overlay);

@@ -94,6 +94,8 @@ public class ActBankCardList extends BaseActivity {
     public void doClick(View v) {
         switch (v.getId()) {
             case R.id.ll_delete: {
+                // The row's ll_delete holds its BankBean as tag.
+                selectedId = ((BankBean) v.getTag()).getId();
                 AlertDialog.Builder dialog = DialogUtils.createAlertDialog(this, true);
                 dialog.setTitle("系统提示");
                 dialog.setMessage("是否解除绑定此银行卡？");

@@ -64,7 +64,7 @@ public class ActIncome extends BaseActivity {
             case 30:
                 if (data != null) {
                     showMessageDialog("", data.getStringExtra("MESSAGE"));
-                    loadFeeDetails();
+                    refresh();
                 }
                 break;
             default:

@@ -170,6 +170,7 @@ public class ActModelMessageSelect extends BaseActivity
 				}
 				else//update remind
 				{
+					position = row;
 					updateRemind(title, content);
 				}
 			}

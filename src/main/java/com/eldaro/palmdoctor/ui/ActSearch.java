@@ -41,6 +41,7 @@ public class ActSearch extends BaseActivity {
     private void initViews() {
         searchType = getIntent().getIntExtra("TYPE", 0);
         searchView = (SearchView) findViewById(R.id.search_view);
+        titleText = (TextView) searchView.findViewById(getResources().getIdentifier("android:id/search_src_text", null, null));
         listView = (ListView) findViewById(R.id.list_view);
         headerView = getLayoutInflater().inflate(R.layout.list_view_header, null);
         footerView = getLayoutInflater().inflate(R.layout.list_view_footer, null);

@@ -410,6 +410,12 @@ public class ActSelfSelect extends BaseActivity {
         case R.id.ll_search:
             doSearch(v);
             break;
+        case R.id.btn_my_doctor:
+            jumpintent.setClass(this, ActMyDoctor.class);
+            jumpintent.putExtra("ID", orderId);
+            jumpintent.putExtra("TYPE", doctorType);
+            startActivity(jumpintent);
+            break;
 	    case R.id.tv_main_tab1:
 	    	if (regionPopup.isShowing()) {
 	    		regionPopup.dismiss();

@@ -1,13 +1,9 @@
 package com.eldaro.palmdoctor.ui;
 
 import android.content.DialogInterface;
-import android.widget.LinearLayout;
-
-import com.eldaro.palmdoctor.R;
-import com.eldaro.palmdoctor.beans.BankBean;
 
 /**
- * Confirm action of the delete dialog. It unbinds the card held as the tag of ll_delete.
+ * Confirm action of the delete dialog. It unbinds the card whose ll_delete was tapped (selectedId).
  */
 class BankCardDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ActBankCardList list;
@@ -19,10 +15,6 @@ class BankCardDeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		LinearLayout ll_delete = (LinearLayout)list.findViewById(R.id.ll_delete);
-		// The tag must hold a BankBean; a null tag fails at getId.
-		BankBean card = (BankBean)(ll_delete.getTag());
-		list.selectedId = card.getId();
 		list.unbindCard();
 	}
 }

@@ -247,7 +247,10 @@ public class FragmentOrderListReq extends FragmentBase implements View.OnClickLi
 			if (resp.getFetchCount() == 1) {
 				// Only the hosts with status tabs show the counts.
 				FragmentActivity parent = getActivity();
-				if (parent instanceof ActOrderListLaunch) {
+				if (parent instanceof ActOrderListMain) {
+					((ActOrderListMain) parent).setTabCounts(resp.getGoingNum(), resp.getNewNum(), resp.getDoneNum(),
+							resp.getUnReadGoing(), resp.getUnReadNew(), resp.getUnReadDone());
+				} else if (parent instanceof ActOrderListLaunch) {
 					((ActOrderListLaunch) parent).setTabCounts(resp.getGoingNum(), resp.getNewNum(), resp.getDoneNum(),
 							resp.getUnReadGoing(), resp.getUnReadNew(), resp.getUnReadDone());
 				} else if (parent instanceof ActOrderListUnion) {

@@ -38,6 +38,7 @@ class UnionListTask implements Runnable {
 			if (resp.getCode() == 0) {
 				this.msg.what = 21;
 				this.msg.obj = resp;
+				this.msg.arg1 = Integer.parseInt((String) this.params.getFirst("status"));
 			} else {
 				this.msg.what = 0;
 				this.msg.obj = resp;

@@ -1,0 +1,369 @@
+package com.hyphenate.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyrilix.utils.SharedPrefs;
+import com.eldaro.palmdoctor.AppTestBase;
+import com.eldaro.palmdoctor.R;
+import com.eldaro.palmdoctor.beans.OrderBean;
+import com.eldaro.palmdoctor.beans.PatientBean;
+import com.eldaro.palmdoctor.beans.PhotoBean;
+import com.eldaro.palmdoctor.beans.UnionBean;
+import com.eldaro.palmdoctor.ui.ActAddPhoto;
+import com.eldaro.palmdoctor.ui.ActHelp;
+import com.eldaro.palmdoctor.ui.ActModelMessageSelect;
+import com.eldaro.palmdoctor.ui.ActOrderDetailDoorService;
+import com.eldaro.palmdoctor.ui.ActOrderDetailNetConsult;
+import com.eldaro.palmdoctor.ui.ActOrderDetailNetVisit;
+import com.eldaro.palmdoctor.ui.ActOrderListOneUnion;
+import com.eldaro.palmdoctor.ui.ActPatientSelect;
+import com.eldaro.palmdoctor.ui.ActPhotoGroup;
+import com.eldaro.palmdoctor.ui.ActRequestConsult;
+import com.eldaro.palmdoctor.ui.ActRequestHomeDoctorConsult;
+import com.eldaro.palmdoctor.ui.ActRequestOperation;
+import com.eldaro.palmdoctor.ui.ActRequestTransfer;
+import com.eldaro.palmdoctor.ui.WebViewH5Activity;
+import com.google.gson.Gson;
+import com.hyphenate.EMCallBack;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+import backend.Orders;
+
+/** J114 to J120: the chat about an order or in a union group, and its per-service actions. */
+public class ChatJobsTest extends AppTestBase {
+
+    @Test
+    public void chatAboutAnOrderShowsTheMessagesSentAndTheyReachThePatient() throws Exception {
+        long doctor = account("13922220001", "pw", "Doctor");
+        long patient = account("13922220002", "pw", "Patient");
+        Map<String, Object> o = inProgressOrder(3, patient, doctor);
+        logIn("13922220001", "pw");
+        ActOrderDetailNetConsult detail = Robolectric.buildActivity(ActOrderDetailNetConsult.class,
+                new Intent().putExtra("TYPE", 3).putExtra("ID", (Long) o.get("id"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.btn_chat).performClick();
+        ActChat chat = next(ActChat.class);
+        assertEquals(String.valueOf(patient), chat.getToChatUsername());
+
+        typeInto(chat, R.id.et_sendmessage, "请按时服药");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("我：请按时服药", lastLine(chat));
+        EMClient.getInstance().login(String.valueOf(patient), "pw", CB);
+        EMConversation theirs = EMClient.getInstance().chatManager().getConversation(String.valueOf(doctor));
+        assertEquals(1, theirs.getUnreadMsgCount());
+        assertEquals("请按时服药", ((EMTextMessageBody) theirs.getLastMessage().getBody()).getMessage());
+    }
+
+    @Test
+    public void unionGroupChatKeepsItsMessagesInTheGroup() throws Exception {
+        account("13922220003", "pw", "Doctor");
+        logIn("13922220003", "pw");
+        ActChat chat = openUnionChat(71, "group71");
+        typeInto(chat, R.id.et_sendmessage, "大家好");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("我：大家好", lastLine(chat));
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("group71").getLastMessage();
+        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+    }
+
+    @Test
+    public void actionsMenuFollowsTheOrderTypeAndSideAndEachLeadsToItsJob() throws Exception {
+        long doctor = account("13922220004", "pw", "Doctor");
+        long patient = account("13922220005", "pw", "Patient");
+        Map<String, Object> o = inProgressOrder(6, patient, doctor);
+        logIn("13922220005", "pw");
+        ActChat asPatient = openChat(o);
+        assertEquals(Arrays.asList("查看订单详情", "发送病历"), menuTitles(asPatient));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        logIn("13922220004", "pw");
+        ActChat chat = openChat(o);
+        assertEquals(Arrays.asList("发送随访计划", "发送患教文章", "发送问卷", "查看订单详情", "结束服务"), menuTitles(chat));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        menu(chat, "查看订单详情");
+        ActOrderDetailNetVisit detail = next(ActOrderDetailNetVisit.class);
+        assertEquals((long) (Long) o.get("id"), detail.getIntent().getLongExtra("ID", 0));
+        assertEquals(4, detail.getIntent().getIntExtra("SOURCE", 0));
+
+        Map<String, Object> consult = inProgressOrder(3, patient, doctor);
+        ActChat consultChat = openChat(consult);
+        menu(consultChat, "发送医嘱");
+        ActModelMessageSelect select = next(ActModelMessageSelect.class);
+        assertTrue(select.getIntent().getBooleanExtra("SINGLE_SELECT", false));
+        shadowOf(consultChat).receiveResult(select.getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("CONTENT", "低盐饮食").putExtra("FROM_ROW", 2));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("低盐饮食", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("我：[医师医嘱]\n低盐饮食", lastLine(consultChat));
+    }
+
+    @Test
+    public void askThePatientToPayAPriceSetsItOnTheOrderAndSendsThePayRequest() throws Exception {
+        long doctor = account("13922220006", "pw", "Doctor");
+        long requester = account("13922220007", "pw", "Doctor");
+        Map<String, Object> o = inProgressOrder(2, requester, doctor);
+        logIn("13922220006", "pw");
+        ActChat chat = openChat(o);
+        menu(chat, "发送报价");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText price = (EditText) shadowOf(dialog).getView();
+        assertEquals("建议服务价格在30-200之间", price.getHint().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(o.get("price"));
+
+        menu(chat, "发送报价");
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("80");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> lastLine(chat).equals("我：请支付本次服务费用：80元"));
+        assertEquals("80", o.get("price"));
+        EMMessage payReq = EMClient.getInstance().chatManager().getConversation(String.valueOf(requester)).getLastMessage();
+        assertEquals(String.valueOf(o.get("id")), payReq.getStringAttribute("orderId"));
+
+        // The pay result (outside the app) names the paid message; the chat marks it paid.
+        SharedPrefs.putString("payingMsgId", payReq.getMsgId());
+        chat.sendBroadcast(new Intent("MSG_CHAT_PAY_SUCCESS"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EMClient.getInstance().chatManager().getMessage(payReq.getMsgId()).getBooleanAttribute("payed", false));
+    }
+
+    @Test
+    public void closeAnOrderFromTheChatCompletesItAndADoorVisitOpensItsDetail() throws Exception {
+        long doctor = account("13922220008", "pw", "Doctor");
+        long patient = account("13922220009", "pw", "Patient");
+        Map<String, Object> o = inProgressOrder(1, patient, doctor);
+        logIn("13922220008", "pw");
+        ActChat chat = openChat(o);
+        menu(chat, "结束服务");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "系统提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertEquals(3, ((Number) o.get("status")).intValue());
+        ShadowAlertDialog.reset();
+        ActChat again = openChat(o);
+        menu(again, "结束服务");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "系统提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertEquals(4, ((Number) o.get("status")).intValue());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ActOrderDetailDoorService detail = next(ActOrderDetailDoorService.class);
+        assertEquals((long) (Long) o.get("id"), detail.getIntent().getLongExtra("ID", 0));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void sendAnImageKeepsItOnTheOrderAndTheOrderImagesShowIt() throws Exception {
+        long doctor = account("13922220010", "pw", "Doctor");
+        long patient = account("13922220011", "pw", "Patient");
+        Map<String, Object> o = inProgressOrder(3, patient, doctor);
+        logIn("13922220010", "pw");
+        ActChat chat = openChat(o);
+        chat.findViewById(R.id.btn_order_img).performClick();
+        waitUntil(() -> "暂无图片记录".equals(lastToast()));
+
+        File picture = new File(Environment.getExternalStorageDirectory(), "xray.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[2048]);
+        }
+        chat.findViewById(R.id.btn_picture).performClick();
+        ImagesSelectorActivity picker = next(ImagesSelectorActivity.class);
+        Intent picked = new Intent().putStringArrayListExtra("selector_results",
+                new ArrayList<String>(Collections.singletonList(picture.getPath())));
+        shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked);
+        waitUntil(() -> lastLine(chat).equals("我：[图片]"));
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(String.valueOf(patient)).getLastMessage();
+        PhotoBean photo = new Gson().fromJson(sent.getStringAttribute("photo"), PhotoBean.class);
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> kept = (List<Map<String, Object>>) o.get("imgs");
+        assertEquals(1, kept.size());
+        assertEquals(kept.get(0).get("originalUrl"), photo.getOriginalUrl());
+
+        chat.findViewById(R.id.btn_order_img).performClick();
+        ActPhotoGroup group = next(ActPhotoGroup.class);
+        ArrayList<PhotoBean> shown = group.getIntent().getParcelableArrayListExtra("PHOTO_GROUP");
+        assertEquals(photo.getOriginalUrl(), shown.get(0).getOriginalUrl());
+    }
+
+    @Test
+    public void unionGroupToolsOpenTheirScreens() throws Exception {
+        account("13922220012", "pw", "Doctor");
+        logIn("13922220012", "pw");
+        ActChat chat = openUnionChat(72, "group72");
+        chat.findViewById(R.id.btn_union_consult).performClick();
+        ActRequestConsult consult = next(ActRequestConsult.class);
+        assertEquals(9, consult.getIntent().getIntExtra("TYPE", 0));
+        assertEquals(72, consult.getIntent().getLongExtra("ID", 0));
+        chat.findViewById(R.id.btn_union_transfer).performClick();
+        assertEquals(10, next(ActRequestTransfer.class).getIntent().getIntExtra("TYPE", 0));
+        chat.findViewById(R.id.btn_union_service_list).performClick();
+        assertEquals(72, next(ActOrderListOneUnion.class).getIntent().getLongExtra("ID", 0));
+        chat.findViewById(R.id.btn_union_help).performClick();
+        next(ActHelp.class);
+        chat.findViewById(R.id.btn_union_service_statistic).performClick();
+        assertTrue(next(WebViewH5Activity.class).getIntent().getStringExtra("WAP_URL").contains("twinsId=72"));
+        chat.findViewById(R.id.btn_union_operation).performClick();
+        clickPopupRow(1);
+        ActRequestOperation op = next(ActRequestOperation.class);
+        assertEquals(8, op.getIntent().getIntExtra("TYPE", 0));
+        assertEquals(2, op.getIntent().getIntExtra("ARRANGE", 0));
+    }
+
+    @Test
+    public void publishingAnOrderFromTheChatAnnouncesItThere() throws Exception {
+        long doctor = account("13922220013", "pw", "Doctor");
+        long patient = account("13922220014", "pw", "Patient");
+        Map<String, Object> o = inProgressOrder(0, patient, doctor);
+        logIn("13922220014", "pw");
+        SharedPrefs.putString("name", "李四");
+        ActChat chat = openChat(o);
+        menu(chat, "发起家庭医生咨询");
+        ActRequestHomeDoctorConsult request = next(ActRequestHomeDoctorConsult.class);
+        request.findViewById(R.id.v_select_patient).performClick();
+        Intent select = next(ActPatientSelect.class).getIntent();
+        PatientBean p = new Gson().fromJson("{\"id\":" + o.get("patientId") + ",\"name\":\"李四\"}", PatientBean.class);
+        shadowOf(request).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("PATIENT", p));
+        typeInto(request, R.id.et_current_diagnosis, "咳嗽一周");
+        typeInto(request, R.id.et_consult_target, "是否需要复查");
+        request.findViewById(R.id.btn_commit).performClick();
+        ActAddPhoto photos = next(ActAddPhoto.class);
+        photos.findViewById(R.id.btn_commit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> lastLine(chat).startsWith("我：李四发起了一个"));
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(String.valueOf(doctor)).getLastMessage();
+        assertEquals("ORDER", sent.getStringAttribute("msgType"));
+        assertEquals("7", sent.getStringAttribute("orderType"));
+        assertEquals(1, ((Number) Orders.order(server, sent.getStringAttribute("orderId")).get("status")).intValue());
+    }
+
+    private static final EMCallBack CB = new EMCallBack() {
+        public void onSuccess() {
+        }
+
+        public void onError(int code, String message) {
+        }
+
+        public void onProgress(int progress, String status) {
+        }
+    };
+
+    /** The chat as the order screens open it: the order, and its other party as the chat user. */
+    private static ActChat openChat(Map<String, Object> o) {
+        OrderBean order = new Gson().fromJson(BackendServer.GSON.toJson(o), OrderBean.class);
+        long me = SharedPrefs.getLong("accountId");
+        long other = order.getRequestAccount() == me ? order.getResponseAccount() : order.getRequestAccount();
+        return Robolectric.buildActivity(ActChat.class, new Intent().putExtra("ORDER", order)
+                .putExtra("userId", String.valueOf(other))).setup().get();
+    }
+
+    /** The chat as the union list opens it: the group id, chat type 2 and the union. */
+    private static ActChat openUnionChat(long unionId, String groupId) {
+        UnionBean union = new Gson().fromJson("{\"id\":" + unionId + ",\"groupId\":\"" + groupId + "\",\"name\":\"联盟\"}", UnionBean.class);
+        return Robolectric.buildActivity(ActChat.class, new Intent().putExtra("userId", groupId)
+                .putExtra("chatType", 2).putExtra("UNION", union)).setup().get();
+    }
+
+    private static ListView openMenu(ActChat chat) {
+        chat.findViewById(R.id.btn_more).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choice);
+    }
+
+    private static List<String> menuTitles(ActChat chat) {
+        ListView list = openMenu(chat);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
+        }
+        return titles;
+    }
+
+    private static void menu(ActChat chat, String title) {
+        ListView list = openMenu(chat);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        fail("no menu item " + title);
+    }
+
+    private static void clickPopupRow(int position) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static String lastLine(ActChat chat) {
+        ListView list = chat.findViewById(R.id.lv_message);
+        return list.getAdapter().getCount() == 0 ? "" : String.valueOf(list.getAdapter().getItem(list.getAdapter().getCount() - 1));
+    }
+
+    /** An order in progress between the requester and the responding doctor. */
+    private static Map<String, Object> inProgressOrder(int type, long requester, long responder) {
+        Map<String, Object> f = new LinkedHashMap<String, Object>();
+        f.put("orderType", type);
+        f.put("requestAccount", requester);
+        f.put("responseAccount", responder);
+        f.put("patientId", server.newId());
+        f.put("patientName", "张三");
+        Map<String, Object> o = Orders.create(server, f);
+        Orders.setStatus(o, 3);
+        return o;
+    }
+
+    /** Logs in over the stand-in's login endpoint and keeps the session as the app's login does. */
+    @SuppressWarnings("unchecked")
+    private static void logIn(String phone, String pwd) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/account/manage/login.action").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("phoneNo=" + phone + "&password=" + pwd).getBytes(StandardCharsets.UTF_8));
+        }
+        Map<String, Object> r = BackendServer.GSON.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
+        long id = ((Number) r.get("accountId")).longValue();
+        SharedPrefs.putLong("accountId", id);
+        SharedPrefs.putLong("doctorId", ((Number) r.get("doctorId")).longValue());
+        SharedPrefs.putString("accountType", (String) r.get("accountType"));
+        SharedPrefs.putString("name", (String) r.get("name"));
+        SharedPrefs.putInt("authStatus", ((Number) r.get("authStatus")).intValue());
+        SharedPrefs.putString("sessionId", (String) r.get("jsessionid"));
+        EMClient.getInstance().login(String.valueOf(id), pwd, CB);
+    }
+}
