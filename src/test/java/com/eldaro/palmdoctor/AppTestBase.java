@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyrilix.utils.SharedPrefs;
+import com.hyphenate.chat.EMChatManager;
+import com.hyphenate.chat.EMClient;
 import com.cyrilix.widget.LabelEditText;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -38,12 +41,24 @@ public abstract class AppTestBase {
 
     protected static BackendServer server;
 
+    /**
+     * Each test gets fresh stand-ins (back-end, chat service's messages, device location), and
+     * FileProvider forgets the roots of the last test's folders.
+     */
     @Before
-    public void pointAppAtServer() throws IOException {
-        if (server == null) {
-            server = BackendServer.start(0);
+    public void pointAppAtServer() throws Exception {
+        if (server != null) {
+            server.stop();
         }
+        server = BackendServer.start(0);
         SharedPrefs.putString("serverAddress", server.baseUrl());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field chats = EMChatManager.class.getDeclaredField("conversationsByUser");
+        chats.setAccessible(true);
+        ((Map<?, ?>) chats.get(EMClient.getInstance().chatManager())).clear();
+        System.clearProperty("palmdoctor.location");
     }
 
     /** Puts an account straight into the stand-in's store; returns its id. */

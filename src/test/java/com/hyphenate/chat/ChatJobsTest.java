@@ -22,6 +22,7 @@ import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.OrderBean;
 import com.eldaro.palmdoctor.beans.PatientBean;
 import com.eldaro.palmdoctor.beans.PhotoBean;
+import com.eldaro.palmdoctor.beans.QuestionnaireBean;
 import com.eldaro.palmdoctor.beans.UnionBean;
 import com.eldaro.palmdoctor.ui.ActAddPhoto;
 import com.eldaro.palmdoctor.ui.ActHelp;
@@ -32,6 +33,7 @@ import com.eldaro.palmdoctor.ui.ActOrderDetailNetVisit;
 import com.eldaro.palmdoctor.ui.ActOrderListOneUnion;
 import com.eldaro.palmdoctor.ui.ActPatientSelect;
 import com.eldaro.palmdoctor.ui.ActPhotoGroup;
+import com.eldaro.palmdoctor.ui.ActQuestionnaireList;
 import com.eldaro.palmdoctor.ui.ActRequestConsult;
 import com.eldaro.palmdoctor.ui.ActRequestHomeDoctorConsult;
 import com.eldaro.palmdoctor.ui.ActRequestOperation;
@@ -74,7 +76,7 @@ public class ChatJobsTest extends AppTestBase {
         logIn("13922220001", "pw");
         ActOrderDetailNetConsult detail = Robolectric.buildActivity(ActOrderDetailNetConsult.class,
                 new Intent().putExtra("TYPE", 3).putExtra("ID", (Long) o.get("id"))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> ((android.widget.TextView) detail.findViewById(R.id.tv_patient_inf)).getText().length() > 0);
         detail.findViewById(R.id.btn_chat).performClick();
         ActChat chat = next(ActChat.class);
         assertEquals(String.valueOf(patient), chat.getToChatUsername());
@@ -118,6 +120,21 @@ public class ChatJobsTest extends AppTestBase {
         ActOrderDetailNetVisit detail = next(ActOrderDetailNetVisit.class);
         assertEquals((long) (Long) o.get("id"), detail.getIntent().getLongExtra("ID", 0));
         assertEquals(4, detail.getIntent().getIntExtra("SOURCE", 0));
+
+        menu(chat, "发送问卷");
+        ActQuestionnaireList questionnaires = next(ActQuestionnaireList.class);
+        QuestionnaireBean q = new QuestionnaireBean();
+        q.setId("Q7");
+        q.setQuestionnaireName("高血压问卷");
+        shadowOf(chat).receiveResult(questionnaires.getIntent(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("QUESTIONNAIRE_LIST", new ArrayList<QuestionnaireBean>(Collections.singletonList(q))));
+        waitUntil(() -> lastLine(chat).equals("我：请填写问卷：高血压问卷"));
+        EMMessage task = EMClient.getInstance().chatManager().getConversation(String.valueOf(patient)).getLastMessage();
+        assertEquals("QUESTIONNAIRE", task.getStringAttribute("msgType"));
+        Map<String, Object> kept = backend.Tasks.all(server).get(backend.Tasks.all(server).size() - 1);
+        assertEquals(kept.get("id"), task.getStringAttribute("taskId"));
+        assertEquals("Q7", kept.get("sourceId"));
+        assertEquals("QUESTION", kept.get("taskType"));
 
         Map<String, Object> consult = inProgressOrder(3, patient, doctor);
         ActChat consultChat = openChat(consult);

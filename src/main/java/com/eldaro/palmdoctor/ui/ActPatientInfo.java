@@ -503,6 +503,8 @@ public class ActPatientInfo extends BaseActivity {
             boolean[] flags = new boolean[tagOptions.size()];
             String[] items = new String[tagOptions.size()];
             String[] ids = new String[tagOptions.size()];
+            // The ticks start as the groups the patient is in, so confirming keeps those unless unticked.
+            selectedTags.clear();
             if(tagOptions != null) {
                 for(int i = 0; i < tagOptions.size(); i++)  {
                     items[i] = tagOptions.get(i).getTagName();
@@ -515,6 +517,7 @@ public class ActPatientInfo extends BaseActivity {
                             // selection listener can map a checked row back to its tag id.
                             if (group.getTagName() != null && group.getTagName().equals(items[i])) {
                                 flags[i] = true;
+                                selectedTags.add(ids[i]);
                                 break;
                             }
                         }

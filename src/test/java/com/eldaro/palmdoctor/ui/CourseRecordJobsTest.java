@@ -191,6 +191,33 @@ public class CourseRecordJobsTest extends AppTestBase {
         assertEquals(6, detail.getIntent().getIntExtra("SOURCE", 0));
     }
 
+    /** J42 (task): a follow-up task's check record is added once (tied to the task), then reopens filled and is updated. */
+    @Test
+    public void taskRecordIsAddedThenReopenedFilled() throws Exception {
+        long me = doctor("13720000006");
+        long patient = patient(me, "曹六");
+        String task = String.valueOf(server.newId());
+        Intent extras = new Intent().putExtra("recordTypeName", "检查").putExtra("recordType", "6")
+                .putExtra("patientId", patient).putExtra("taskId", task);
+        ActPatientRecord add = open(ActPatientRecord.class, new Intent(extras));
+        assertEquals("增加病程记录-检查", text(add, R.id.tv_action_bar_title));
+        ((LabelEditDate) add.findViewById(R.id.edit_appointment_date)).getEditView().setText("2024-07-01");
+        ((EditText) add.findViewById(R.id.et_record_content)).setText("血糖7.1");
+        add.findViewById(R.id.btn_add).performClick();
+        waitUntil(() -> "病程记录已保存".equals(lastToast()));
+        assertEquals(task, records(patient).get(0).get("subTaskId"));
+
+        ActPatientRecord again = open(ActPatientRecord.class, new Intent(extras));
+        EditText content = again.findViewById(R.id.et_record_content);
+        waitUntil(() -> "血糖7.1".equals(content.getText().toString()));
+        assertEquals("2024-07-01", ((LabelEditDate) again.findViewById(R.id.edit_appointment_date)).getEditText());
+        content.setText("血糖6.2");
+        again.findViewById(R.id.btn_add).performClick();
+        waitUntil(() -> "病程记录已修改".equals(lastToast()));
+        assertEquals(1, records(patient).size());
+        assertEquals("血糖6.2", records(patient).get(0).get("recordContent"));
+    }
+
     /** A record needs a date: the editor says so and sends nothing. Another author's record opens read-only. */
     @Test
     public void recordNeedsADateAndOthersRecordsAreReadOnly() throws Exception {

@@ -18,7 +18,6 @@ import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.BankBean;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -111,8 +111,11 @@ public class OrderDetailJobsTest extends AppTestBase {
         ActOrderDetailNetConsult d = open(ActOrderDetailNetConsult.class, 3, o);
         d.findViewById(R.id.btn_refuse_order).performClick();
         ListView reasons = (ListView) latestPopup().getContentView();
-        assertEquals("病情超出本人专业范围", reasons.getAdapter().getItem(1));
-        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        int pick = 0;
+        while (!"病情超出本人专业范围".equals(reasons.getAdapter().getItem(pick))) {
+            pick++;
+        }
+        reasons.performItemClick(reasons.getAdapter().getView(pick, null, reasons), pick, pick);
         waitUntil(() -> "已拒绝".equals(lastToast()));
         assertEquals(7, status(o));
         assertEquals("病情超出本人专业范围", o.get("refuseReason"));

@@ -86,7 +86,8 @@ public class OrderListJobsTest extends AppTestBase {
         order(4, 3, doctor, other);
 
         ActOrderListLaunch launch = start(ActOrderListLaunch.class, 2);
-        waitUntil(() -> tab(launch, 0).startsWith("进行中\n(1)") && page(launch, "0,1").orders.size() == 1);
+        waitUntil(() -> tab(launch, 0).startsWith("进行中\n(1)") && page(launch, "0,1").orders.size() == 1
+                && page(launch, "2,3").orders.size() == 1);
         assertEquals("进行中\n(1)-1", tab(launch, 0));
         assertEquals("新订单\n(1)-1", tab(launch, 1));
         assertEquals("已完成\n(1)-1", tab(launch, 2));
@@ -273,7 +274,8 @@ public class OrderListJobsTest extends AppTestBase {
         ActOrderListUnion screen = start(ActOrderListUnion.class, 5);
         waitUntil(() -> screen.unions.size() == 2);
         screen.findViewById(R.id.rb_order).performClick();
-        waitUntil(() -> tab(screen, 1).startsWith("新订单\n(1)") && page(screen, "0,1").orders.size() == 1);
+        waitUntil(() -> tab(screen, 1).startsWith("新订单\n(1)") && page(screen, "0,1").orders.size() == 1
+                && page(screen, "2,3").orders.size() == 1);
         assertEquals("进行中\n(1)-1", tab(screen, 0));
         assertEquals("已完成\n(1)-1", tab(screen, 2));
         assertEquals(ids(going), ids(page(screen, "2,3")));

@@ -110,6 +110,7 @@ public class PatientGroupJobsTest extends AppTestBase {
         await(patients, Arrays.asList("赵乙"));
         tag.findViewById(R.id.tv_main_tab2).performClick();
         choose(R.id.lv_choice, "不限");
+        await(patients, Arrays.asList("赵乙", "王甲"));
         tag.findViewById(R.id.tv_main_tab3).performClick();
         choose(R.id.lv_choice, "姓名拼音排序");
         await(patients, Arrays.asList("王甲", "赵乙"));

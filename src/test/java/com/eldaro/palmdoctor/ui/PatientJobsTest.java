@@ -177,27 +177,30 @@ public class PatientJobsTest extends AppTestBase {
         assertEquals(0L, ((Number) link(me, id).get("attention")).longValue());
     }
 
-    /** J39: the groups line opens my groups to tick; confirming sets them and the line shows them. */
+    /** J39: the groups line opens my groups, the patient's ticked; ticking one more and confirming keeps both. */
     @Test
     public void setThePatientsGroups() throws Exception {
         long me = doctor("13710000007");
         long id = patient(me, "马超", idCard("43010219900101006"), "1990-01-01", 430100, "");
-        post("/tag/add.action", "accountId", me, "tagName", "高血压组");
+        String pressure = (String) post("/tag/add.action", "accountId", me, "tagName", "高血压组").get("id");
+        post("/patienttag/addPatient.action", "accountId", me, "patientIds", id, "tagId", pressure);
         String diabetes = (String) post("/tag/add.action", "accountId", me, "tagName", "糖尿病组").get("id");
         ActPatientInfo info = open(ActPatientInfo.class, new Intent().putExtra("ID", String.valueOf(id)));
-        waitUntil(() -> "马超".equals(text(info, R.id.tv_patient_name)));
+        waitUntil(() -> "高血压组 ".equals(text(info, R.id.tv_tag_names)));
         waitUntil(() -> {
             info.findViewById(R.id.ll_modify_patient_tags).performClick();
-            return ShadowAlertDialog.getLatestAlertDialog() != null;
+            return ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "设置患者分组".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("设置患者分组", shadowOf(dialog).getTitle());
         assertEquals(Arrays.asList("高血压组", "糖尿病组"), Arrays.asList(shadowOf(dialog).getItems()));
         shadowOf(dialog).clickOnItem(1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "糖尿病组 ".equals(text(info, R.id.tv_tag_names)));
-        assertTrue(server.kept("tagPatients").stream().anyMatch(l ->
-                diabetes.equals(l.get("tagId")) && ((Number) l.get("patientId")).longValue() == id));
+        waitUntil(() -> "高血压组 糖尿病组 ".equals(text(info, R.id.tv_tag_names)));
+        for (String tag : Arrays.asList(pressure, diabetes)) {
+            assertTrue(server.kept("tagPatients").stream().anyMatch(l ->
+                    tag.equals(l.get("tagId")) && ((Number) l.get("patientId")).longValue() == id));
+        }
     }
 
     /** J40 and J36 (edit): basic info shows the stand-in's text; "edit" opens the filled form, and saving shows the change. */

@@ -186,6 +186,155 @@ public class PatientSideJobsTest extends AppTestBase {
         assertEquals(1, mine.getIntent().getIntExtra("SOURCE", 0));
     }
 
+    @Test
+    public void managePatientListOpensAPatientAndDeletesOnLongPress() throws Exception {
+        long me = account("13944440010", "pw", "Patient");
+        long mother = patient(me, "王母");
+        long father = patient(me, "王父");
+        ActMainPatient main = logInAsPatient("13944440010");
+        clickRow(centreMenu(main), 0);
+        ActPatientList list = next(ActPatientList.class);
+        waitUntil(() -> list.patients.size() == 2);
+        assertEquals("王母", list.patients.get(0).getName());
+        ListView rows = list.findViewById(R.id.lv_data);
+        rows.performItemClick(null, 0, 0);
+        assertEquals(String.valueOf(mother), next(ActPatientInfo.class).getIntent().getStringExtra("ID"));
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.patients.size() == 1);
+        assertEquals("删除成功", lastToast());
+        assertEquals(mother, list.patients.get(0).getId());
+        assertTrue(server.find("patients", father) != null);
+    }
+
+    @Test
+    public void conditionRecordsAddedByADoctorShowInThePatientsList() throws Exception {
+        long me = account("13944440011", "pw", "Patient");
+        long mother = patient(me, "李母");
+        doctor("13944440012", "吴医生", 1, null, null);
+        ActMainPatient main = logInAsPatient("13944440011");
+        clickRow(centreMenu(main), 0);
+        ActPatientList list = next(ActPatientList.class);
+        waitUntil(() -> list.patients.size() == 1);
+        ListView rows = list.findViewById(R.id.lv_data);
+        // The list hides its records button (PatientAdapter's showRecordButton is false), so the
+        // records screen is started as the list's openNursingRecords would start it.
+        assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_record).getVisibility());
+        ActNursingRecordList records = Robolectric.buildActivity(ActNursingRecordList.class,
+                new Intent().putExtra("OBJECT", list.patients.get(0))).setup().get();
+        assertEquals("李母的病情记录", ((TextView) records.findViewById(R.id.tv_action_bar_title)).getText().toString());
+        waitUntil(() -> "暂无记录".equals(lastToast()));
+        assertEquals(View.GONE, records.findViewById(R.id.btn_add).getVisibility());
+
+        // A doctor's add, from the same screen with the patient the list hands it.
+        logInAsDoctor("13944440012");
+        ActNursingRecordList asDoctor = Robolectric.buildActivity(ActNursingRecordList.class, records.getIntent()).setup().get();
+        asDoctor.findViewById(R.id.btn_add).performClick();
+        ActAddNursingRecord add = next(ActAddNursingRecord.class);
+        assertEquals(mother, add.getIntent().getLongExtra("ID", 0));
+        add.findViewById(R.id.btn_commit).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("请输入病情记录"));
+        typeInto(add, R.id.et_record, "血压140/90，继续服药");
+        add.findViewById(R.id.btn_commit).performClick();
+        waitUntil(() -> "病情记录已保存".equals(lastToast()));
+
+        logInAsPatient("13944440011");
+        ActNursingRecordList again = Robolectric.buildActivity(ActNursingRecordList.class, records.getIntent()).setup().get();
+        ListView shown = again.listView.getRefreshableView();
+        waitUntil(() -> shown.getAdapter().getCount() == shown.getHeaderViewsCount() + shown.getFooterViewsCount() + 1);
+    }
+
+    @Test
+    public void doctorsOfACommunityHospitalAreChosenForARequest() throws Exception {
+        long doctor = doctor("13944440013", "郑医生", 4, "visit", "100");
+        account("13944440014", "pw", "Patient");
+        logInAsPatient("13944440014");
+        HospitalBean hospital = new com.google.gson.Gson().fromJson("{\"id\":4,\"name\":\"岳麓社区卫生服务中心\"}", HospitalBean.class);
+        ActCommunityDoctor community = Robolectric.buildActivity(ActCommunityDoctor.class, new Intent()
+                .putExtra("TYPE", 1).putExtra("OBJECT", hospital).putExtra("SOURCE", 1)).setup().get();
+        waitUntil(() -> community.doctors.size() == 1);
+        assertEquals("郑医生", community.doctors.get(0).getName());
+        ListView rows = community.listView.getRefreshableView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        assertEquals("发布(已选择1人)", ((TextView) community.findViewById(R.id.btn_commit)).getText().toString());
+        community.findViewById(R.id.btn_commit).performClick();
+        ActRequestDoorService request = next(ActRequestDoorService.class);
+        assertEquals(String.valueOf(doctor), request.getIntent().getStringExtra("DOCTOR_IDS"));
+        assertEquals(1, request.getIntent().getIntExtra("SOURCE", 0));
+    }
+
+    @Test
+    public void aDoctorsServicesAndPricesShowAndChoosingOneOpensItsRequest() throws Exception {
+        long doctor = doctor("13944440015", "冯医生", 1, "onlineConsultation", "70");
+        server.accountById(doctor).put("difficultConsultation", BackendServer.reply("isService", true, "price", "300"));
+        account("13944440016", "pw", "Patient");
+        logInAsPatient("13944440016");
+        ActDoctorDetail detail = Robolectric.buildActivity(ActDoctorDetail.class, new Intent().putExtra("ID", doctor)
+                .putExtra("TYPE", 3).putExtra("PRICE", "70").putExtra("SOURCE", 1)).setup().get();
+        waitUntil(() -> "冯医生".equals(text(detail, R.id.tv_name)));
+        assertEquals("已开通服务\n咨询价格  70元/次", text(detail, R.id.tv_net_consult_service));
+        assertEquals("本次费用：70元", text(detail, R.id.tv_price));
+        detail.findViewById(R.id.btn_commit).performClick();
+        ActRequestNetConsult request = next(ActRequestNetConsult.class);
+        assertEquals(String.valueOf(doctor), request.getIntent().getStringExtra("DOCTOR_IDS"));
+        assertEquals(3, request.getIntent().getIntExtra("TYPE", 0));
+
+        ActDoctorDetail choosing = Robolectric.buildActivity(ActDoctorDetail.class, new Intent().putExtra("ID", doctor)
+                .putExtra("TYPE", 3).putExtra("SOURCE", 3)).setup().get();
+        assertEquals("选择", text(choosing, R.id.btn_commit));
+        choosing.findViewById(R.id.btn_commit).performClick();
+        assertEquals(1, shadowOf(choosing).getResultCode());
+        assertEquals(String.valueOf(doctor), shadowOf(choosing).getResultIntent().getStringExtra("DOCTOR_IDS"));
+    }
+
+    @Test
+    public void myDoctorsAreTheOnesOfMyOrdersAndAtMostThreeAreChosen() throws Exception {
+        long mine = doctor("13944440017", "陈医生", 1, "onlineConsultation", "40");
+        doctor("13944440018", "褚医生", 1, "onlineConsultation", "40");
+        long me = account("13944440019", "pw", "Patient");
+        order(3, me, mine, 4);
+        logInAsPatient("13944440019");
+        ActMyDoctor doctors = Robolectric.buildActivity(ActMyDoctor.class, new Intent().putExtra("TYPE", 3)
+                .putExtra("SOURCE", 1)).setup().get();
+        waitUntil(() -> doctors.doctors.size() == 1);
+        assertEquals("我的医生", text(doctors, R.id.tv_action_bar_title));
+        assertEquals("陈医生", doctors.doctors.get(0).getName());
+        ListView rows = doctors.doctorList.getRefreshableView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        doctors.findViewById(R.id.btn_commit).performClick();
+        ActRequestNetConsult request = next(ActRequestNetConsult.class);
+        assertEquals(String.valueOf(mine), request.getIntent().getStringExtra("DOCTOR_IDS"));
+        assertEquals(1, request.getIntent().getIntExtra("SOURCE", 0));
+    }
+
+    @Test
+    public void myOrdersListTheOrdersIRequestedAndOpenTheirDetailOrFilter() throws Exception {
+        long doctor = doctor("13944440020", "卫医生", 1, "visit", "100");
+        long me = account("13944440021", "pw", "Patient");
+        Map<String, Object> visit = order(1, me, doctor, 4);
+        order(1, doctor, me, 4);
+        ActMainPatient main = logInAsPatient("13944440021");
+        clickRow(centreMenu(main), 2);
+        ActMyOrder mine = next(ActMyOrder.class);
+        FragmentPatientRecord list = (FragmentPatientRecord) mine.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(View.VISIBLE, list.getBackButton().getVisibility());
+        waitUntil(() -> list.orders.size() == 2);
+        ListView rows = list.listView.getRefreshableView();
+        int row = list.orders.get(0).getId() == (Long) visit.get("id") ? 0 : 1;
+        rows.performItemClick(null, rows.getHeaderViewsCount() + row, 0);
+        ActOrderDetailDoorService detail = next(ActOrderDetailDoorService.class);
+        assertEquals((long) (Long) visit.get("id"), detail.getIntent().getLongExtra("ID", 0));
+
+        mine.findViewById(R.id.btn_filter).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_door_service));
+        ActOrderListFilter filter = next(ActOrderListFilter.class);
+        assertEquals(1, filter.getIntent().getIntExtra("TYPE", 0));
+    }
+
     private static java.util.List<String> names(java.util.List<DoctorBean> doctors) {
         java.util.List<String> n = new java.util.ArrayList<String>();
         for (DoctorBean d : doctors) {
@@ -248,6 +397,38 @@ public class PatientSideJobsTest extends AppTestBase {
         typeInto(login, R.id.edit_pwd, "pw");
         login.findViewById(R.id.btn_login).performClick();
         return next(ActMainPatient.class);
+    }
+
+    /** A patient that the account added (kept as the patients area keeps it). */
+    private static long patient(long account, String name) {
+        long id = server.newId();
+        Map<String, Object> p = new LinkedHashMap<String, Object>();
+        p.put("id", id);
+        p.put("name", name);
+        p.put("sex", "女");
+        p.put("birthday", "1960-01-01");
+        p.put("owner", account);
+        server.kept("patients").add(p);
+        Map<String, Object> link = new LinkedHashMap<String, Object>();
+        link.put("id", server.newId());
+        link.put("accountId", account);
+        link.put("patientId", id);
+        link.put("attention", 0);
+        link.put("createTime", System.nanoTime());
+        server.kept("patientLinks").add(link);
+        return id;
+    }
+
+    private ActMainDoctor logInAsDoctor(String phone) throws Exception {
+        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
+        typeInto(login, R.id.edit_user, phone);
+        typeInto(login, R.id.edit_pwd, "pw");
+        login.findViewById(R.id.btn_login).performClick();
+        return next(ActMainDoctor.class);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void tab(ActMainPatient main, int index) {

@@ -100,9 +100,9 @@ public class PublishOrderJobsTest extends AppTestBase {
         shadowOf(self.departmentLeftListView).performItemClick(1);      // 外科
         waitUntil(() -> !self.departments.isEmpty() && !self.isHttping);
         shadowOf(self.departmentRightListView).performItemClick(0);     // 骨科
-        waitUntil(() -> !self.isHttping && indexOf(self, qian) >= 0 && indexOf(self, sun) >= 0);
+        waitUntil(() -> !self.isHttping && indexOf(self, qian) >= 0 && indexOf(self, sun) >= 0
+                && indexOf(self, zhou) < 0);                // other department
         assertEquals(-1, indexOf(self, li));            // other hospital
-        assertEquals(-1, indexOf(self, zhou));          // other department
         assertEquals("湘雅医院 骨科", self.hospitalTab.getText() + " " + self.departmentTab.getText());
 
         ListView list = self.doctorListView.getRefreshableView();

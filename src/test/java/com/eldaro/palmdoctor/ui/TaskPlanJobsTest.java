@@ -69,6 +69,7 @@ public class TaskPlanJobsTest extends AppTestBase {
         assertEquals("计划任务\n(1)", tabTitle(tasks, 2));
         assertEquals("随访计划\n(0)", tabTitle(tasks, 3));
         ListView waiting = list(tasks, 0);
+        waitUntil(() -> rows(waiting) == 1);
         assertEquals("复查复诊   " + today(0), rowText(waiting, R.id.tv_type));
         assertEquals("请直接找我复诊", rowText(waiting, R.id.tv_content));
         assertEquals("医师：王医生     患者：张三", rowText(waiting, R.id.tv_account_info));
@@ -78,6 +79,7 @@ public class TaskPlanJobsTest extends AppTestBase {
         assertEquals(Tasks.all(server).get(Tasks.all(server).size() - 3).get("id"), record.getIntent().getStringExtra("taskId"));
         assertEquals("6", record.getIntent().getStringExtra("recordType"));
         assertEquals(patientId, record.getIntent().getLongExtra("patientId", 0));
+        waitUntil(() -> rows(list(tasks, 1)) == 1);
         assertEquals("问卷   " + today(-3) + "   (85分)", rowText(list(tasks, 1), R.id.tv_type));
     }
 
@@ -230,6 +232,10 @@ public class TaskPlanJobsTest extends AppTestBase {
         android.support.v4.view.ViewPager pager = tasks.findViewById(R.id.pager);
         FragmentTaskPlanList f = (FragmentTaskPlanList) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position);
         return f.listView.getRefreshableView();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static String rowText(ListView list, int id) {

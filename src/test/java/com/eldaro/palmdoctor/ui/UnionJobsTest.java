@@ -1,7 +1,6 @@
 package com.eldaro.palmdoctor.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.Unions;
@@ -58,7 +58,6 @@ public class UnionJobsTest extends AppTestBase {
         pickHospital(add, R.id.v_sup_hospital, 0);           // 湘雅医院
         pickDepartment(add, R.id.v_sup_department);
         add.findViewById(R.id.btn_commit).performClick();
-        System.out.println("DEBUG toast=" + lastToast() + " sup=" + ((com.cyrilix.widget.LabelEditText) add.findViewById(R.id.edit_sup_hospital)).getEditTxt() + " / " + ((com.cyrilix.widget.LabelEditText) add.findViewById(R.id.edit_sup_department)).getEditTxt() + " unions=" + Unions.all(server).size());
         confirm("医联体创建成功！\n是否立即添加医联体成员？");
 
         ActUnionMember members = next(ActUnionMember.class);
@@ -191,6 +190,7 @@ public class UnionJobsTest extends AppTestBase {
         long me = doctor("13955550051", 1, 2, 201);
         long found = doctor("13955550052", 5, 3, 301);
         server.accountById(found).put("name", "罗晓明");
+        login(me);
         ActDoctorSelect select = open(ActDoctorSelect.class, new Intent().putExtra("TYPE", 5).putExtra("CAPTION", "添加成员"));
         select.findViewById(R.id.ll_search).performClick();
         popupItem(0, 0);                                               // 搜索医生
@@ -205,7 +205,6 @@ public class UnionJobsTest extends AppTestBase {
         confirm("是否邀请罗晓明加入医联体？");
         waitUntil(select::isFinishing);
         assertEquals(String.valueOf(found), shadowOf(select).getResultIntent().getStringExtra("ID"));
-        assertTrue(me != found);
     }
 
     /** A doctor account on the stand-in, working at that hospital and department; logged in. */
@@ -344,14 +343,24 @@ public class UnionJobsTest extends AppTestBase {
         returnTo(add, picker);
     }
 
+    /** The showing dialog with that message (another screen's progress dialog may have come later). */
+    private static AlertDialog dialog(String message) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && shadowOf((AlertDialog) d).getMessage() != null
+                    && message.equals(shadowOf((AlertDialog) d).getMessage().toString())) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     private static boolean dialogSays(String message) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage().toString());
+        return dialog(message) != null;
     }
 
     private static void confirm(String message) throws Exception {
         waitUntil(() -> dialogSays(message));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog(message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private static Intent started() throws Exception {
