@@ -64,11 +64,11 @@ final class Pages {
         try {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             ZipOutputStream zip = new ZipOutputStream(buf);
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.putNextEntry(entry("AndroidManifest.xml"));
             zip.write(("<manifest package=\"com.eldaro.palmdoctor\" android:versionCode=\"" + v.get("versionCode")
                     + "\" android:versionName=\"" + v.get("versionName") + "\"/>").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
-            zip.putNextEntry(new ZipEntry("assets/padding.bin"));
+            zip.putNextEntry(entry("assets/padding.bin"));
             zip.write(new byte[4096]);
             zip.closeEntry();
             zip.close();
@@ -76,6 +76,13 @@ final class Pages {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** An entry with a fixed time, so that the package is the same at each download. */
+    private static ZipEntry entry(String name) {
+        ZipEntry e = new ZipEntry(name);
+        e.setTime(0L);
+        return e;
     }
 
     private static String escape(Object text) {

@@ -1,9 +1,11 @@
 // Stand-in for the client of the outside cloud-storage SDK com.tencent.cos (no registry serves it;
 // the storage service can't be reached here). putObject copies the file into the app's files
 // folder, under cos/<appId>/<bucket>/<cosPath>, on the calling thread, and tells the request's
-// listener: onSuccess with a PutObjectResult whose URLs are the file:// URL of the copy, or
-// onFailed (code -1) when the file can't be read or written, or when insert-only is "1" and the
-// path is taken. The sign is not checked.
+// listener: onSuccess with a PutObjectResult whose URLs are the http URL the copy is served at,
+// or onFailed (code -1) when the file can't be read or written, or when insert-only is "1" and
+// the path is taken. The sign is not checked. The stored copies are served over HTTP on
+// 127.0.0.1, as the storage service serves its objects, so the app loads them again as it loads
+// any uploaded photo.
 package com.tencent.cos;
 
 import android.content.Context;
@@ -18,6 +20,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
 
 public class COSClient {
     private final File root;
@@ -45,13 +52,40 @@ public class COSClient {
         result.code = 0;
         result.msg = "SUCCESS";
         result.resource_path = resourcePath;
-        result.url = "file://" + target.getAbsolutePath();
+        result.url = downloadUrl(target);
         result.access_url = result.url;
         result.source_url = result.url;
         if (request.getListener() != null) {
             request.getListener().onSuccess(request, result);
         }
         return result;
+    }
+
+    /** Serves the stored copies (files under a "cos" folder) by their path. */
+    private static HttpServer downloads;
+
+    private static synchronized String downloadUrl(File target) {
+        try {
+            if (downloads == null) {
+                downloads = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                downloads.createContext("/", exchange -> {
+                    File file = new File(URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8"));
+                    if (!file.isFile() || !file.getPath().contains("/cos/")) {
+                        exchange.sendResponseHeaders(404, -1);
+                    } else {
+                        exchange.sendResponseHeaders(200, file.length());
+                        OutputStream out = exchange.getResponseBody();
+                        Files.copy(file.toPath(), out);
+                        out.close();
+                    }
+                    exchange.close();
+                });
+                downloads.start();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return "http://127.0.0.1:" + downloads.getAddress().getPort() + target.getAbsolutePath();
     }
 
     private static void copy(PutObjectRequest request, File source, File target) throws IOException {

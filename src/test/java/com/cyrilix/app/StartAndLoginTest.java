@@ -8,9 +8,7 @@ import android.os.Looper;
 
 import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.AppTestBase;
-import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.ui.ActLogin;
-import com.eldaro.palmdoctor.ui.ActMainDoctor;
 import com.eldaro.palmdoctor.ui.ActMainPatient;
 
 import java.time.Duration;
@@ -51,22 +49,15 @@ public class StartAndLoginTest extends AppTestBase {
     @Test
     public void loginWithPhoneAndPasswordOpensTheDoctorScreen() throws Exception {
         long id = account("13900000002", "secret2", "Doctor");
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, "13900000002");
-        typeInto(login, R.id.edit_pwd, "secret2");
-        login.findViewById(R.id.btn_login).performClick();
-        next(ActMainDoctor.class);
+        logInAsDoctorOnLoginScreen("13900000002", "secret2");
         assertEquals(id, SharedPrefs.getLong("accountId"));
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         account("13900000003", "secret3", "Doctor");
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, "13900000003");
-        typeInto(login, R.id.edit_pwd, "wrong");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(() -> "手机号或密码错误".equals(lastToast()));
+        ActLogin login = submitLoginScreen("13900000003", "wrong");
+        waitUntil(() -> toastShown("手机号或密码错误"));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 

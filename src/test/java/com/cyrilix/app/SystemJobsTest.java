@@ -15,9 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.cyrilix.db.DatabaseHelper;
 import com.cyrilix.utils.CrashHandler;
@@ -29,20 +27,16 @@ import com.eldaro.palmdoctor.beans.PushExtraBean;
 import com.eldaro.palmdoctor.beans.UploadFileBean;
 import com.eldaro.palmdoctor.service.UploadImgService;
 import com.eldaro.palmdoctor.ui.ActAddPhotoDetail;
-import com.eldaro.palmdoctor.ui.ActLogin;
 import com.eldaro.palmdoctor.ui.ActMainPatient;
 import com.eldaro.palmdoctor.ui.ActOrderDetailNetConsult;
 import com.eldaro.palmdoctor.ui.ActOrderDetailRequestConsult;
 import com.eldaro.palmdoctor.ui.ActPay2DCode;
-import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,7 +92,7 @@ public class SystemJobsTest extends AppTestBase {
         ActPay2DCode pay = Robolectric.buildActivity(ActPay2DCode.class,
                 new Intent().putExtra("ID", 4711L).putExtra("PRICE", "30")).setup().get();
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"orderId\":4711,\"type\":2,\"status\":3}");
-        assertEquals("支付成功", lastToast());
+        assertTrue(toastShown("支付成功"));
         Intent detail = shadowOf(pay).getNextStartedActivity();
         assertEquals(ActOrderDetailRequestConsult.class.getName(), detail.getComponent().getClassName());
         assertEquals(4711L, detail.getLongExtra("ID", 0));
@@ -137,7 +131,7 @@ public class SystemJobsTest extends AppTestBase {
     @Test
     public void theMainScreenRegistersTheAccountAsPushAlias() throws Exception {
         long id = account("13922220002", "pw2002", "Patient");
-        loginAsPatient("13922220002", "pw2002");
+        logInAsPatientOnLoginScreen("13922220002", "pw2002");
         assertTrue(ShadowLog.getLogsForTag("JPush").stream().anyMatch(l -> l.msg.equals("Jpush status: 0")));
         assertEquals(id, SharedPrefs.getLong("accountId"));
     }
@@ -162,8 +156,8 @@ public class SystemJobsTest extends AppTestBase {
     public void updateCheckSaysLatestThenDownloadsAndInstallsANewerVersion() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         account("13922220003", "pw2003", "Patient");
-        ActMainPatient main = loginAsPatient("13922220003", "pw2003");
-        clickCentreItem(main, 8);
+        ActMainPatient main = logInAsPatientOnLoginScreen("13922220003", "pw2003");
+        clickPatientCentreItem(main, 8);
         waitUntil(() -> dialogSays("您当前已经是最新版本"));
 
         @SuppressWarnings("unchecked")
@@ -173,7 +167,7 @@ public class SystemJobsTest extends AppTestBase {
             latest.put("versionCode", 2L);
             latest.put("versionName", "2.0");
             latest.put("content", "新增随访功能");
-            clickCentreItem(main, 8);
+            clickPatientCentreItem(main, 8);
             waitUntil(() -> dialogSays("新增随访功能"));
             AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
             update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -269,23 +263,13 @@ public class SystemJobsTest extends AppTestBase {
         String text = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
         assertTrue(text.contains("versionName=1.0"));
         assertTrue(text.contains("java.lang.IllegalStateException: boom in test"));
-        waitUntil(() -> "很抱歉,程序出现异常,即将退出".equals(lastToast()));
+        waitUntil(() -> toastShown("很抱歉,程序出现异常,即将退出"));
     }
 
     /** Puts an account on the stand-in and the session of its login into the app, as the login screen does. */
     private static long sessionOf(String phone, String pwd, String role) throws Exception {
         long id = account(phone, pwd, role);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/account/manage/login.action").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("phoneNo=" + phone + "&password=" + pwd).getBytes(StandardCharsets.UTF_8));
-        Map<?, ?> login;
-        try (InputStream in = c.getInputStream()) {
-            login = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
-        }
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", "Doctor".equals(role) ? id : 0);
-        SharedPrefs.putString("accountType", role);
-        SharedPrefs.putString("sessionId", (String) login.get("jsessionid"));
+        keepSession(id, "Doctor".equals(role) ? id : 0, role, (String) logInReply(phone, pwd).get("jsessionid"));
         return id;
     }
 
@@ -303,24 +287,5 @@ public class SystemJobsTest extends AppTestBase {
         intent.putExtra(JPushInterface.EXTRA_EXTRA, extras);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ActMainPatient loginAsPatient(String phone, String pwd) throws Exception {
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, phone);
-        typeInto(login, R.id.edit_pwd, pwd);
-        login.findViewById(R.id.btn_login).performClick();
-        return next(ActMainPatient.class);
-    }
-
-    private static void clickCentreItem(ActMainPatient main, int position) {
-        View centre = main.getSupportFragmentManager().findFragmentById(R.id.fragment_patient_user_center).getView();
-        ListView list = centre.findViewById(R.id.lv_data);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static boolean dialogSays(String text) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && d.isShowing() && text.equals(String.valueOf(shadowOf(d).getMessage()));
     }
 }

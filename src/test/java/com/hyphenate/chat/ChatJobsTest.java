@@ -3,7 +3,6 @@ package com.hyphenate.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
-import com.eldaro.palmdoctor.beans.OrderBean;
 import com.eldaro.palmdoctor.beans.PatientBean;
 import com.eldaro.palmdoctor.beans.PhotoBean;
 import com.eldaro.palmdoctor.beans.QuestionnaireBean;
@@ -40,20 +38,13 @@ import com.eldaro.palmdoctor.ui.ActRequestOperation;
 import com.eldaro.palmdoctor.ui.ActRequestTransfer;
 import com.eldaro.palmdoctor.ui.WebViewH5Activity;
 import com.google.gson.Gson;
-import com.hyphenate.EMCallBack;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.BackendServer;
 import backend.Orders;
 
 /** J114 to J120: the chat about an order or in a union group, and its per-service actions. */
@@ -73,7 +63,7 @@ public class ChatJobsTest extends AppTestBase {
         long doctor = account("13922220001", "pw", "Doctor");
         long patient = account("13922220002", "pw", "Patient");
         Map<String, Object> o = inProgressOrder(3, patient, doctor);
-        logIn("13922220001", "pw");
+        logInWithChat("13922220001", "pw");
         ActOrderDetailNetConsult detail = Robolectric.buildActivity(ActOrderDetailNetConsult.class,
                 new Intent().putExtra("TYPE", 3).putExtra("ID", (Long) o.get("id"))).setup().get();
         waitUntil(() -> ((android.widget.TextView) detail.findViewById(R.id.tv_patient_inf)).getText().length() > 0);
@@ -83,8 +73,8 @@ public class ChatJobsTest extends AppTestBase {
 
         typeInto(chat, R.id.et_sendmessage, "请按时服药");
         chat.findViewById(R.id.btn_send).performClick();
-        assertEquals("我：请按时服药", lastLine(chat));
-        EMClient.getInstance().login(String.valueOf(patient), "pw", CB);
+        assertEquals("我：请按时服药", lastChatLine(chat));
+        signInToChat(patient, "pw");
         EMConversation theirs = EMClient.getInstance().chatManager().getConversation(String.valueOf(doctor));
         assertEquals(1, theirs.getUnreadMsgCount());
         assertEquals("请按时服药", ((EMTextMessageBody) theirs.getLastMessage().getBody()).getMessage());
@@ -93,11 +83,11 @@ public class ChatJobsTest extends AppTestBase {
     @Test
     public void unionGroupChatKeepsItsMessagesInTheGroup() throws Exception {
         account("13922220003", "pw", "Doctor");
-        logIn("13922220003", "pw");
+        logInWithChat("13922220003", "pw");
         ActChat chat = openUnionChat(71, "group71");
         typeInto(chat, R.id.et_sendmessage, "大家好");
         chat.findViewById(R.id.btn_send).performClick();
-        assertEquals("我：大家好", lastLine(chat));
+        assertEquals("我：大家好", lastChatLine(chat));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("group71").getLastMessage();
         assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
     }
@@ -107,28 +97,28 @@ public class ChatJobsTest extends AppTestBase {
         long doctor = account("13922220004", "pw", "Doctor");
         long patient = account("13922220005", "pw", "Patient");
         Map<String, Object> o = inProgressOrder(6, patient, doctor);
-        logIn("13922220005", "pw");
+        logInWithChat("13922220005", "pw");
         ActChat asPatient = openChat(o);
         assertEquals(Arrays.asList("查看订单详情", "发送病历"), menuTitles(asPatient));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
-        logIn("13922220004", "pw");
+        logInWithChat("13922220004", "pw");
         ActChat chat = openChat(o);
         assertEquals(Arrays.asList("发送随访计划", "发送患教文章", "发送问卷", "查看订单详情", "结束服务"), menuTitles(chat));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        menu(chat, "查看订单详情");
+        chooseChatMenuItem(chat, "查看订单详情");
         ActOrderDetailNetVisit detail = next(ActOrderDetailNetVisit.class);
         assertEquals((long) (Long) o.get("id"), detail.getIntent().getLongExtra("ID", 0));
         assertEquals(4, detail.getIntent().getIntExtra("SOURCE", 0));
 
-        menu(chat, "发送问卷");
+        chooseChatMenuItem(chat, "发送问卷");
         ActQuestionnaireList questionnaires = next(ActQuestionnaireList.class);
         QuestionnaireBean q = new QuestionnaireBean();
         q.setId("Q7");
         q.setQuestionnaireName("高血压问卷");
         shadowOf(chat).receiveResult(questionnaires.getIntent(), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("QUESTIONNAIRE_LIST", new ArrayList<QuestionnaireBean>(Collections.singletonList(q))));
-        waitUntil(() -> lastLine(chat).equals("我：请填写问卷：高血压问卷"));
+        waitUntil(() -> lastChatLine(chat).equals("我：请填写问卷：高血压问卷"));
         EMMessage task = EMClient.getInstance().chatManager().getConversation(String.valueOf(patient)).getLastMessage();
         assertEquals("QUESTIONNAIRE", task.getStringAttribute("msgType"));
         Map<String, Object> kept = backend.Tasks.all(server).get(backend.Tasks.all(server).size() - 1);
@@ -138,7 +128,7 @@ public class ChatJobsTest extends AppTestBase {
 
         Map<String, Object> consult = inProgressOrder(3, patient, doctor);
         ActChat consultChat = openChat(consult);
-        menu(consultChat, "发送医嘱");
+        chooseChatMenuItem(consultChat, "发送医嘱");
         ActModelMessageSelect select = next(ActModelMessageSelect.class);
         assertTrue(select.getIntent().getBooleanExtra("SINGLE_SELECT", false));
         shadowOf(consultChat).receiveResult(select.getIntent(), Activity.RESULT_OK,
@@ -147,7 +137,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals("低盐饮食", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("我：[医师医嘱]\n低盐饮食", lastLine(consultChat));
+        assertEquals("我：[医师医嘱]\n低盐饮食", lastChatLine(consultChat));
     }
 
     @Test
@@ -155,9 +145,9 @@ public class ChatJobsTest extends AppTestBase {
         long doctor = account("13922220006", "pw", "Doctor");
         long requester = account("13922220007", "pw", "Doctor");
         Map<String, Object> o = inProgressOrder(2, requester, doctor);
-        logIn("13922220006", "pw");
+        logInWithChat("13922220006", "pw");
         ActChat chat = openChat(o);
-        menu(chat, "发送报价");
+        chooseChatMenuItem(chat, "发送报价");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText price = (EditText) shadowOf(dialog).getView();
         assertEquals("建议服务价格在30-200之间", price.getHint().toString());
@@ -165,11 +155,11 @@ public class ChatJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(o.get("price"));
 
-        menu(chat, "发送报价");
+        chooseChatMenuItem(chat, "发送报价");
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("80");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> lastLine(chat).equals("我：请支付本次服务费用：80元"));
+        waitUntil(() -> lastChatLine(chat).equals("我：请支付本次服务费用：80元"));
         assertEquals("80", o.get("price"));
         EMMessage payReq = EMClient.getInstance().chatManager().getConversation(String.valueOf(requester)).getLastMessage();
         assertEquals(String.valueOf(o.get("id")), payReq.getStringAttribute("orderId"));
@@ -186,16 +176,16 @@ public class ChatJobsTest extends AppTestBase {
         long doctor = account("13922220008", "pw", "Doctor");
         long patient = account("13922220009", "pw", "Patient");
         Map<String, Object> o = inProgressOrder(1, patient, doctor);
-        logIn("13922220008", "pw");
+        logInWithChat("13922220008", "pw");
         ActChat chat = openChat(o);
-        menu(chat, "结束服务");
+        chooseChatMenuItem(chat, "结束服务");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "系统提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         assertEquals(3, ((Number) o.get("status")).intValue());
         ShadowAlertDialog.reset();
         ActChat again = openChat(o);
-        menu(again, "结束服务");
+        chooseChatMenuItem(again, "结束服务");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "系统提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
@@ -211,10 +201,10 @@ public class ChatJobsTest extends AppTestBase {
         long doctor = account("13922220010", "pw", "Doctor");
         long patient = account("13922220011", "pw", "Patient");
         Map<String, Object> o = inProgressOrder(3, patient, doctor);
-        logIn("13922220010", "pw");
+        logInWithChat("13922220010", "pw");
         ActChat chat = openChat(o);
         chat.findViewById(R.id.btn_order_img).performClick();
-        waitUntil(() -> "暂无图片记录".equals(lastToast()));
+        waitUntil(() -> toastShown("暂无图片记录"));
 
         File picture = new File(Environment.getExternalStorageDirectory(), "xray.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -225,7 +215,7 @@ public class ChatJobsTest extends AppTestBase {
         Intent picked = new Intent().putStringArrayListExtra("selector_results",
                 new ArrayList<String>(Collections.singletonList(picture.getPath())));
         shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked);
-        waitUntil(() -> lastLine(chat).equals("我：[图片]"));
+        waitUntil(() -> lastChatLine(chat).equals("我：[图片]"));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(String.valueOf(patient)).getLastMessage();
         PhotoBean photo = new Gson().fromJson(sent.getStringAttribute("photo"), PhotoBean.class);
         @SuppressWarnings("unchecked")
@@ -242,7 +232,7 @@ public class ChatJobsTest extends AppTestBase {
     @Test
     public void unionGroupToolsOpenTheirScreens() throws Exception {
         account("13922220012", "pw", "Doctor");
-        logIn("13922220012", "pw");
+        logInWithChat("13922220012", "pw");
         ActChat chat = openUnionChat(72, "group72");
         chat.findViewById(R.id.btn_union_consult).performClick();
         ActRequestConsult consult = next(ActRequestConsult.class);
@@ -257,7 +247,7 @@ public class ChatJobsTest extends AppTestBase {
         chat.findViewById(R.id.btn_union_service_statistic).performClick();
         assertTrue(next(WebViewH5Activity.class).getIntent().getStringExtra("WAP_URL").contains("twinsId=72"));
         chat.findViewById(R.id.btn_union_operation).performClick();
-        clickPopupRow(1);
+        clickPopupRowView(1);
         ActRequestOperation op = next(ActRequestOperation.class);
         assertEquals(8, op.getIntent().getIntExtra("TYPE", 0));
         assertEquals(2, op.getIntent().getIntExtra("ARRANGE", 0));
@@ -268,10 +258,10 @@ public class ChatJobsTest extends AppTestBase {
         long doctor = account("13922220013", "pw", "Doctor");
         long patient = account("13922220014", "pw", "Patient");
         Map<String, Object> o = inProgressOrder(0, patient, doctor);
-        logIn("13922220014", "pw");
+        logInWithChat("13922220014", "pw");
         SharedPrefs.putString("name", "李四");
         ActChat chat = openChat(o);
-        menu(chat, "发起家庭医生咨询");
+        chooseChatMenuItem(chat, "发起家庭医生咨询");
         ActRequestHomeDoctorConsult request = next(ActRequestHomeDoctorConsult.class);
         request.findViewById(R.id.v_select_patient).performClick();
         Intent select = next(ActPatientSelect.class).getIntent();
@@ -283,31 +273,11 @@ public class ChatJobsTest extends AppTestBase {
         ActAddPhoto photos = next(ActAddPhoto.class);
         photos.findViewById(R.id.btn_commit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> lastLine(chat).startsWith("我：李四发起了一个"));
+        waitUntil(() -> lastChatLine(chat).startsWith("我：李四发起了一个"));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(String.valueOf(doctor)).getLastMessage();
         assertEquals("ORDER", sent.getStringAttribute("msgType"));
         assertEquals("7", sent.getStringAttribute("orderType"));
         assertEquals(1, ((Number) Orders.order(server, sent.getStringAttribute("orderId")).get("status")).intValue());
-    }
-
-    private static final EMCallBack CB = new EMCallBack() {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String message) {
-        }
-
-        public void onProgress(int progress, String status) {
-        }
-    };
-
-    /** The chat as the order screens open it: the order, and its other party as the chat user. */
-    private static ActChat openChat(Map<String, Object> o) {
-        OrderBean order = new Gson().fromJson(BackendServer.GSON.toJson(o), OrderBean.class);
-        long me = SharedPrefs.getLong("accountId");
-        long other = order.getRequestAccount() == me ? order.getResponseAccount() : order.getRequestAccount();
-        return Robolectric.buildActivity(ActChat.class, new Intent().putExtra("ORDER", order)
-                .putExtra("userId", String.valueOf(other))).setup().get();
     }
 
     /** The chat as the union list opens it: the group id, chat type 2 and the union. */
@@ -317,70 +287,12 @@ public class ChatJobsTest extends AppTestBase {
                 .putExtra("chatType", 2).putExtra("UNION", union)).setup().get();
     }
 
-    private static ListView openMenu(ActChat chat) {
-        chat.findViewById(R.id.btn_more).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choice);
-    }
-
     private static List<String> menuTitles(ActChat chat) {
-        ListView list = openMenu(chat);
+        ListView list = openChatMenu(chat);
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             titles.add(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
         }
         return titles;
-    }
-
-    private static void menu(ActChat chat, String title) {
-        ListView list = openMenu(chat);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        fail("no menu item " + title);
-    }
-
-    private static void clickPopupRow(int position) {
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static String lastLine(ActChat chat) {
-        ListView list = chat.findViewById(R.id.lv_message);
-        return list.getAdapter().getCount() == 0 ? "" : String.valueOf(list.getAdapter().getItem(list.getAdapter().getCount() - 1));
-    }
-
-    /** An order in progress between the requester and the responding doctor. */
-    private static Map<String, Object> inProgressOrder(int type, long requester, long responder) {
-        Map<String, Object> f = new LinkedHashMap<String, Object>();
-        f.put("orderType", type);
-        f.put("requestAccount", requester);
-        f.put("responseAccount", responder);
-        f.put("patientId", server.newId());
-        f.put("patientName", "张三");
-        Map<String, Object> o = Orders.create(server, f);
-        Orders.setStatus(o, 3);
-        return o;
-    }
-
-    /** Logs in over the stand-in's login endpoint and keeps the session as the app's login does. */
-    @SuppressWarnings("unchecked")
-    private static void logIn(String phone, String pwd) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/account/manage/login.action").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("phoneNo=" + phone + "&password=" + pwd).getBytes(StandardCharsets.UTF_8));
-        }
-        Map<String, Object> r = BackendServer.GSON.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        long id = ((Number) r.get("accountId")).longValue();
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", ((Number) r.get("doctorId")).longValue());
-        SharedPrefs.putString("accountType", (String) r.get("accountType"));
-        SharedPrefs.putString("name", (String) r.get("name"));
-        SharedPrefs.putInt("authStatus", ((Number) r.get("authStatus")).intValue());
-        SharedPrefs.putString("sessionId", (String) r.get("jsessionid"));
-        EMClient.getInstance().login(String.valueOf(id), pwd, CB);
     }
 }

@@ -24,12 +24,7 @@ import com.cyrilix.widget.LabelEditDate;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.BasicDataBean;
-import com.google.gson.Gson;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -94,22 +89,22 @@ public class AccountJobsTest extends AppTestBase {
     public void registerChecksItsFieldsBeforeSending() throws Exception {
         ActRegister reg = Robolectric.buildActivity(ActRegister.class).setup().get();
         reg.findViewById(R.id.btn_register).performClick();
-        assertEquals("请输入用户名", lastToast());
+        assertTrue(toastShown("请输入用户名"));
         typeInto(reg, R.id.edit_phoneNo, "12345");
         reg.findViewById(R.id.btn_register).performClick();
-        assertEquals("手机号输入有误，请核对", lastToast());
+        assertTrue(toastShown("手机号输入有误，请核对"));
         typeInto(reg, R.id.edit_phoneNo, "13911110002");
         typeInto(reg, R.id.edit_pwd, "a");
         typeInto(reg, R.id.edit_confirmpwd, "b");
         reg.findViewById(R.id.btn_register).performClick();
-        assertEquals("两次输入密码不一致,请核对", lastToast());
+        assertTrue(toastShown("两次输入密码不一致,请核对"));
         typeInto(reg, R.id.edit_confirmpwd, "a");
         typeInto(reg, R.id.edit_identifyingcode, "000000");
         reg.findViewById(R.id.btn_register).performClick();
-        assertEquals("需同意服务条款才能注册", lastToast());
+        assertTrue(toastShown("需同意服务条款才能注册"));
         reg.findViewById(R.id.cb_agree).performClick();
         reg.findViewById(R.id.btn_register).performClick();
-        waitUntil(() -> "验证码错误".equals(lastToast()));
+        waitUntil(() -> toastShown("验证码错误"));
         assertNull(server.accountByPhone("13911110002"));
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
@@ -147,7 +142,7 @@ public class AccountJobsTest extends AppTestBase {
         typeInto(modify, R.id.edit_identifyingcode, code);
         typeInto(modify, R.id.edit_pwd, "pw0004");
         modify.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> "手机号修改成功".equals(lastToast()));
+        waitUntil(() -> toastShown("手机号修改成功"));
         assertEquals("", SharedPrefs.getUser());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         next(ActLogin.class);
@@ -167,7 +162,7 @@ public class AccountJobsTest extends AppTestBase {
         typeInto(modify, R.id.edit_new_pwd1, "pw0007");
         typeInto(modify, R.id.edit_new_pwd2, "pw0007");
         modify.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> "密码修改成功".equals(lastToast()));
+        waitUntil(() -> toastShown("密码修改成功"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         next(ActLogin.class);
         assertTrue(modify.isFinishing());
@@ -183,11 +178,11 @@ public class AccountJobsTest extends AppTestBase {
         typeInto(modify, R.id.edit_new_pwd1, "x1");
         typeInto(modify, R.id.edit_new_pwd2, "x2");
         modify.findViewById(R.id.btn_commit).performClick();
-        assertEquals("新密码两次输入不一致", lastToast());
+        assertTrue(toastShown("新密码两次输入不一致"));
         typeInto(modify, R.id.edit_old_pwd, "wrong");
         typeInto(modify, R.id.edit_new_pwd2, "x1");
         modify.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> "原密码错误".equals(lastToast()));
+        waitUntil(() -> toastShown("原密码错误"));
         assertEquals("pw0008", server.accountByPhone("13911110008").get("password"));
         assertNull(shadowOf(modify).getNextStartedActivity());
     }
@@ -195,8 +190,8 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void logoutClosesEveryScreenAndShowsLogin() throws Exception {
         account("13911110009", "pw0009", "Patient");
-        ActMainPatient main = loginAsPatient("13911110009", "pw0009");
-        clickCentreItem(main, 10);
+        ActMainPatient main = logInAsPatientOnLoginScreen("13911110009", "pw0009");
+        clickPatientCentreItem(main, 10);
         next(ActLogin.class);
         assertTrue(main.isFinishing());
     }
@@ -290,40 +285,20 @@ public class AccountJobsTest extends AppTestBase {
     private static long sessionOf(String phone, String pwd, String role) throws Exception {
         long id = account(phone, pwd, role);
         server.accountById(id).put("authStatus", 0);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/account/manage/login.action").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("phoneNo=" + phone + "&password=" + pwd).getBytes(StandardCharsets.UTF_8));
-        Map<?, ?> login;
-        try (InputStream in = c.getInputStream()) {
-            login = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
-        }
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putString("accountType", role);
-        SharedPrefs.putString("sessionId", (String) login.get("jsessionid"));
+        keepSession(id, 0, role, (String) logInReply(phone, pwd).get("jsessionid"));   // no doctor id kept, as before
         return id;
-    }
-
-    private ActMainPatient loginAsPatient(String phone, String pwd) throws Exception {
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, phone);
-        typeInto(login, R.id.edit_pwd, pwd);
-        login.findViewById(R.id.btn_login).performClick();
-        return next(ActMainPatient.class);
     }
 
     /** Logs in as a patient and opens the personal settings from the patient centre. */
     private ActPrivateInf openPrivateInf(String phone, String pwd) throws Exception {
-        ActMainPatient main = loginAsPatient(phone, pwd);
-        clickCentreItem(main, 6);
+        ActMainPatient main = logInAsPatientOnLoginScreen(phone, pwd);
+        clickPatientCentreItem(main, 6);
         return next(ActPrivateInf.class);
     }
 
     private boolean logsIn(String phone, String pwd) throws Exception {
         ShadowToast.reset();
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, phone);
-        typeInto(login, R.id.edit_pwd, pwd);
-        login.findViewById(R.id.btn_login).performClick();
+        submitLoginScreen(phone, pwd);
         final Object[] out = new Object[1];
         waitUntil(() -> (out[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || "手机号或密码错误".equals(lastToast()));
@@ -339,13 +314,6 @@ public class AccountJobsTest extends AppTestBase {
 
     private static void clickItem(Activity a, int listId, int position) {
         ListView list = a.findViewById(listId);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Taps a row of the patient centre tab's menu. */
-    private static void clickCentreItem(ActMainPatient main, int position) {
-        View centre = main.getSupportFragmentManager().findFragmentById(R.id.fragment_patient_user_center).getView();
-        ListView list = centre.findViewById(R.id.lv_data);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 

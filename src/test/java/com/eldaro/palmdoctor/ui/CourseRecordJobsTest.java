@@ -2,7 +2,6 @@ package com.eldaro.palmdoctor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,23 +21,15 @@ import android.widget.TextView;
 
 import com.cyrilix.app.AppContext;
 import com.cyrilix.utils.ProjectUtils;
-import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.LabelEditDate;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.service.UploadImgService;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +41,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -64,7 +54,7 @@ public class CourseRecordJobsTest extends AppTestBase {
     /** J42: add a "检查" record with a photo (queued, uploaded, attached), see it on the profile, then edit it: drop the photo, change the text. */
     @Test
     public void addRecordWithPhotoThenEditIt() throws Exception {
-        long me = doctor("13720000001");
+        long me = loggedInDoctor("13720000001");
         long patient = patient(me, "曹一");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UploadImgService.class.getName(), started.getComponent().getClassName());
@@ -94,15 +84,15 @@ public class CourseRecordJobsTest extends AppTestBase {
         assertEquals(2, ((GridView) add.findViewById(R.id.gv_picture)).getAdapter().getCount());
 
         add.findViewById(R.id.btn_add).performClick();
-        waitUntil(() -> "病程记录已保存".equals(lastToast()));
+        waitUntil(() -> toastShown("病程记录已保存"));
         Map<String, Object> kept = records(patient).get(0);
         assertEquals(Arrays.asList("6", "检查", "2024-05-02", "胸片未见异常", me),
                 Arrays.asList(kept.get("recordType"), kept.get("recordTypeName"), kept.get("recordTime"), kept.get("recordContent"), kept.get("accountId")));
         waitUntil(() -> images(kept).size() == 1);
-        assertTrue(((String) images(kept).get(0).get("originalUrl")).startsWith("file:"));
+        assertTrue(((String) images(kept).get(0).get("originalUrl")).startsWith("http://127.0.0.1:"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(add.isFinishing());
-        backTo(info, add);
+        handResultBack(info, add);
 
         ListView rows = list(info, R.id.lv_my_records);
         await(rows, R.id.tv_record_content, Arrays.asList("胸片未见异常"));
@@ -116,25 +106,25 @@ public class CourseRecordJobsTest extends AppTestBase {
         assertEquals(2, photos.getAdapter().getCount());
         photos.getAdapter().getView(1, null, photos).findViewById(R.id.ib_del).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "图片已删除".equals(lastToast()));
+        waitUntil(() -> toastShown("图片已删除"));
         assertTrue(images(kept).isEmpty());
         content.setText("胸片未见异常，一月后复查");
         edit.findViewById(R.id.btn_add).performClick();
-        waitUntil(() -> "病程记录已修改".equals(lastToast()));
+        waitUntil(() -> toastShown("病程记录已修改"));
         assertEquals("胸片未见异常，一月后复查", kept.get("recordContent"));
         edit.onBackPressed();
-        backTo(info, edit);
+        handResultBack(info, edit);
         await(rows, R.id.tv_record_content, Arrays.asList("胸片未见异常，一月后复查"));
     }
 
     /** J43: the add-photo menu imports images of the patient's orders; the saved record keeps their addresses. */
     @Test
     public void importOrderImagesIntoARecord() throws Exception {
-        long me = doctor("13720000002");
+        long me = loggedInDoctor("13720000002");
         long patient = patient(me, "曹二");
         Map<String, Object> o = order(patient, me, 3, 4);
-        post("/order/manage/uploadImgUrl.action", "orderId", o.get("id"), "photoUrl", "file:///orders/ct1.jpg");
-        post("/order/manage/uploadImgUrl.action", "orderId", o.get("id"), "photoUrl", "file:///orders/ct2.jpg");
+        postExpectingSuccess("/order/manage/uploadImgUrl.action", "orderId", o.get("id"), "photoUrl", "file:///orders/ct1.jpg");
+        postExpectingSuccess("/order/manage/uploadImgUrl.action", "orderId", o.get("id"), "photoUrl", "file:///orders/ct2.jpg");
         ActPatientRecord add = open(ActPatientRecord.class, new Intent().putExtra("recordType", "6")
                 .putExtra("patientId", patient).putExtra("recordTypeName", "检查"));
         add.findViewById(R.id.iv_add_pic).performClick();
@@ -146,12 +136,12 @@ public class CourseRecordJobsTest extends AppTestBase {
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.image_checked).performClick();
         assertEquals("确定(1)", text(select, R.id.selector_button_confirm));
         select.findViewById(R.id.selector_button_confirm).performClick();
-        backTo(add, select);
+        handResultBack(add, select);
         assertEquals(2, ((GridView) add.findViewById(R.id.gv_picture)).getAdapter().getCount());
 
         ((LabelEditDate) add.findViewById(R.id.edit_appointment_date)).getEditView().setText("2024-06-01");
         add.findViewById(R.id.btn_add).performClick();
-        waitUntil(() -> "病程记录已保存".equals(lastToast()));
+        waitUntil(() -> toastShown("病程记录已保存"));
         List<Map<String, Object>> imgs = images(records(patient).get(0));
         assertEquals(1, imgs.size());
         assertEquals("file:///orders/ct2.jpg", imgs.get(0).get("originalUrl"));
@@ -160,9 +150,9 @@ public class CourseRecordJobsTest extends AppTestBase {
     /** J44: a record's delete button asks, then the record leaves the stand-in and the list. */
     @Test
     public void deleteARecord() throws Exception {
-        long me = doctor("13720000003");
+        long me = loggedInDoctor("13720000003");
         long patient = patient(me, "曹三");
-        String id = (String) post("/nursingrecord/add.action", "accountId", me, "accountType", "1", "patientId", patient,
+        String id = (String) postExpectingSuccess("/nursingrecord/add.action", "accountId", me, "accountType", "1", "patientId", patient,
                 "recordType", "1", "recordTime", "2024-03-01", "recordContent", "随访", "photoUrls", "").get("id");
         ActPatientInfo info = open(ActPatientInfo.class, new Intent().putExtra("ID", String.valueOf(patient)));
         ListView rows = list(info, R.id.lv_my_records);
@@ -178,7 +168,7 @@ public class CourseRecordJobsTest extends AppTestBase {
     /** J45: an order of the patient shows among the records; tapping it opens that order's detail. */
     @Test
     public void recordOfAnOrderOpensTheOrder() throws Exception {
-        long me = doctor("13720000004");
+        long me = loggedInDoctor("13720000004");
         long patient = patient(me, "曹四");
         Map<String, Object> o = order(patient, me, 3, 4);
         ActPatientInfo info = open(ActPatientInfo.class, new Intent().putExtra("ID", String.valueOf(patient)));
@@ -194,7 +184,7 @@ public class CourseRecordJobsTest extends AppTestBase {
     /** J42 (task): a follow-up task's check record is added once (tied to the task), then reopens filled and is updated. */
     @Test
     public void taskRecordIsAddedThenReopenedFilled() throws Exception {
-        long me = doctor("13720000006");
+        long me = loggedInDoctor("13720000006");
         long patient = patient(me, "曹六");
         String task = String.valueOf(server.newId());
         Intent extras = new Intent().putExtra("recordTypeName", "检查").putExtra("recordType", "6")
@@ -204,7 +194,7 @@ public class CourseRecordJobsTest extends AppTestBase {
         ((LabelEditDate) add.findViewById(R.id.edit_appointment_date)).getEditView().setText("2024-07-01");
         ((EditText) add.findViewById(R.id.et_record_content)).setText("血糖7.1");
         add.findViewById(R.id.btn_add).performClick();
-        waitUntil(() -> "病程记录已保存".equals(lastToast()));
+        waitUntil(() -> toastShown("病程记录已保存"));
         assertEquals(task, records(patient).get(0).get("subTaskId"));
 
         ActPatientRecord again = open(ActPatientRecord.class, new Intent(extras));
@@ -213,7 +203,7 @@ public class CourseRecordJobsTest extends AppTestBase {
         assertEquals("2024-07-01", ((LabelEditDate) again.findViewById(R.id.edit_appointment_date)).getEditText());
         content.setText("血糖6.2");
         again.findViewById(R.id.btn_add).performClick();
-        waitUntil(() -> "病程记录已修改".equals(lastToast()));
+        waitUntil(() -> toastShown("病程记录已修改"));
         assertEquals(1, records(patient).size());
         assertEquals("血糖6.2", records(patient).get(0).get("recordContent"));
     }
@@ -221,12 +211,12 @@ public class CourseRecordJobsTest extends AppTestBase {
     /** A record needs a date: the editor says so and sends nothing. Another author's record opens read-only. */
     @Test
     public void recordNeedsADateAndOthersRecordsAreReadOnly() throws Exception {
-        long me = doctor("13720000005");
+        long me = loggedInDoctor("13720000005");
         long patient = patient(me, "曹五");
         ActPatientRecord add = open(ActPatientRecord.class, new Intent().putExtra("recordType", "1")
                 .putExtra("patientId", patient).putExtra("recordTypeName", "门诊记录"));
         add.findViewById(R.id.btn_add).performClick();
-        assertEquals("请选择日期", lastToast());
+        assertTrue(toastShown("请选择日期"));
         assertTrue(records(patient).isEmpty());
 
         ActPatientRecord other = open(ActPatientRecord.class, new Intent().putExtra("recordType", "1")
@@ -241,16 +231,6 @@ public class CourseRecordJobsTest extends AppTestBase {
 
     // --- helpers
 
-    private static long doctor(String phone) {
-        long id = account(phone, "pw", "Doctor");
-        server.accountById(id).put("name", "医生" + phone.substring(7));
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", id);
-        SharedPrefs.putString("accountType", "Doctor");
-        SharedPrefs.putString("sessionId", server.openSession(id));
-        return id;
-    }
-
     /** A patient the doctor adds (through the stand-in's add call); returns its id. */
     private static long patient(long doctor, String name) throws Exception {
         String card = String.format("4302%014d", 9000000 + (++cards) + doctor * 100);
@@ -260,7 +240,7 @@ public class CourseRecordJobsTest extends AppTestBase {
         req.put("sex", "Female");
         req.put("birthday", "1970-01-01");
         req.put("accountId", doctor);
-        post("/baseinfo/manage/addPatient.action", "params", BackendServer.GSON.toJson(req));
+        postExpectingSuccess("/baseinfo/manage/addPatient.action", "params", BackendServer.GSON.toJson(req));
         for (Map<String, Object> p : server.kept("patients")) {
             if (card.equals(p.get("idCard"))) {
                 return ((Number) p.get("id")).longValue();
@@ -296,35 +276,6 @@ public class CourseRecordJobsTest extends AppTestBase {
         return (List<Map<String, Object>>) record.get("imgs");
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> post(String path, Object... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "JSESSIONID=" + SharedPrefs.getString("sessionId"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        Map<String, Object> r = BackendServer.GSON.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        assertEquals(path + " " + r.get("msg"), 0L, r.get("code"));
-        return r;
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        return Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it for a result. */
-    private static void backTo(Activity host, Activity child) {
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertNotNull(started);
-        shadowOf(host).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** Taps the item with that text in the popup menu just shown. */
     private static void choose(String item) {
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -334,14 +285,6 @@ public class CourseRecordJobsTest extends AppTestBase {
         }
         assertTrue(item + " in " + items, items.contains(item));
         menu.performItemClick(null, items.indexOf(item), 0);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
     private static View row(ListView lv, int i) {

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.cyrilix.utils.ProjectUtils;
 import com.cyrilix.widget.LabelEditDate;
 import com.cyrilix.widget.LabelEditText;
-import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 
 import java.io.File;
@@ -33,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Doctor profile and certificates (J12 to J17), from the doctor's main screen. */
-public class DoctorProfileJobsTest extends AppTestBase {
+public class DoctorProfileJobsTest extends DoctorCentreJobsTestBase {
 
     private static final String ID_CARD = "11010519491231002X";
 
@@ -50,12 +48,12 @@ public class DoctorProfileJobsTest extends AppTestBase {
         pick(area, 0, () -> area.level == 1);
         pick(area, 0, () -> area.level == 2);
         pick(area, 1, () -> area.isFinishing());
-        returnTo(form, area);
+        handResultBack(form, area);
         form.findViewById(R.id.v_department).performClick();
         ActDepartmentSelect department = next(ActDepartmentSelect.class);
         pick(department, 0, () -> department.level == 1);
         pick(department, 0, () -> department.isFinishing());
-        returnTo(form, department);
+        handResultBack(form, department);
         form.findViewById(R.id.v_title).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         typeInto(form, R.id.edit_introduce, "高血压");
@@ -66,13 +64,13 @@ public class DoctorProfileJobsTest extends AppTestBase {
         assertEquals("张三", doctor.get("name"));
         assertEquals(1L, doctor.get("hospitalId"));
         ActDoctorModifyBasicInf again = openBasicInfo(main);
-        waitUntil(() -> "张三".equals(text(again, R.id.edit_name)));
-        assertEquals(ID_CARD, text(again, R.id.edit_id_card));
-        assertEquals("湘雅医院", text(again, R.id.edit_hospital));
-        assertEquals("湖南省 长沙市 天心区", text(again, R.id.edit_city));
-        assertEquals("内科/心血管内科", text(again, R.id.edit_department));
-        assertEquals("主任医师", text(again, R.id.edit_title));
-        assertEquals("高血压", text(again, R.id.edit_introduce));
+        waitUntil(() -> "张三".equals(labelText(again, R.id.edit_name)));
+        assertEquals(ID_CARD, labelText(again, R.id.edit_id_card));
+        assertEquals("湘雅医院", labelText(again, R.id.edit_hospital));
+        assertEquals("湖南省 长沙市 天心区", labelText(again, R.id.edit_city));
+        assertEquals("内科/心血管内科", labelText(again, R.id.edit_department));
+        assertEquals("主任医师", labelText(again, R.id.edit_title));
+        assertEquals("高血压", labelText(again, R.id.edit_introduce));
         assertFalse(((LabelEditText) again.findViewById(R.id.edit_name)).getEditView().isEnabled());
     }
 
@@ -131,7 +129,7 @@ public class DoctorProfileJobsTest extends AppTestBase {
         shadowOf(cert).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil(() -> ShadowToast.showedToast("上传成功"));
         String url = (String) server.accountById(doctorId).get("idCardUrl");
-        assertTrue(url, url.startsWith("file://") && new File(url.substring(7)).isFile());
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && new File(url.replaceFirst("^http://127.0.0.1:\\d+", "")).isFile());
 
         ActDoctorCertificate again = openCertificate(main);
         waitUntil(() -> {
@@ -206,29 +204,13 @@ public class DoctorProfileJobsTest extends AppTestBase {
     private ActMainDoctor login(String phone) throws Exception {
         doctorId = server.accountByPhone(phone) == null ? account(phone, "pw", "Doctor")
                 : ((Number) server.accountByPhone(phone).get("id")).longValue();
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, phone);
-        typeInto(login, R.id.edit_pwd, "pw");
-        login.findViewById(R.id.btn_login).performClick();
-        ActMainDoctor main = next(ActMainDoctor.class);
-        ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
-        waitUntil(() -> !((FragmentBase) ActMainDoctor.fragments[2]).loading);    // the profile card's load
+        ActMainDoctor main = logInAsDoctorOnLoginScreen(phone, "pw");
+        showDoctorCentreTab(main);
         return main;
     }
 
-    /** Clicks the user-centre menu item of that number. */
-    private static void menu(ActMainDoctor main, int itemNo) {
-        ListView list = (ListView) ActMainDoctor.fragments[2].getView().findViewById(R.id.lv_data);
-        FragmentDoctorUserCenter center = (FragmentDoctorUserCenter) ActMainDoctor.fragments[2];
-        for (int i = 0; i < center.menuItems.size(); i++) {
-            if (center.menuItems.get(i).getItemNo() == itemNo) {
-                shadowOf(list).performItemClick(i);
-            }
-        }
-    }
-
     private ActDoctorModifyBasicInf openBasicInfo(ActMainDoctor main) throws Exception {
-        menu(main, 5);
+        clickDoctorCentreItem(main, 5);
         ActDoctorDataSetting data = next(ActDoctorDataSetting.class);
         shadowOf((ListView) data.findViewById(R.id.lv_data)).performItemClick(0);
         ActDoctorModifyBasicInf form = next(ActDoctorModifyBasicInf.class);
@@ -237,7 +219,7 @@ public class DoctorProfileJobsTest extends AppTestBase {
     }
 
     private ActDoctorCertificate openCertificate(ActMainDoctor main) throws Exception {
-        menu(main, 5);
+        clickDoctorCentreItem(main, 5);
         ActDoctorDataSetting data = next(ActDoctorDataSetting.class);
         shadowOf((ListView) data.findViewById(R.id.lv_data)).performItemClick(1);
         ActDoctorCertificate cert = next(ActDoctorCertificate.class);
@@ -246,7 +228,7 @@ public class DoctorProfileJobsTest extends AppTestBase {
     }
 
     private ActStopWorkDateSetting openStopWork(ActMainDoctor main) throws Exception {
-        menu(main, 8);
+        clickDoctorCentreItem(main, 8);
         ActStopWorkDateSetting setting = next(ActStopWorkDateSetting.class);
         waitUntil(() -> !setting.isHttping);
         return setting;
@@ -259,13 +241,8 @@ public class DoctorProfileJobsTest extends AppTestBase {
         waitUntil(then);
     }
 
-    /** Hands the picker's result to the caller that started it, as the host does. */
-    private static void returnTo(Activity caller, Activity picker) {
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static String text(Activity a, int id) {
+    /** The text in the LabelEditText of that id. */
+    private static String labelText(Activity a, int id) {
         return ((LabelEditText) a.findViewById(id)).getEditTxt();
     }
 

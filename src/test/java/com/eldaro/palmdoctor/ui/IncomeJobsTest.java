@@ -10,17 +10,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrilix.widget.LabelEditText;
-import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.BankBean;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Income and bank cards (J26 to J29), from the doctor's main screen. */
-public class IncomeJobsTest extends AppTestBase {
+public class IncomeJobsTest extends DoctorCentreJobsTestBase {
 
     private static final String ID_CARD = "11010519491231002X";
 
@@ -55,11 +52,7 @@ public class IncomeJobsTest extends AppTestBase {
         long patient = account("13913000007", "pw", "Patient");
         ledger(patient, 801, "网上咨询", "2024-05-01 09:00:00", "");
         server.kept("ledger").get(server.kept("ledger").size() - 1).put("outCash", "30.00");
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, "13913000007");
-        typeInto(login, R.id.edit_pwd, "pw");
-        login.findViewById(R.id.btn_login).performClick();
-        ActMainPatient main = next(ActMainPatient.class);
+        ActMainPatient main = logInAsPatientOnLoginScreen("13913000007", "pw");
         FragmentPatientUserCenter center = (FragmentPatientUserCenter) ActMainPatient.fragments[2];
         for (int i = 0; i < center.items.size(); i++) {
             if (center.items.get(i).getItemNo() == 4) {
@@ -77,7 +70,7 @@ public class IncomeJobsTest extends AppTestBase {
     @Test
     public void wrongPasswordKeepsTheBillClosed() throws Exception {
         ActMainDoctor main = login("13913000002");
-        menu(main, 3);
+        clickDoctorCentreItem(main, 3);
         ActLoginInApp check = next(ActLoginInApp.class);
         ((LabelEditText) check.findViewById(R.id.edit_password)).getEditView().setText("nope");
         check.findViewById(R.id.btn_commit).performClick();
@@ -203,7 +196,7 @@ public class IncomeJobsTest extends AppTestBase {
 
     /** D-Me "bills": the password check, then the income screen. */
     private static ActIncome bills(ActMainDoctor main, String password) throws Exception {
-        menu(main, 3);
+        clickDoctorCentreItem(main, 3);
         ActLoginInApp check = next(ActLoginInApp.class);
         ((LabelEditText) check.findViewById(R.id.edit_password)).getEditView().setText(password);
         check.findViewById(R.id.btn_commit).performClick();
@@ -212,24 +205,9 @@ public class IncomeJobsTest extends AppTestBase {
 
     private ActMainDoctor login(String phone) throws Exception {
         doctorId = account(phone, "pw", "Doctor");
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, phone);
-        typeInto(login, R.id.edit_pwd, "pw");
-        login.findViewById(R.id.btn_login).performClick();
-        ActMainDoctor main = next(ActMainDoctor.class);
-        ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
-        waitUntil(() -> !((FragmentBase) ActMainDoctor.fragments[2]).loading);    // the profile card's load
+        ActMainDoctor main = logInAsDoctorOnLoginScreen(phone, "pw");
+        showDoctorCentreTab(main);
         return main;
-    }
-
-    private static void menu(ActMainDoctor main, int itemNo) {
-        ListView list = (ListView) ActMainDoctor.fragments[2].getView().findViewById(R.id.lv_data);
-        List<com.eldaro.palmdoctor.beans.SettingItemBean> items = ((FragmentDoctorUserCenter) ActMainDoctor.fragments[2]).menuItems;
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getItemNo() == itemNo) {
-                shadowOf(list).performItemClick(i);
-            }
-        }
     }
 
     /** Hands the screen's result to the caller that started it with that request code. */
@@ -255,9 +233,5 @@ public class IncomeJobsTest extends AppTestBase {
             }
         }
         return message;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -62,9 +62,9 @@ public class MapJobsTest extends AppTestBase {
     public void sendingBeforeAFixOrSearchingNothingIsRefused() throws Exception {
         ActLocationSelect pick = Robolectric.buildActivity(ActLocationSelect.class).create().get();
         pick.findViewById(R.id.btn_commit).performClick();
-        assertEquals("定位未完成，请稍候发送", lastToast());
+        assertTrue(toastShown("定位未完成，请稍候发送"));
         pick.findViewById(R.id.btn_search).performClick();
-        assertEquals("请输入搜索内容", lastToast());
+        assertTrue(toastShown("请输入搜索内容"));
         ((EditText) pick.findViewById(R.id.et_search)).setText("没有这个地方");
         pick.findViewById(R.id.btn_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();

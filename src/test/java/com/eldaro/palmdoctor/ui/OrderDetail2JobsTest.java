@@ -9,11 +9,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrilix.db.DatabaseHelper;
-import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.ModelMessageBean;
@@ -51,15 +49,15 @@ public class OrderDetail2JobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_accept_or_refuse).getVisibility());
 
         detail.findViewById(R.id.btn_accept_order).performClick();
-        confirm("是否接单？");
+        confirmDialog("是否接单？");
         waitUntil(() -> dialogSays("接单成功，是否现在安排手术时间？"));
         assertEquals(3L, num(id, "status"));
         assertEquals(me, num(id, "responseAccount"));
-        confirm("接单成功，是否现在安排手术时间？");
+        confirmDialog("接单成功，是否现在安排手术时间？");
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ensure).performClick();
         waitUntil(() -> field(id, "opDateTime") != null && text(detail, R.id.tv_operation_inf).endsWith("手术时间：" + field(id, "opDateTime")));
-        assertEquals("手术时间安排成功", lastToast());
+        assertTrue(toastShown("手术时间安排成功"));
 
         typeInto(detail, R.id.et_expert_diagnosis, "手术顺利");
         typeInto(detail, R.id.et_expert_suggest, "两周后复查");
@@ -81,11 +79,11 @@ public class OrderDetail2JobsTest extends AppTestBase {
         typeInto(detail, R.id.et_expert_diagnosis, "手术顺利");
         detail.findViewById(R.id.btn_close).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("请填写术后建议", lastToast());
+        assertTrue(toastShown("请填写术后建议"));
         assertEquals(null, field(id, "diagnosisConclusion"));
 
         detail.findViewById(R.id.btn_save).performClick();
-        waitUntil(() -> "保存成功".equals(lastToast()));
+        waitUntil(() -> toastShown("保存成功"));
         assertEquals("手术顺利", field(id, "diagnosisConclusion"));
         assertEquals(3L, num(id, "status"));
     }
@@ -100,16 +98,16 @@ public class OrderDetail2JobsTest extends AppTestBase {
         waitUntil(() -> text(detail, R.id.tv_consult_target).equals("血压管理"));
         assertTrue(text(detail, R.id.tv_order_inf).startsWith("服务价格：300元/月"));
         detail.findViewById(R.id.btn_accept_order).performClick();
-        confirm("是否接单？");
+        confirmDialog("是否接单？");
         waitUntil(() -> dialogSays("接单成功"));
         assertEquals(2L, num(id, "status"));
 
-        login(requester);
+        keepDoctorSession(requester);
         ActOrderDetailHomeDoctor mine = open(ActOrderDetailHomeDoctor.class, 0, id);
         waitUntil(() -> mine.findViewById(R.id.rl_pay).getVisibility() == View.VISIBLE);
         assertTrue(text(mine, R.id.tv_order_inf).contains("医生姓名：医生0022"));
         mine.findViewById(R.id.btn_cancel_pay).performClick();
-        confirm("是否取消该订单？");
+        confirmDialog("是否取消该订单？");
         waitUntil(() -> dialogSays("订单取消成功"));
         assertEquals(5L, num(id, "status"));
     }
@@ -133,8 +131,8 @@ public class OrderDetail2JobsTest extends AppTestBase {
         ActOrderDetailNetVisit other = open(ActOrderDetailNetVisit.class, 6, refused);
         waitUntil(() -> other.findViewById(R.id.rl_accept_or_refuse).getVisibility() == View.VISIBLE);
         other.findViewById(R.id.btn_refuse_order).performClick();
-        menuItem(0);
-        waitUntil(() -> "已拒绝".equals(lastToast()));
+        tapPopupRowOnceShown(0);
+        waitUntil(() -> toastShown("已拒绝"));
         assertEquals(7L, num(refused, "status"));
         assertEquals("近期行程已满，无法接单", field(refused, "refuseReason"));
     }
@@ -148,7 +146,7 @@ public class OrderDetail2JobsTest extends AppTestBase {
         ActOrderDetailClinicAsk detail = open(ActOrderDetailClinicAsk.class, 13, id);
         waitUntil(() -> text(detail, R.id.tv_consult_target).equals("明确诊断"));
         detail.findViewById(R.id.btn_accept_order).performClick();
-        confirm("是否接单？");
+        confirmDialog("是否接单？");
         waitUntil(() -> dialogSays("接单成功"));
         assertEquals(3L, num(id, "status"));
 
@@ -156,7 +154,7 @@ public class OrderDetail2JobsTest extends AppTestBase {
         waitUntil(() -> working.findViewById(R.id.rl_close).getVisibility() == View.VISIBLE);
         working.findViewById(R.id.btn_close).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("请填写门诊诊断", lastToast());
+        assertTrue(toastShown("请填写门诊诊断"));
         typeInto(working, R.id.et_expert_diagnosis, "慢性胃炎");
         working.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> "慢性胃炎".equals(field(id, "diagnosisConclusion")));
@@ -183,22 +181,22 @@ public class OrderDetail2JobsTest extends AppTestBase {
         ListView rows = (ListView) suggest.findViewById(R.id.lv_data);
 
         shadowOf(rows).performItemClick(1);                      // 药品: from template
-        menuItem(0);
+        tapPopupRowOnceShown(0);
         ActModelMessageSelect templates = next(ActModelMessageSelect.class);
         ListView list = (ListView) templates.findViewById(R.id.lv_data);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
-        returnTo(suggest, templates);
+        returnWhenFinished(suggest, templates);
 
         shadowOf(rows).performItemClick(3);                      // 其他: by hand
         ActModelInputContent input = next(ActModelInputContent.class);
         typeInto(input, R.id.et_content, "注意休息");
         input.findViewById(R.id.btn_save).performClick();
-        returnTo(suggest, input);
+        returnWhenFinished(suggest, input);
 
         suggest.findViewById(R.id.btn_commit).performClick();
-        confirm("是否保存填写的内容？");
-        returnTo(detail, suggest);
+        confirmDialog("是否保存填写的内容？");
+        returnWhenFinished(detail, suggest);
         assertEquals("[药品]\n阿司匹林 100mg 每日一次\n[其他]\n注意休息", text(detail, R.id.et_expert_suggest));
     }
 
@@ -207,16 +205,9 @@ public class OrderDetail2JobsTest extends AppTestBase {
         server.accountById(id).put("name", "医生" + phone.substring(7));
         server.accountById(id).put("hospitalName", "湘雅医院");
         if (loggedIn) {
-            login(id);
+            keepDoctorSession(id);
         }
         return id;
-    }
-
-    private static void login(long id) {
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", id);
-        SharedPrefs.putString("accountType", "Doctor");
-        SharedPrefs.putString("sessionId", server.openSession(id));
     }
 
     /** Seeds an order on the stand-in, of the requester, with the expert as candidate, in that status. */
@@ -257,34 +248,5 @@ public class OrderDetail2JobsTest extends AppTestBase {
     private static <T extends Activity> T open(Class<T> cls, int type, long id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("TYPE", type).putExtra("ID", id);
         return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean dialogSays(String message) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage().toString());
-    }
-
-    /** Presses the positive button of the dialog showing that message. */
-    private static void confirm(String message) throws Exception {
-        waitUntil(() -> dialogSays(message));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Clicks an item of the popup menu the screen has just shown. */
-    private static void menuItem(int position) throws Exception {
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        shadowOf((ListView) menu.getContentView()).performItemClick(position);
-    }
-
-    /** Hands the screen's result to the caller that started it, as the host does. */
-    private static void returnTo(Activity caller, Activity screen) throws Exception {
-        waitUntil(screen::isFinishing);
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 }

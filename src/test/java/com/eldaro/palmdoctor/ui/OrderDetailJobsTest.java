@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrilix.app.AppContext;
@@ -23,14 +21,8 @@ import com.cyrilix.widget.LabelEditDate;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.OrderBean;
-import com.google.gson.Gson;
 import com.hyphenate.chat.ActChat;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +53,7 @@ public class OrderDetailJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, d.findViewById(R.id.rl_accept_or_refuse).getVisibility());
         d.findViewById(R.id.btn_accept_order).performClick();
         assertEquals("是否接单？", message());
-        press(DialogInterface.BUTTON_POSITIVE);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> "接单成功".equals(message()));
         assertEquals(3, status(o));
         assertEquals(doctor, ((Number) o.get("responseAccount")).longValue());
@@ -70,13 +62,13 @@ public class OrderDetailJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, d.findViewById(R.id.rl_close).getVisibility());
         typeInto(d, R.id.et_his_summary, "血压偏高两年");
         d.findViewById(R.id.btn_save).performClick();
-        waitUntil(() -> "保存成功".equals(lastToast()));
+        waitUntil(() -> toastShown("保存成功"));
         assertEquals("血压偏高两年", o.get("hisSummary"));
         assertEquals(3, status(o));
         typeInto(d, R.id.et_expert_diagnosis, "原发性高血压");
         typeInto(d, R.id.et_expert_suggest, "低盐饮食");
         d.findViewById(R.id.btn_close).performClick();
-        press(DialogInterface.BUTTON_NEUTRAL);
+        clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
         waitUntil(() -> status(o) == 4);
         assertEquals("原发性高血压", o.get("diagnosisConclusion"));
         assertEquals("低盐饮食", o.get("diagnosisProposal"));
@@ -90,12 +82,12 @@ public class OrderDetailJobsTest extends AppTestBase {
         Map<String, Object> o = order(1, 3, patient, doctor);
         ActOrderDetailDoorService d = open(ActOrderDetailDoorService.class, 1, o);
         d.findViewById(R.id.btn_close).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("请填写病程摘要", lastToast());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(toastShown("请填写病程摘要"));
         typeInto(d, R.id.et_his_summary, "摘要");
         d.findViewById(R.id.btn_close).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("请填写疾病诊断", lastToast());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(toastShown("请填写疾病诊断"));
         assertEquals(3, status(o));
         assertNull(o.get("hisSummary"));
     }
@@ -116,7 +108,7 @@ public class OrderDetailJobsTest extends AppTestBase {
             pick++;
         }
         reasons.performItemClick(reasons.getAdapter().getView(pick, null, reasons), pick, pick);
-        waitUntil(() -> "已拒绝".equals(lastToast()));
+        waitUntil(() -> toastShown("已拒绝"));
         assertEquals(7, status(o));
         assertEquals("病情超出本人专业范围", o.get("refuseReason"));
         ActOrderListMain list = next(ActOrderListMain.class);
@@ -145,10 +137,10 @@ public class OrderDetailJobsTest extends AppTestBase {
         assertEquals("取消订单", text(d, R.id.btn_commit));
         d.findViewById(R.id.btn_commit).performClick();
         assertEquals("是否取消该订单？", message());
-        press(DialogInterface.BUTTON_POSITIVE);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> "订单取消成功".equals(message()));
         assertEquals(5, status(o));
-        press(DialogInterface.BUTTON_POSITIVE);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(d.isFinishing());
     }
 
@@ -171,7 +163,7 @@ public class OrderDetailJobsTest extends AppTestBase {
         d = open(ActOrderDetailRequestConsult.class, 9, union);
         assertEquals("我要接单", text(d, R.id.btn_commit));
         d.findViewById(R.id.btn_commit).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> "接单成功".equals(message()));
         assertEquals(3, status(union));
 
@@ -179,7 +171,7 @@ public class OrderDetailJobsTest extends AppTestBase {
         d.findViewById(R.id.btn_copy_current_diagnosis).performClick();
         typeInto(d, R.id.et_expert_suggest, "随访复查");
         d.findViewById(R.id.btn_close).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> status(union) == 4);
         assertEquals("肺结节", union.get("diagnosisConclusion"));
         assertEquals("随访复查", union.get("diagnosisProposal"));
@@ -193,17 +185,17 @@ public class OrderDetailJobsTest extends AppTestBase {
         ActOrderDetailRequestTransfer d = open(ActOrderDetailRequestTransfer.class, 11, o);
         assertTrue(text(d, R.id.tv_order_inf).contains("申请转入医院：二院"));
         d.findViewById(R.id.btn_close).performClick();
-        assertEquals("请输入科室病室", lastToast());
+        assertTrue(toastShown("请输入科室病室"));
         d.findViewById(R.id.rb_arrange).performClick();
         typeInto(d, R.id.edit_sickroom_no, "心内科3病区");
         typeInto(d, R.id.edit_bed_no, "12");
         d.findViewById(R.id.btn_close).performClick();
-        assertEquals("请选择转入预约时间", lastToast());
+        assertTrue(toastShown("请选择转入预约时间"));
         assertEquals(3, status(o));
         ((LabelEditDate) d.findViewById(R.id.edit_appointment_date)).setEditTxt("2030-03-04 10:00");
         typeInto(d, R.id.edit_doctor_phone, "0731-1234567");
         d.findViewById(R.id.btn_close).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> status(o) == 4);
         assertEquals("心内科3病区", o.get("sickroomNo"));
         assertEquals("12", o.get("bedNo"));
@@ -223,12 +215,12 @@ public class OrderDetailJobsTest extends AppTestBase {
         typeInto(d, R.id.et_health_guidance, "适量运动");
         typeInto(d, R.id.et_doctor_advice, "按时服药");
         d.findViewById(R.id.btn_close).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> status(o) == 4);
         assertEquals("适量运动", o.get("healthGuidance"));
         assertEquals("按时服药", o.get("doctorAdvice"));
         waitUntil(() -> message() != null && message().equals(ProjectUtils.getCompletedTip(14)));
-        press(DialogInterface.BUTTON_POSITIVE);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         ActOrderListPatient list = next(ActOrderListPatient.class);
         assertEquals(88L, list.getIntent().getLongExtra("PATIENT_ID", 0));
     }
@@ -272,8 +264,8 @@ public class OrderDetailJobsTest extends AppTestBase {
         ActOrderDetailDoorService d = open(ActOrderDetailDoorService.class, 1, o);
         Orders.setStatus(o, 3);
         d.findViewById(R.id.btn_accept_order).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> "订单已不能接单".equals(lastToast()));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> toastShown("订单已不能接单"));
         assertFalse(doctorOf(o) == doctor);
     }
 
@@ -304,42 +296,19 @@ public class OrderDetailJobsTest extends AppTestBase {
         waitUntil(() -> !ProjectUtils.queryModelMessages(app, "2").isEmpty());
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String message() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
-    }
-
-    private static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int status(Map<String, Object> o) {
         return ((Number) o.get("status")).intValue();
     }
 
-    @SuppressWarnings("unchecked")
+    /** Logs in through the stand-in's login endpoint and keeps the session as ActLogin does. */
     private static long login(String phone, String role) throws Exception {
         long id = account(phone, "pw", role);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/account/manage/login.action").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("phoneNo=" + phone + "&password=pw").getBytes(StandardCharsets.UTF_8));
-        }
-        Map<String, Object> r = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", "Doctor".equals(role) ? id : 0);
-        SharedPrefs.putString("accountType", role);
-        SharedPrefs.putInt("authStatus", 1);
-        SharedPrefs.putString("sessionId", (String) r.get("jsessionid"));
+        logInOverLoginEndpoint(phone, "pw");
         return id;
     }
 

@@ -19,17 +19,10 @@ import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.OrderBean;
-import com.google.gson.Gson;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.ActChat;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -51,17 +44,13 @@ public class OrderListJobsTest extends AppTestBase {
         long doctor = account("13922220001", "pw1", "Doctor");
         long patient = account("13922220002", "pw2", "Patient");
         order(1, 3, patient, doctor, "patientId", 77L);
-        chatLogin(patient);
+        signInToChat(patient, "pw");
         EMMessage m = EMMessage.createTxtSendMessage("医生您好", String.valueOf(doctor));
         m.setAttribute("patientId", ProjectUtils.formatIdPadded(77));
         EMClient.getInstance().chatManager().sendMessage(m);
         union("邀请联盟", patient, doctor, 0);
 
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, "13922220001");
-        typeInto(login, R.id.edit_pwd, "pw1");
-        login.findViewById(R.id.btn_login).performClick();
-        ActMainDoctor main = next(ActMainDoctor.class);
+        ActMainDoctor main = logInAsDoctorOnLoginScreen("13922220001", "pw1");
         View home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_doctor_home).getView();
         TextView badge = home.findViewById(R.id.bv_main_icon6);
         waitUntil(() -> "1".equals(badge.getText().toString()));
@@ -317,35 +306,10 @@ public class OrderListJobsTest extends AppTestBase {
     // ---- helpers ----
 
     /** Logs in through the stand-in's login endpoint and keeps the session as ActLogin does. */
-    @SuppressWarnings("unchecked")
     private static long login(String phone, String role) throws Exception {
         long id = account(phone, "pw", role);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/account/manage/login.action").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("phoneNo=" + phone + "&password=pw").getBytes(StandardCharsets.UTF_8));
-        }
-        Map<String, Object> r = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", "Doctor".equals(role) ? id : 0);
-        SharedPrefs.putString("accountType", role);
-        SharedPrefs.putInt("authStatus", 1);
-        SharedPrefs.putString("sessionId", (String) r.get("jsessionid"));
-        chatLogin(id);
+        logInWithChat(phone, "pw");
         return id;
-    }
-
-    private static void chatLogin(long id) {
-        EMClient.getInstance().login(String.valueOf(id), "pw", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String message) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
     }
 
     private static Map<String, Object> order(int type, int status, long requester, long responder, Object... more) {

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.LabelEditDate;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.AppTestBase;
@@ -27,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +37,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J46: doctors picked on the launch list (source 3, Self): a draft difficult consultation. */
     @Test
     public void requestDifficultConsultation() throws Exception {
-        long me = doctor("13922220001");
+        long me = loggedInDoctor("13922220001");
         ActRequestConsult form = open(ActRequestConsult.class, new Intent().putExtra("TYPE", 2).putExtra("SOURCE", 3)
                 .putExtra("ASSIGN_TYPE", "Self").putExtra("DOCTOR_IDS", "77,78"));
         patientForm(form, R.id.et_his_summary);
@@ -59,7 +57,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J47: from a union's chat (TYPE 9, ID = union), sent to all its experts: a draft union consultation. */
     @Test
     public void requestUnionConsultation() throws Exception {
-        doctor("13922220002");
+        loggedInDoctor("13922220002");
         ActRequestConsult form = open(ActRequestConsult.class, new Intent().putExtra("TYPE", 9).putExtra("ID", 55L));
         patientForm(form, R.id.et_his_summary);
         form.findViewById(R.id.btn_commit).performClick();
@@ -75,7 +73,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J48: experts chosen by the system (ActSystemSelect, source 3): operation dates from the date picker. */
     @Test
     public void requestOffsiteOperation() throws Exception {
-        doctor("13922220003");
+        loggedInDoctor("13922220003");
         ActRequestOperation form = open(ActRequestOperation.class, new Intent().putExtra("TYPE", 4).putExtra("SOURCE", 3)
                 .putExtra("ASSIGN_TYPE", "System").putExtra("COMMUNITY_HOSPITAL_NEXT_TYPE", "1,2")
                 .putExtra("DEPARTMENT", 201).putExtra("TITLE", 1));
@@ -94,7 +92,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J49: a union operation requested from the union's chat (TYPE 8, ID = union, ARRANGE 2), to all members. */
     @Test
     public void requestUnionOperation() throws Exception {
-        doctor("13922220004");
+        loggedInDoctor("13922220004");
         ActRequestOperation form = open(ActRequestOperation.class, new Intent().putExtra("TYPE", 8).putExtra("ID", 56L)
                 .putExtra("ARRANGE", 2));
         assertEquals("请求手术", ((TextView) form.findViewById(R.id.tv_action_bar_title)).getText().toString());
@@ -109,7 +107,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J50: a clinic ask to the doctors picked on the launch list (TYPE 13, source 3, Self). */
     @Test
     public void requestClinicAsk() throws Exception {
-        doctor("13922220005");
+        loggedInDoctor("13922220005");
         ActRequestClinicAsk form = open(ActRequestClinicAsk.class, new Intent().putExtra("TYPE", 13).putExtra("SOURCE", 3)
                 .putExtra("ASSIGN_TYPE", "Self").putExtra("DOCTOR_IDS", "81"));
         patientForm(form, 0);
@@ -125,7 +123,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J51: transfer of a difficult-consultation order from its chat (TYPE 11, ORDER_ID, PATIENT). */
     @Test
     public void requestTransfer() throws Exception {
-        long me = doctor("13922220006");
+        long me = loggedInDoctor("13922220006");
         Map<String, Object> source = Orders.create(server, fields("orderType", 2, "requestAccount", me));
         PatientBean patient = new PatientBean();
         patient.setIdCard("11010519491231002X");
@@ -152,7 +150,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J52: a door visit to the doctor chosen on a doctor's page (TYPE 1, SOURCE 1): wheel time, area picker, patient picker. */
     @Test
     public void requestDoorVisit() throws Exception {
-        long me = doctor("13922220007");
+        long me = loggedInDoctor("13922220007");
         long patient = myPatient(me, "张三");
         long visitor = account("13922229007", "pw", "Doctor");
         ActRequestDoorService form = open(ActRequestDoorService.class, new Intent().putExtra("TYPE", 1).putExtra("SOURCE", 1)
@@ -190,7 +188,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J54: a family-doctor consult from the family-doctor order's chat (TYPE 7, ID = that order), patient picked. */
     @Test
     public void startFamilyDoctorConsult() throws Exception {
-        long me = doctor("13922220009");
+        long me = loggedInDoctor("13922220009");
         long patient = myPatient(me, "钱四");
         Map<String, Object> parent = Orders.create(server, fields("orderType", 0, "requestAccount", me));
         ActRequestHomeDoctorConsult form = open(ActRequestHomeDoctorConsult.class, new Intent().putExtra("TYPE", 7)
@@ -210,7 +208,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J55: a net consultation, no doctor chosen yet (TYPE 3): a draft; the photo screen then leads to expert selection. */
     @Test
     public void requestNetConsultation() throws Exception {
-        long me = doctor("13922220010");
+        long me = loggedInDoctor("13922220010");
         long patient = myPatient(me, "孙五");
         ActRequestNetConsult form = open(ActRequestNetConsult.class, new Intent().putExtra("TYPE", 3));
         pickPatient(form, patient);
@@ -229,7 +227,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J56: a net visit for a discharged patient, to the doctors chosen in my doctors (TYPE 6, SOURCE 1); the photo screen asks for record photos. */
     @Test
     public void requestNetVisit() throws Exception {
-        long me = doctor("13922220013");
+        long me = loggedInDoctor("13922220013");
         long patient = myPatient(me, "周六");
         long visitor = account("13922229013", "pw", "Doctor");
         ActRequestNetVisit form = open(ActRequestNetVisit.class, new Intent().putExtra("TYPE", 6).putExtra("SOURCE", 1)
@@ -250,11 +248,11 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** A patient still in hospital needs no texts: the net visit goes out and the order list opens instead of the photo screen. */
     @Test
     public void netVisitInHospitalSkipsPhotos() throws Exception {
-        long me = doctor("13922220014");
+        long me = loggedInDoctor("13922220014");
         long patient = myPatient(me, "吴七");
         ActRequestNetVisit form = open(ActRequestNetVisit.class, new Intent().putExtra("TYPE", 6));
         form.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请选择患者", lastToast());
+        assertTrue(toastShown("请选择患者"));
         pickPatient(form, patient);
         form.findViewById(R.id.rb_at_hospital).performClick();
         form.findViewById(R.id.btn_commit).performClick();
@@ -265,7 +263,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J53: a family-doctor package chosen on a doctor's page (TYPE 0, SOURCE 1, SERVICE_TYPE): sent to that doctor. */
     @Test
     public void requestFamilyDoctor() throws Exception {
-        doctor("13922220008");
+        loggedInDoctor("13922220008");
         long familyDoctor = account("13922229008", "pw", "Doctor");
         ActRequestHomeDoctor form = open(ActRequestHomeDoctor.class, new Intent().putExtra("TYPE", 0).putExtra("SOURCE", 1)
                 .putExtra("DOCTOR_IDS", String.valueOf(familyDoctor)).putExtra("SERVICE_TYPE", 2));
@@ -284,7 +282,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J57: a review consult from a net-visit order's chat (TYPE 14, ID = that order, PATIENT_ID). */
     @Test
     public void requestReviewConsult() throws Exception {
-        long me = doctor("13922220011");
+        long me = loggedInDoctor("13922220011");
         Map<String, Object> parent = Orders.create(server, fields("orderType", 6, "requestAccount", me, "patientId", 901));
         ActRequestReviewConsult form = open(ActRequestReviewConsult.class, new Intent().putExtra("TYPE", 14)
                 .putExtra("ID", num(parent.get("id"))).putExtra("PATIENT_ID", 901L));
@@ -303,7 +301,7 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** J58: a hospitalisation record added to a net-visit order; nothing starts this screen, so the test opens it. */
     @Test
     public void addHospitalisationRecord() throws Exception {
-        long me = doctor("13922220012");
+        long me = loggedInDoctor("13922220012");
         Map<String, Object> parent = Orders.create(server, fields("orderType", 6, "requestAccount", me, "patientId", 902));
         ActRequestHospitalRecord form = open(ActRequestHospitalRecord.class, new Intent().putExtra("TYPE", 6)
                 .putExtra("ID", num(parent.get("id"))).putExtra("PATIENT_ID", 902L));
@@ -323,37 +321,37 @@ public class OrderRequestJobsTest extends AppTestBase {
     /** Required fields: each form shows its own message for the first empty one and sends nothing. */
     @Test
     public void emptyRequiredFieldsSendNothing() throws Exception {
-        doctor("13922220020");
+        loggedInDoctor("13922220020");
         int before = Orders.all(server).size();
         ActRequestConsult consult = open(ActRequestConsult.class, new Intent().putExtra("TYPE", 2));
         consult.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请输入患者姓名", lastToast());
+        assertTrue(toastShown("请输入患者姓名"));
         patientForm(consult, R.id.et_his_summary);
         typeInto(consult, R.id.et_his_summary, "");
         consult.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请输入病历摘要", lastToast());
+        assertTrue(toastShown("请输入病历摘要"));
         ActRequestOperation operation = open(ActRequestOperation.class, new Intent().putExtra("TYPE", 4));
         operationForm(operation);
         ((TextView) operation.findViewById(R.id.tv_operation_end_date)).setText("2030-05-01");
         operation.findViewById(R.id.btn_commit).performClick();
-        assertEquals("开始时间不能大于结束时间", lastToast());
+        assertTrue(toastShown("开始时间不能大于结束时间"));
         ActRequestOperation arrange = open(ActRequestOperation.class, new Intent().putExtra("TYPE", 8).putExtra("ID", 56L)
                 .putExtra("ARRANGE", 1));
         arrange.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请选择指定医生", lastToast());
+        assertTrue(toastShown("请选择指定医生"));
         ActRequestTransfer transfer = open(ActRequestTransfer.class, new Intent().putExtra("TYPE", 10).putExtra("UNION_ID", 56L));
         typeInto(transfer, R.id.edit_idcard, "110105194912310021");
         transfer.findViewById(R.id.btn_commit).performClick();
-        assertEquals("身份证号码有误，请核对身份证号码", lastToast());
+        assertTrue(toastShown("身份证号码有误，请核对身份证号码"));
         ActRequestHomeDoctor home = open(ActRequestHomeDoctor.class, new Intent().putExtra("TYPE", 0));
         home.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请选择服务起始日期", lastToast());
+        assertTrue(toastShown("请选择服务起始日期"));
         ActRequestReviewConsult review = open(ActRequestReviewConsult.class, new Intent().putExtra("TYPE", 14));
         review.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请输入病史资料", lastToast());
+        assertTrue(toastShown("请输入病史资料"));
         ActRequestHospitalRecord record = open(ActRequestHospitalRecord.class, new Intent().putExtra("TYPE", 6));
         record.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请输入住院经过", lastToast());
+        assertTrue(toastShown("请输入住院经过"));
         Thread.sleep(200);
         assertEquals(before, Orders.all(server).size());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -412,13 +410,6 @@ public class OrderRequestJobsTest extends AppTestBase {
         returnTo(form, select);
     }
 
-    /** Hands the picker's result to the caller that started it, as the host does. */
-    private static void returnTo(Activity caller, Activity picker) {
-        assertTrue(picker.isFinishing());
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     private static boolean broadcast(String action) {
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (action.equals(i.getAction())) {
@@ -438,20 +429,6 @@ public class OrderRequestJobsTest extends AppTestBase {
 
     private static long num(Object o) {
         return ((Number) o).longValue();
-    }
-
-    private static long doctor(String phone) {
-        long id = account(phone, "pw", "Doctor");
-        server.accountById(id).put("name", "医生" + phone.substring(7));
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", id);
-        SharedPrefs.putString("accountType", "Doctor");
-        SharedPrefs.putString("sessionId", server.openSession(id));
-        return id;
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        return Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
     private static void date(Activity a, int id, String text) {

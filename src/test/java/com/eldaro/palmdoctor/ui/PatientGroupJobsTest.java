@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,18 +17,10 @@ import android.widget.PopupWindow;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.MyPatientGroupBean;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -38,8 +29,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -52,12 +41,12 @@ public class PatientGroupJobsTest extends AppTestBase {
     /** J30: "my orders" (patients tab) lists all patients, the general group and my groups with their counts; a row opens its list. */
     @Test
     public void groupsShowTheirCountsAndOpenTheirPatients() throws Exception {
-        long me = doctor("13700000001");
+        long me = loggedInDoctor("13700000001");
         long zhang = patient(me, "张一", "1980-01-01", 430100);
         long li = patient(me, "李二", "1990-01-01", 430100);
-        post("/patienttag/addAttention.action", "accountId", me, "patientIds", zhang);
-        String tag = (String) post("/tag/add.action", "accountId", me, "tagName", "高血压组").get("id");
-        post("/patienttag/addPatient.action", "accountId", me, "patientIds", li, "tagId", tag);
+        postExpectingSuccess("/patienttag/addAttention.action", "accountId", me, "patientIds", zhang);
+        String tag = (String) postExpectingSuccess("/tag/add.action", "accountId", me, "tagName", "高血压组").get("id");
+        postExpectingSuccess("/patienttag/addPatient.action", "accountId", me, "patientIds", li, "tagId", tag);
 
         ActMyOrder host = Robolectric.buildActivity(ActMyOrder.class).setup().get();
         host.findViewById(R.id.rb_patient).performClick();
@@ -74,11 +63,11 @@ public class PatientGroupJobsTest extends AppTestBase {
     /** J31: the all-patients list filtered by group, region, age and sorted; a row opens the patient's profile. */
     @Test
     public void groupListFiltersByGroupRegionAgeAndSort() throws Exception {
-        long me = doctor("13700000002");
+        long me = loggedInDoctor("13700000002");
         long wang = patient(me, "王甲", "1960-05-01", 430100);
         patient(me, "赵乙", "2020-05-01", 430200);
         long qian = patient(me, "钱丙", "1990-05-01", 110100);
-        post("/patienttag/addAttention.action", "accountId", me, "patientIds", qian);
+        postExpectingSuccess("/patienttag/addAttention.action", "accountId", me, "patientIds", qian);
         ActPatientTag tag = open(ActPatientTag.class, new Intent().putExtra("TYPE", 0).putExtra("OBJECT", group(null, "全部患者", 3, 0)));
         ListView patients = list(tag, R.id.lv_data);
         await(patients, Arrays.asList("钱丙", "赵乙", "王甲"));
@@ -123,7 +112,7 @@ public class PatientGroupJobsTest extends AppTestBase {
     /** J32: search from the patients tab, pick a result, and its profile opens. */
     @Test
     public void searchByNameOpensThePickedPatient() throws Exception {
-        long me = doctor("13700000003");
+        long me = loggedInDoctor("13700000003");
         patient(me, "孙小明", "1970-01-01", 430100);
         long other = patient(me, "孙大明", "1975-01-01", 430100);
         patient(me, "周五", "1975-01-01", 430100);
@@ -132,14 +121,14 @@ public class PatientGroupJobsTest extends AppTestBase {
         host.findViewById(R.id.fl_search_patient).performClick();
         ActSearch search = next(ActSearch.class);
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("大明", true);
-        backTo(host, search);
+        handResultBack(host, search);
 
         ActPatientTag results = next(ActPatientTag.class);
         assertEquals("搜索结果", text(results, R.id.tv_action_bar_title));
         ListView rows = list(results, R.id.lv_data);
         await(rows, Arrays.asList("孙大明"));
         rows.performItemClick(null, 1, 0);
-        backTo(host, results);
+        handResultBack(host, results);
         ActPatientInfo info = next(ActPatientInfo.class);
         assertEquals(String.valueOf(other), info.getIntent().getStringExtra("ID"));
     }
@@ -147,7 +136,7 @@ public class PatientGroupJobsTest extends AppTestBase {
     /** J33: add a group from the patients tab; its empty list opens, and back on the tab it is listed. */
     @Test
     public void createGroupOpensItThenListsIt() throws Exception {
-        long me = doctor("13700000004");
+        long me = loggedInDoctor("13700000004");
         patient(me, "吴一", "1980-01-01", 430100);
         ActMyOrder host = Robolectric.buildActivity(ActMyOrder.class).setup().get();
         host.findViewById(R.id.rb_patient).performClick();
@@ -157,23 +146,23 @@ public class PatientGroupJobsTest extends AppTestBase {
         typeInto(add, R.id.edit_tag_name, "糖尿病组");
         add.findViewById(R.id.btn_commit).performClick();
         waitUntil(add::isFinishing);
-        backTo(host, add);
+        handResultBack(host, add);
 
         ActPatientTag group = next(ActPatientTag.class);
         assertEquals("糖尿病组(0人)", text(group, R.id.tv_action_bar_title));
         assertEquals("糖尿病组", tagsOf(me).get(0).get("tagName"));
         group.onBackPressed();
-        backTo(host, group);
+        handResultBack(host, group);
         await(list(host, R.id.lv_tag), Arrays.asList("全部患者(1)", "特别关注(0)", "糖尿病组(0)"));
     }
 
     /** J34: a group's menu renames it (the title follows), then deletes it with its patient links. */
     @Test
     public void renameThenDeleteGroup() throws Exception {
-        long me = doctor("13700000005");
+        long me = loggedInDoctor("13700000005");
         long zheng = patient(me, "郑一", "1980-01-01", 430100);
-        String id = (String) post("/tag/add.action", "accountId", me, "tagName", "旧名").get("id");
-        post("/patienttag/addPatient.action", "accountId", me, "patientIds", zheng, "tagId", id);
+        String id = (String) postExpectingSuccess("/tag/add.action", "accountId", me, "tagName", "旧名").get("id");
+        postExpectingSuccess("/patienttag/addPatient.action", "accountId", me, "patientIds", zheng, "tagId", id);
         ActPatientTag group = open(ActPatientTag.class, new Intent().putExtra("TYPE", 2).putExtra("OBJECT", group(id, "旧名", 1, 2)));
 
         group.findViewById(R.id.btn_detail).performClick();
@@ -183,7 +172,7 @@ public class PatientGroupJobsTest extends AppTestBase {
         typeInto(rename, R.id.edit_tag_name, "新名");
         rename.findViewById(R.id.btn_commit).performClick();
         waitUntil(rename::isFinishing);
-        backTo(group, rename);
+        handResultBack(group, rename);
         waitUntil(() -> "新名(1人)".equals(text(group, R.id.tv_action_bar_title)));
 
         group.findViewById(R.id.btn_detail).performClick();
@@ -201,10 +190,10 @@ public class PatientGroupJobsTest extends AppTestBase {
     /** J35: "add patients" from a group's menu: pick two, "选择(2人)", and the group now holds them. */
     @Test
     public void addPatientsToGroup() throws Exception {
-        long me = doctor("13700000006");
+        long me = loggedInDoctor("13700000006");
         patient(me, "冯一", "1980-01-01", 430100);
         patient(me, "陈二", "1981-01-01", 430100);
-        String id = (String) post("/tag/add.action", "accountId", me, "tagName", "随访组").get("id");
+        String id = (String) postExpectingSuccess("/tag/add.action", "accountId", me, "tagName", "随访组").get("id");
         ActPatientTag group = open(ActPatientTag.class, new Intent().putExtra("TYPE", 2).putExtra("OBJECT", group(id, "随访组", 0, 2)));
         group.findViewById(R.id.btn_detail).performClick();
         choose(R.id.lv_choice, "添加患者");
@@ -218,7 +207,7 @@ public class PatientGroupJobsTest extends AppTestBase {
         assertEquals("选择(2人)", text(pick, R.id.btn_commit));
         pick.findViewById(R.id.btn_commit).performClick();
         waitUntil(pick::isFinishing);
-        backTo(group, pick);
+        handResultBack(group, pick);
         waitUntil(() -> "随访组(2人)".equals(text(group, R.id.tv_action_bar_title)));
         await(list(group, R.id.lv_data), Arrays.asList("陈二", "冯一"));
     }
@@ -226,14 +215,14 @@ public class PatientGroupJobsTest extends AppTestBase {
     /** A group needs a name (the screen says so and sends nothing), and my groups' names differ (the stand-in refuses). */
     @Test
     public void groupNameIsRequiredAndUnique() throws Exception {
-        long me = doctor("13700000007");
-        post("/tag/add.action", "accountId", me, "tagName", "心内组");
+        long me = loggedInDoctor("13700000007");
+        postExpectingSuccess("/tag/add.action", "accountId", me, "tagName", "心内组");
         ActTag add = open(ActTag.class, new Intent().putExtra("OBJECT", new MyPatientGroupBean()));
         add.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请输入分组名", lastToast());
+        assertTrue(toastShown("请输入分组名"));
         typeInto(add, R.id.edit_tag_name, "心内组");
         add.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> "分组名已存在".equals(lastToast()));
+        waitUntil(() -> toastShown("分组名已存在"));
         assertFalse(add.isFinishing());
         assertEquals(1, tagsOf(me).size());
     }
@@ -241,28 +230,18 @@ public class PatientGroupJobsTest extends AppTestBase {
     /** Adding patients to a group with none picked asks to pick one and sends nothing. */
     @Test
     public void addingNoPatientsAsksToPickOne() throws Exception {
-        long me = doctor("13700000008");
+        long me = loggedInDoctor("13700000008");
         patient(me, "褚一", "1980-01-01", 430100);
-        String id = (String) post("/tag/add.action", "accountId", me, "tagName", "空组").get("id");
+        String id = (String) postExpectingSuccess("/tag/add.action", "accountId", me, "tagName", "空组").get("id");
         ActPatientTag pick = open(ActPatientTag.class, new Intent().putExtra("TYPE", 4).putExtra("OBJECT", group(id, "空组", 0, 2)));
         await(list(pick, R.id.lv_data), Arrays.asList("褚一"));
         pick.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请选择患者", lastToast());
+        assertTrue(toastShown("请选择患者"));
         assertFalse(pick.isFinishing());
         assertTrue(server.kept("tagPatients").stream().noneMatch(l -> id.equals(l.get("tagId"))));
     }
 
     // --- helpers
-
-    private static long doctor(String phone) {
-        long id = account(phone, "pw", "Doctor");
-        server.accountById(id).put("name", "医生" + phone.substring(7));
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", id);
-        SharedPrefs.putString("accountType", "Doctor");
-        SharedPrefs.putString("sessionId", server.openSession(id));
-        return id;
-    }
 
     /** A patient the doctor adds (through the stand-in's add call); returns its id. */
     private static long patient(long doctor, String name, String birthday, long cityId) throws Exception {
@@ -275,31 +254,13 @@ public class PatientGroupJobsTest extends AppTestBase {
         req.put("provinceId", String.valueOf(cityId - cityId % 10000));
         req.put("cityId", String.valueOf(cityId));
         req.put("accountId", doctor);
-        post("/baseinfo/manage/addPatient.action", "params", BackendServer.GSON.toJson(req));
+        postExpectingSuccess("/baseinfo/manage/addPatient.action", "params", BackendServer.GSON.toJson(req));
         for (Map<String, Object> p : server.kept("patients")) {
             if (idCard.equals(p.get("idCard"))) {
                 return ((Number) p.get("id")).longValue();
             }
         }
         throw new AssertionError("not kept");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> post(String path, Object... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "JSESSIONID=" + SharedPrefs.getString("sessionId"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        Map<String, Object> r = BackendServer.GSON.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        assertEquals(path + " " + r.get("msg"), 0L, r.get("code"));
-        return r;
     }
 
     private static List<Map<String, Object>> tagsOf(long doctor) {
@@ -319,28 +280,6 @@ public class PatientGroupJobsTest extends AppTestBase {
         g.setPatientCount(count);
         g.setType(type);
         return g;
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        return Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it for a result. */
-    private static void backTo(Activity host, Activity child) {
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        shadowOf(host).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Taps the row with that text in the list of the popup just shown. */

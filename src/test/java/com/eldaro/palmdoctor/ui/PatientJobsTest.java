@@ -2,11 +2,9 @@ package com.eldaro.palmdoctor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,18 +16,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,8 +30,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -55,7 +43,7 @@ public class PatientJobsTest extends AppTestBase {
     /** J36: add a patient from the patients tab: the ID card fills birthday and sex, area and a disease are picked. */
     @Test
     public void addPatientFromThePatientsTab() throws Exception {
-        long me = doctor("13710000001");
+        long me = loggedInDoctor("13710000001");
         ActMyOrder host = Robolectric.buildActivity(ActMyOrder.class).setup().get();
         host.findViewById(R.id.rb_patient).performClick();
         host.findViewById(R.id.fl_add_patient).performClick();
@@ -79,14 +67,14 @@ public class PatientJobsTest extends AppTestBase {
         areas.performItemClick(null, 0, 0);
         waitUntil(() -> "选择区县".equals(text(area, R.id.tv_action_bar_title)));
         areas.performItemClick(null, 0, 0);
-        backTo(add, area);
+        handResultBack(add, area);
         assertEquals("湖南省 长沙市 芙蓉区", ((LabelEditText) add.findViewById(R.id.edit_city)).getEditTxt());
         past.getChildAt(1).performClick();
         add.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> "保存成功".equals(lastToast()));
+        waitUntil(() -> toastShown("保存成功"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(add.isFinishing());
-        backTo(host, add);
+        handResultBack(host, add);
         await(list(host, R.id.lv_tag), Arrays.asList("全部患者(1)", "特别关注(0)"));
 
         Map<String, Object> p = byCard(card);
@@ -98,10 +86,10 @@ public class PatientJobsTest extends AppTestBase {
     /** J36: a card another doctor already added fills the form, locks it and says so; saving adds that patient to my list. */
     @Test
     public void knownIdCardFillsAndLocksTheFormThenSavingBindsThePatient() throws Exception {
-        long first = doctor("13710000002");
+        long first = loggedInDoctor("13710000002");
         String card = idCard("43010219700101002");
         long id = patient(first, "关羽", card, "1970-01-01", 430100, "21");
-        long me = doctor("13710000003");
+        long me = loggedInDoctor("13710000003");
         ActAddPatient add = open(ActAddPatient.class, new Intent().putExtra("ID", 0));
         ViewGroup past = add.findViewById(R.id.fl_past_his);
         waitUntil(() -> past.getChildCount() == 2);
@@ -112,7 +100,7 @@ public class PatientJobsTest extends AppTestBase {
         assertTrue(past.getChildAt(0).isSelected());
 
         add.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> "已添加到我的患者".equals(lastToast()));
+        waitUntil(() -> toastShown("已添加到我的患者"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(shadowOf(add).getResultIntent().getBooleanExtra("NEED_REFRESH", false));
         assertEquals(first, server.find("patients", id).get("owner"));
@@ -123,17 +111,17 @@ public class PatientJobsTest extends AppTestBase {
     /** The add form wants an ID card, a valid one and a name: the screen says which and sends nothing. */
     @Test
     public void addPatientNeedsAValidIdCardAndAName() throws Exception {
-        doctor("13710000004");
+        loggedInDoctor("13710000004");
         ActAddPatient add = open(ActAddPatient.class, new Intent().putExtra("ID", 0));
         add.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请输入身份证号码", lastToast());
+        assertTrue(toastShown("请输入身份证号码"));
         typeInto(add, R.id.edit_idcard, "430102198506150010");
         add.findViewById(R.id.btn_commit).performClick();
-        assertEquals("身份证号码有误，请核对身份证号码", lastToast());
+        assertTrue(toastShown("身份证号码有误，请核对身份证号码"));
         String card = idCard("43010219850615003");
         typeInto(add, R.id.edit_idcard, card);
         add.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请输入患者姓名", lastToast());
+        assertTrue(toastShown("请输入患者姓名"));
         assertFalse(add.isFinishing());
         assertEquals(null, byCard(card));
     }
@@ -141,12 +129,12 @@ public class PatientJobsTest extends AppTestBase {
     /** J37: the profile shows the patient, my groups on them, ongoing orders (consult button), counts and course records. */
     @Test
     public void profileShowsPatientGroupsOrdersAndRecords() throws Exception {
-        long me = doctor("13710000005");
+        long me = loggedInDoctor("13710000005");
         long id = patient(me, "张飞", idCard("43010219800101004"), "1980-01-01", 430100, "");
-        String tag = (String) post("/tag/add.action", "accountId", me, "tagName", "高血压组").get("id");
-        post("/patienttag/addPatient.action", "accountId", me, "patientIds", id, "tagId", tag);
+        String tag = (String) postExpectingSuccess("/tag/add.action", "accountId", me, "tagName", "高血压组").get("id");
+        postExpectingSuccess("/patienttag/addPatient.action", "accountId", me, "patientIds", id, "tagId", tag);
         order(id, "张飞", me, 3, 3);
-        post("/nursingrecord/add.action", "accountId", me, "accountType", "1", "patientId", id, "recordType", "1",
+        postExpectingSuccess("/nursingrecord/add.action", "accountId", me, "accountType", "1", "patientId", id, "recordType", "1",
                 "recordTime", "2024-03-01", "recordContent", "血压平稳", "photoUrls", "");
 
         ActPatientInfo info = open(ActPatientInfo.class, new Intent().putExtra("ID", String.valueOf(id)));
@@ -165,26 +153,26 @@ public class PatientJobsTest extends AppTestBase {
     /** J38: the attention button follows the patient, then unfollows; the stand-in keeps the flag. */
     @Test
     public void followThenUnfollow() throws Exception {
-        long me = doctor("13710000006");
+        long me = loggedInDoctor("13710000006");
         long id = patient(me, "赵云", idCard("43010219900101005"), "1990-01-01", 430100, "");
         ActPatientInfo info = open(ActPatientInfo.class, new Intent().putExtra("ID", String.valueOf(id)));
         waitUntil(() -> "赵云".equals(text(info, R.id.tv_patient_name)));
         info.findViewById(R.id.tv_attention_btn).performClick();
-        waitUntil(() -> "已关注".equals(lastToast()));
+        waitUntil(() -> toastShown("已关注"));
         assertEquals(1L, ((Number) link(me, id).get("attention")).longValue());
         info.findViewById(R.id.tv_attention_btn).performClick();
-        waitUntil(() -> "已取消关注".equals(lastToast()));
+        waitUntil(() -> toastShown("已取消关注"));
         assertEquals(0L, ((Number) link(me, id).get("attention")).longValue());
     }
 
     /** J39: the groups line opens my groups, the patient's ticked; ticking one more and confirming keeps both. */
     @Test
     public void setThePatientsGroups() throws Exception {
-        long me = doctor("13710000007");
+        long me = loggedInDoctor("13710000007");
         long id = patient(me, "马超", idCard("43010219900101006"), "1990-01-01", 430100, "");
-        String pressure = (String) post("/tag/add.action", "accountId", me, "tagName", "高血压组").get("id");
-        post("/patienttag/addPatient.action", "accountId", me, "patientIds", id, "tagId", pressure);
-        String diabetes = (String) post("/tag/add.action", "accountId", me, "tagName", "糖尿病组").get("id");
+        String pressure = (String) postExpectingSuccess("/tag/add.action", "accountId", me, "tagName", "高血压组").get("id");
+        postExpectingSuccess("/patienttag/addPatient.action", "accountId", me, "patientIds", id, "tagId", pressure);
+        String diabetes = (String) postExpectingSuccess("/tag/add.action", "accountId", me, "tagName", "糖尿病组").get("id");
         ActPatientInfo info = open(ActPatientInfo.class, new Intent().putExtra("ID", String.valueOf(id)));
         waitUntil(() -> "高血压组 ".equals(text(info, R.id.tv_tag_names)));
         waitUntil(() -> {
@@ -206,7 +194,7 @@ public class PatientJobsTest extends AppTestBase {
     /** J40 and J36 (edit): basic info shows the stand-in's text; "edit" opens the filled form, and saving shows the change. */
     @Test
     public void basicInfoThenEditShowsTheChange() throws Exception {
-        long me = doctor("13710000008");
+        long me = loggedInDoctor("13710000008");
         long id = patient(me, "黄忠", idCard("43010219500101007"), "1950-01-01", 430100, "21");
         ActPatientInfo info = open(ActPatientInfo.class, new Intent().putExtra("ID", String.valueOf(id)));
         info.findViewById(R.id.ll_patient_basic_inf).performClick();
@@ -222,9 +210,9 @@ public class PatientJobsTest extends AppTestBase {
         assertTrue(((ViewGroup) edit.findViewById(R.id.fl_past_his)).getChildAt(0).isSelected());
         typeInto(edit, R.id.edit_address, "解放西路1号");
         edit.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> "保存成功".equals(lastToast()));
+        waitUntil(() -> toastShown("保存成功"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        backTo(detail, edit);
+        handResultBack(detail, edit);
         waitUntil(() -> text(detail, R.id.tv_detail).contains("地址：解放西路1号"));
         assertEquals("解放西路1号", server.find("patients", id).get("address"));
     }
@@ -232,7 +220,7 @@ public class PatientJobsTest extends AppTestBase {
     /** J41: "visit records" lists my orders about the patient. */
     @Test
     public void visitHistoryListsThePatientsOrders() throws Exception {
-        long me = doctor("13710000009");
+        long me = loggedInDoctor("13710000009");
         long id = patient(me, "魏延", idCard("43010219600101008"), "1960-01-01", 430100, "");
         order(id, "魏延", me, 3, 4);
         order(id, "魏延", account("13710000010", "pw", "Doctor"), 2, 3);
@@ -246,16 +234,6 @@ public class PatientJobsTest extends AppTestBase {
     }
 
     // --- helpers
-
-    private static long doctor(String phone) {
-        long id = account(phone, "pw", "Doctor");
-        server.accountById(id).put("name", "医生" + phone.substring(7));
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", id);
-        SharedPrefs.putString("accountType", "Doctor");
-        SharedPrefs.putString("sessionId", server.openSession(id));
-        return id;
-    }
 
     /** An 18-character ID card: the 17 digits and their check character. */
     private static String idCard(String digits) {
@@ -278,7 +256,7 @@ public class PatientJobsTest extends AppTestBase {
         req.put("cityId", String.valueOf(cityId));
         req.put("pastHis", pastHis);
         req.put("accountId", doctor);
-        post("/baseinfo/manage/addPatient.action", "params", BackendServer.GSON.toJson(req));
+        postExpectingSuccess("/baseinfo/manage/addPatient.action", "params", BackendServer.GSON.toJson(req));
         return ((Number) byCard(card).get("id")).longValue();
     }
 
@@ -309,43 +287,6 @@ public class PatientJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no link");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> post(String path, Object... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "JSESSIONID=" + SharedPrefs.getString("sessionId"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        Map<String, Object> r = BackendServer.GSON.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        assertEquals(path + " " + r.get("msg"), 0L, r.get("code"));
-        return r;
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        return Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it for a result. */
-    private static void backTo(Activity host, Activity child) {
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertNotNull(started);
-        shadowOf(host).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
     /** The text of each row's view of that id (with the count view of group rows). */

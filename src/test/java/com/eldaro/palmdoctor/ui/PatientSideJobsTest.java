@@ -23,8 +23,6 @@ import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.DoctorBean;
 import com.eldaro.palmdoctor.beans.HospitalBean;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -49,12 +47,12 @@ public class PatientSideJobsTest extends AppTestBase {
         long doctor = doctor("13944440001", "赵医生", 5, "onlineConsultation", "50");
         long patient = account("13944440002", "pw", "Patient");
         Map<String, Object> o = order(3, patient, doctor, 3);
-        EMClient.getInstance().login(String.valueOf(doctor), "pw", CB);
+        signInToChat(doctor, "pw");
         EMMessage m = EMMessage.createTxtSendMessage("请上传检查单", String.valueOf(patient));
         m.setAttribute("patientId", ProjectUtils.formatIdPadded((Long) o.get("patientId")));
         EMClient.getInstance().chatManager().sendMessage(m);
 
-        ActMainPatient main = logInAsPatient("13944440002");
+        ActMainPatient main = logInAsPatientOnLoginScreen("13944440002", "pw");
         BadgeView badge = find(main.findViewById(R.id.indicator), BadgeView.class);
         waitUntil(() -> "1".equals(badge.getText().toString()));
         assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.fragment_blank).isHidden());
@@ -72,7 +70,7 @@ public class PatientSideJobsTest extends AppTestBase {
     @Test
     public void patientCentreMenuOpensEachOfItsScreens() throws Exception {
         account("13944440003", "pw", "Patient");
-        ActMainPatient main = logInAsPatient("13944440003");
+        ActMainPatient main = logInAsPatientOnLoginScreen("13944440003", "pw");
         ListView menu = centreMenu(main);
         FragmentPatientUserCenter centre = (FragmentPatientUserCenter) main.getSupportFragmentManager().findFragmentById(R.id.fragment_patient_user_center);
         assertEquals("病历档案", centre.items.get(0).getTitle());
@@ -94,14 +92,14 @@ public class PatientSideJobsTest extends AppTestBase {
     public void editMyNameAndAvatarSavesThemOnTheAccount() throws Exception {
         long me = account("13944440004", "pw", "Patient");
         server.accountById(me).put("name", "旧名");
-        ActMainPatient main = logInAsPatient("13944440004");
+        ActMainPatient main = logInAsPatientOnLoginScreen("13944440004", "pw");
         clickRow(centreMenu(main), 5);
         ActPatientModifyBasicInf edit = next(ActPatientModifyBasicInf.class);
         waitUntil(() -> "旧名".equals(((LabelEditText) edit.findViewById(R.id.et_name)).getEditTxt()));
 
         typeInto(edit, R.id.et_name, "");
         edit.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请输入姓名", lastToast());
+        assertTrue(toastShown("请输入姓名"));
 
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         edit.findViewById(R.id.iv_head).performClick();
@@ -116,9 +114,9 @@ public class PatientSideJobsTest extends AppTestBase {
 
         typeInto(edit, R.id.et_name, "新名");
         edit.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> "保存成功".equals(lastToast()));
+        waitUntil(() -> toastShown("保存成功"));
         assertEquals("新名", server.accountById(me).get("name"));
-        assertTrue(((String) server.accountById(me).get("manPhotoUrl")).startsWith("file:"));
+        assertTrue(((String) server.accountById(me).get("manPhotoUrl")).startsWith("http://127.0.0.1:"));
         assertEquals("新名", SharedPrefs.getString("name"));
         edit.doBack(null);
         assertTrue(shadowOf(edit).getResultIntent().getBooleanExtra("NEED_REFRESH", false));
@@ -128,7 +126,7 @@ public class PatientSideJobsTest extends AppTestBase {
     public void setMyCommunityHospitalFromTheNearestOnes() throws Exception {
         long me = account("13944440005", "pw", "Patient");
         System.setProperty("palmdoctor.location", "28.171,112.981");
-        ActMainPatient main = logInAsPatient("13944440005");
+        ActMainPatient main = logInAsPatientOnLoginScreen("13944440005", "pw");
         clickRow(centreMenu(main), 6);
         ActPrivateInf settings = next(ActPrivateInf.class);
         ListView items = settings.findViewById(R.id.lv_data);
@@ -154,7 +152,7 @@ public class PatientSideJobsTest extends AppTestBase {
         doctor("13944440008", "周医生", 5, null, null);
         account("13944440009", "pw", "Patient");
         System.setProperty("palmdoctor.location", "28.171,112.981");
-        logInAsPatient("13944440009");
+        logInAsPatientOnLoginScreen("13944440009", "pw");
         ActPatientServiceHome home = Robolectric.buildActivity(ActPatientServiceHome.class,
                 new Intent().putExtra("TYPE", 3).putExtra("SOURCE", 1)).setup().get();
         FragmentAllDoctor all = (FragmentAllDoctor) ActPatientServiceHome.fragments[0];
@@ -191,7 +189,7 @@ public class PatientSideJobsTest extends AppTestBase {
         long me = account("13944440010", "pw", "Patient");
         long mother = patient(me, "王母");
         long father = patient(me, "王父");
-        ActMainPatient main = logInAsPatient("13944440010");
+        ActMainPatient main = logInAsPatientOnLoginScreen("13944440010", "pw");
         clickRow(centreMenu(main), 0);
         ActPatientList list = next(ActPatientList.class);
         waitUntil(() -> list.patients.size() == 2);
@@ -205,7 +203,7 @@ public class PatientSideJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> list.patients.size() == 1);
-        assertEquals("删除成功", lastToast());
+        assertTrue(toastShown("删除成功"));
         assertEquals(mother, list.patients.get(0).getId());
         assertTrue(server.find("patients", father) != null);
     }
@@ -215,7 +213,7 @@ public class PatientSideJobsTest extends AppTestBase {
         long me = account("13944440011", "pw", "Patient");
         long mother = patient(me, "李母");
         doctor("13944440012", "吴医生", 1, null, null);
-        ActMainPatient main = logInAsPatient("13944440011");
+        ActMainPatient main = logInAsPatientOnLoginScreen("13944440011", "pw");
         clickRow(centreMenu(main), 0);
         ActPatientList list = next(ActPatientList.class);
         waitUntil(() -> list.patients.size() == 1);
@@ -226,11 +224,11 @@ public class PatientSideJobsTest extends AppTestBase {
         ActNursingRecordList records = Robolectric.buildActivity(ActNursingRecordList.class,
                 new Intent().putExtra("OBJECT", list.patients.get(0))).setup().get();
         assertEquals("李母的病情记录", ((TextView) records.findViewById(R.id.tv_action_bar_title)).getText().toString());
-        waitUntil(() -> "暂无记录".equals(lastToast()));
+        waitUntil(() -> toastShown("暂无记录"));
         assertEquals(View.GONE, records.findViewById(R.id.btn_add).getVisibility());
 
         // A doctor's add, from the same screen with the patient the list hands it.
-        logInAsDoctor("13944440012");
+        logInAsDoctorOnLoginScreen("13944440012", "pw");
         ActNursingRecordList asDoctor = Robolectric.buildActivity(ActNursingRecordList.class, records.getIntent()).setup().get();
         asDoctor.findViewById(R.id.btn_add).performClick();
         ActAddNursingRecord add = next(ActAddNursingRecord.class);
@@ -239,9 +237,9 @@ public class PatientSideJobsTest extends AppTestBase {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("请输入病情记录"));
         typeInto(add, R.id.et_record, "血压140/90，继续服药");
         add.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> "病情记录已保存".equals(lastToast()));
+        waitUntil(() -> toastShown("病情记录已保存"));
 
-        logInAsPatient("13944440011");
+        logInAsPatientOnLoginScreen("13944440011", "pw");
         ActNursingRecordList again = Robolectric.buildActivity(ActNursingRecordList.class, records.getIntent()).setup().get();
         ListView shown = again.listView.getRefreshableView();
         waitUntil(() -> shown.getAdapter().getCount() == shown.getHeaderViewsCount() + shown.getFooterViewsCount() + 1);
@@ -251,7 +249,7 @@ public class PatientSideJobsTest extends AppTestBase {
     public void doctorsOfACommunityHospitalAreChosenForARequest() throws Exception {
         long doctor = doctor("13944440013", "郑医生", 4, "visit", "100");
         account("13944440014", "pw", "Patient");
-        logInAsPatient("13944440014");
+        logInAsPatientOnLoginScreen("13944440014", "pw");
         HospitalBean hospital = new com.google.gson.Gson().fromJson("{\"id\":4,\"name\":\"岳麓社区卫生服务中心\"}", HospitalBean.class);
         ActCommunityDoctor community = Robolectric.buildActivity(ActCommunityDoctor.class, new Intent()
                 .putExtra("TYPE", 1).putExtra("OBJECT", hospital).putExtra("SOURCE", 1)).setup().get();
@@ -271,7 +269,7 @@ public class PatientSideJobsTest extends AppTestBase {
         long doctor = doctor("13944440015", "冯医生", 1, "onlineConsultation", "70");
         server.accountById(doctor).put("difficultConsultation", BackendServer.reply("isService", true, "price", "300"));
         account("13944440016", "pw", "Patient");
-        logInAsPatient("13944440016");
+        logInAsPatientOnLoginScreen("13944440016", "pw");
         ActDoctorDetail detail = Robolectric.buildActivity(ActDoctorDetail.class, new Intent().putExtra("ID", doctor)
                 .putExtra("TYPE", 3).putExtra("PRICE", "70").putExtra("SOURCE", 1)).setup().get();
         waitUntil(() -> "冯医生".equals(text(detail, R.id.tv_name)));
@@ -296,7 +294,7 @@ public class PatientSideJobsTest extends AppTestBase {
         doctor("13944440018", "褚医生", 1, "onlineConsultation", "40");
         long me = account("13944440019", "pw", "Patient");
         order(3, me, mine, 4);
-        logInAsPatient("13944440019");
+        logInAsPatientOnLoginScreen("13944440019", "pw");
         ActMyDoctor doctors = Robolectric.buildActivity(ActMyDoctor.class, new Intent().putExtra("TYPE", 3)
                 .putExtra("SOURCE", 1)).setup().get();
         waitUntil(() -> doctors.doctors.size() == 1);
@@ -316,7 +314,7 @@ public class PatientSideJobsTest extends AppTestBase {
         long me = account("13944440021", "pw", "Patient");
         Map<String, Object> visit = order(1, me, doctor, 4);
         order(1, doctor, me, 4);
-        ActMainPatient main = logInAsPatient("13944440021");
+        ActMainPatient main = logInAsPatientOnLoginScreen("13944440021", "pw");
         clickRow(centreMenu(main), 2);
         ActMyOrder mine = next(ActMyOrder.class);
         FragmentPatientRecord list = (FragmentPatientRecord) mine.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -342,17 +340,6 @@ public class PatientSideJobsTest extends AppTestBase {
         }
         return n;
     }
-
-    static final EMCallBack CB = new EMCallBack() {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String message) {
-        }
-
-        public void onProgress(int progress, String status) {
-        }
-    };
 
     /** A doctor account at a reference hospital, offering the service at the price (none when key is null). */
     private static long doctor(String phone, String name, long hospitalId, String key, String price) {
@@ -391,14 +378,6 @@ public class PatientSideJobsTest extends AppTestBase {
         return o;
     }
 
-    private ActMainPatient logInAsPatient(String phone) throws Exception {
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, phone);
-        typeInto(login, R.id.edit_pwd, "pw");
-        login.findViewById(R.id.btn_login).performClick();
-        return next(ActMainPatient.class);
-    }
-
     /** A patient that the account added (kept as the patients area keeps it). */
     private static long patient(long account, String name) {
         long id = server.newId();
@@ -417,18 +396,6 @@ public class PatientSideJobsTest extends AppTestBase {
         link.put("createTime", System.nanoTime());
         server.kept("patientLinks").add(link);
         return id;
-    }
-
-    private ActMainDoctor logInAsDoctor(String phone) throws Exception {
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, phone);
-        typeInto(login, R.id.edit_pwd, "pw");
-        login.findViewById(R.id.btn_login).performClick();
-        return next(ActMainDoctor.class);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void tab(ActMainPatient main, int index) {

@@ -40,7 +40,7 @@ public class PaymentJobsTest extends AppTestBase {
         ActPayment pay = next(ActPayment.class);
         assertEquals("订单支付", ((TextView) pay.findViewById(R.id.tv_action_bar_title)).getText().toString());
         pay.findViewById(R.id.btn_next).performClick();
-        waitUntil(() -> "没有安装微信,请先安装微信!".equals(lastToast()));
+        waitUntil(() -> toastShown("没有安装微信,请先安装微信!"));
         assertEquals(2L, status(id));
         assertEquals(false, Orders.order(server, id).get("payed"));
         assertEquals("", SharedPrefs.getString("payingOrderId"));
@@ -62,7 +62,7 @@ public class PaymentJobsTest extends AppTestBase {
         Orders.pay(server, id);
         push(id);
         ActOrderDetailClinicAsk paid = next(ActOrderDetailClinicAsk.class);
-        assertEquals("支付成功", lastToast());
+        assertTrue(toastShown("支付成功"));
         assertEquals(id, paid.getIntent().getLongExtra("ID", 0));
         waitUntil(() -> paid.findViewById(R.id.rl_request_chat).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, paid.findViewById(R.id.rl_pay).getVisibility());
@@ -74,10 +74,7 @@ public class PaymentJobsTest extends AppTestBase {
         long expert = account(expertPhone, "pw", "Doctor");
         server.accountById(expert).put("name", "专家");
         long me = account(requesterPhone, "pw", "Doctor");
-        SharedPrefs.putLong("accountId", me);
-        SharedPrefs.putLong("doctorId", me);
-        SharedPrefs.putString("accountType", "Doctor");
-        SharedPrefs.putString("sessionId", server.openSession(me));
+        keepDoctorSession(me);
         Map<String, Object> f = new LinkedHashMap<String, Object>();
         f.put("orderType", 13);
         f.put("requestAccount", me);

@@ -16,20 +16,13 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.cyrilix.db.DatabaseHelper;
-import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
-import com.eldaro.palmdoctor.beans.LoginResp;
 import com.eldaro.palmdoctor.service.UploadImgService;
-import com.google.gson.Gson;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,10 +46,9 @@ public class PhotoJobsTest extends AppTestBase {
     public void anOrderOfMine() throws Exception {
         String number = String.format("1360000%04d", ++phone);
         long me = account(number, "pw", "Doctor");
-        LoginResp login = new Gson().fromJson(post("/account/manage/login.action", "phoneNo=" + number + "&password=pw"), LoginResp.class);
-        SharedPrefs.putLong("accountId", login.getAccountId());
-        SharedPrefs.putString("accountType", login.getAccountType());
-        SharedPrefs.putString("sessionId", login.getJsessionid());
+        Map<String, Object> login = logInReply(number, "pw");
+        keepSession(((Number) login.get("accountId")).longValue(), 0, (String) login.get("accountType"),   // no doctor id kept
+                (String) login.get("jsessionid"));
         Map<String, Object> fields = new LinkedHashMap<String, Object>();
         fields.put("orderType", 3);
         fields.put("requestAccount", me);
@@ -103,7 +95,7 @@ public class PhotoJobsTest extends AppTestBase {
     @Test
     public void viewsPhotosFullScreen() throws Exception {
         for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
-            post("/order/manage/uploadImgUrl.action", "orderId=" + order.get("id") + "&photoUrl=https://img.example/" + name);
+            post("/order/manage/uploadImgUrl.action", "orderId", order.get("id"), "photoUrl", "https://img.example/" + name);
         }
         ActAddPhotoDetail photos = Robolectric.buildActivity(ActAddPhotoDetail.class,
                 new Intent().putExtra("ID", ((Number) order.get("id")).longValue())).setup().get();
@@ -137,16 +129,5 @@ public class PhotoJobsTest extends AppTestBase {
             out.write(new byte[2048]);
         }
         return file.getAbsolutePath();
-    }
-
-    /** A form post to the stand-in with this session, as another device of the same account sends it. */
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Cookie", "JSESSIONID=" + SharedPrefs.getString("sessionId"));
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

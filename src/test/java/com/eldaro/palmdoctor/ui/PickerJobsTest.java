@@ -2,6 +2,7 @@ package com.eldaro.palmdoctor.ui;
 
 import static backend.BackendServer.reply;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,26 +13,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
-import com.eldaro.palmdoctor.beans.LoginResp;
 import com.google.gson.Gson;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Unions;
@@ -84,7 +77,7 @@ public class PickerJobsTest extends AppTestBase {
     public void picksAHospitalByRegion() throws Exception {
         ActAddUnion form = Robolectric.buildActivity(ActAddUnion.class).setup().get();
         form.findViewById(R.id.v_hospital).performClick();
-        popupRow(1);                                                    // 通过省市区选择
+        tapPopupRow(1);                                                    // 通过省市区选择
         ActHospitalSelect pick = next(ActHospitalSelect.class);
         ListView list = (ListView) pick.findViewById(R.id.lv_data);
         waitUntil(() -> list.getAdapter().getCount() == 3);
@@ -106,7 +99,7 @@ public class PickerJobsTest extends AppTestBase {
     public void searchesAHospitalByName() throws Exception {
         ActAddUnion form = Robolectric.buildActivity(ActAddUnion.class).setup().get();
         form.findViewById(R.id.v_hospital).performClick();
-        popupRow(0);                                                    // 通过名称搜索
+        tapPopupRow(0);                                                    // 通过名称搜索
         ActSearch search = next(ActSearch.class);
         search.searchView.setQuery("湘雅", true);
         returnTo(form, search);
@@ -143,7 +136,7 @@ public class PickerJobsTest extends AppTestBase {
         SharedPrefs.putString("SearchHistory3", "高血压,哮喘");
         ActSearch search = search(3);
         search.searchView.setQuery("高血压,问卷", true);
-        assertEquals("请勿输入特殊字符", lastToast());
+        assertTrue(toastShown("请勿输入特殊字符"));
         assertEquals("高血压问卷", search.searchView.getQuery().toString());
         assertFalse(search.isFinishing());
         shadowOf(search.listView).performItemClick(3);                  // the footer
@@ -161,7 +154,7 @@ public class PickerJobsTest extends AppTestBase {
         ActDoctorSelect select = Robolectric.buildActivity(ActDoctorSelect.class,
                 new Intent().putExtra("TYPE", 5).putExtra("CAPTION", "添加成员")).setup().get();
         select.findViewById(R.id.ll_search).performClick();
-        popupRow(0);                                                    // 搜索医生
+        tapPopupRow(0);                                                    // 搜索医生
         ActSearch search = next(ActSearch.class);
         assertEquals(1, search.searchType);
         search.searchView.setQuery("李", true);
@@ -219,8 +212,8 @@ public class PickerJobsTest extends AppTestBase {
     public void picksAUnionMember() throws Exception {
         long me = logIn("Doctor");
         long other = doctor("孙医生", null);
-        Map<?, ?> created = new Gson().fromJson(post("/baseinfo/manage/addConjoinedTwins.action",
-                "accountId=" + me + "&name=湘雅医联体&type=1&hospitalId=5&departmentId=101&expirationDate=2030-01-01"), Map.class);
+        Map<?, ?> created = post("/baseinfo/manage/addConjoinedTwins.action", "accountId", me, "name", "湘雅医联体", "type", 1,
+                "hospitalId", 5, "departmentId", 101, "expirationDate", "2030-01-01");
         long unionId = ((Number) created.get("id")).longValue();
         Unions.members(Unions.union(server, unionId)).add(reply("accountId", other, "groupRole", 0, "status", 1));   // joined
         ActRequestConsult form = Robolectric.buildActivity(ActRequestConsult.class,
@@ -233,7 +226,7 @@ public class PickerJobsTest extends AppTestBase {
         ListView rows = pick.listView.getRefreshableView();
         shadowOf(rows).performItemClick(pick.members.get(0).getId() == me ? 1 : 2);   // myself
         returnTo(form, pick);
-        assertEquals("不能选择自己", lastToast());
+        assertTrue(toastShown("不能选择自己"));
         assertEquals("", expert.getEditTxt());
 
         expert.getEditView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -248,13 +241,7 @@ public class PickerJobsTest extends AppTestBase {
     private static long logIn(String role) throws Exception {
         String number = String.format("1350000%04d", ++phone);
         account(number, "pw", role);
-        LoginResp login = new Gson().fromJson(post("/account/manage/login.action", "phoneNo=" + number + "&password=pw"), LoginResp.class);
-        SharedPrefs.putLong("accountId", login.getAccountId());
-        SharedPrefs.putLong("doctorId", login.getDoctorId());
-        SharedPrefs.putString("accountType", login.getAccountType());
-        SharedPrefs.putString("sessionId", login.getJsessionid());
-        SharedPrefs.putInt("authStatus", login.getAuthStatus());
-        return login.getAccountId();
+        return ((Number) logInOverLoginEndpoint(number, "pw").get("accountId")).longValue();
     }
 
     /** A doctor account on the stand-in with a name, as the profile screen leaves it. */
@@ -268,18 +255,7 @@ public class PickerJobsTest extends AppTestBase {
     private static void addPatient(String name, String idCard, String phoneNo) throws Exception {
         String params = new Gson().toJson(reply("idCard", idCard, "name", name, "sex", "Male", "birthday", "1980-01-01",
                 "phoneNo", phoneNo, "accountId", SharedPrefs.getLong("accountId")));
-        post("/baseinfo/manage/addPatient.action", "params=" + URLEncoder.encode(params, "UTF-8"));
-    }
-
-    /** A form post to the stand-in with this session. */
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Cookie", "JSESSIONID=" + SharedPrefs.getString("sessionId"));
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        post("/baseinfo/manage/addPatient.action", "params", params);
     }
 
     private static ActSearch search(int type) {
@@ -288,17 +264,5 @@ public class PickerJobsTest extends AppTestBase {
 
     private static String title(Activity a) {
         return ((TextView) a.findViewById(R.id.tv_action_bar_title)).getText().toString();
-    }
-
-    private static void popupRow(int row) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        shadowOf((ListView) popup.getContentView()).performItemClick(row);
-    }
-
-    /** Hands the picker's result to the caller that started it, as the host does. */
-    private static void returnTo(Activity caller, Activity picker) {
-        assertEquals(true, picker.isFinishing());
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

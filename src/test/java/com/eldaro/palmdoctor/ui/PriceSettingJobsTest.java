@@ -9,14 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.LabelEditText;
-import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 
 
@@ -26,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Service and price settings (J18 to J25), from the doctor's main screen. */
-public class PriceSettingJobsTest extends AppTestBase {
+public class PriceSettingJobsTest extends DoctorCentreJobsTestBase {
 
     private long doctorId;
 
@@ -55,9 +53,9 @@ public class PriceSettingJobsTest extends AppTestBase {
         typeInto(s, R.id.edit_video_number, "2");
         save(s);
         Activity again = open(main(), 1, ActPriceSettingHomeDoctor.class);
-        assertEquals("100.0", text(again, R.id.edit_month_price));
-        assertEquals("900.0", text(again, R.id.edit_year_price));
-        assertEquals("2", text(again, R.id.edit_video_number));
+        assertEquals("100.0", labelText(again, R.id.edit_month_price));
+        assertEquals("900.0", labelText(again, R.id.edit_year_price));
+        assertEquals("2", labelText(again, R.id.edit_video_number));
         assertTrue(((RadioButton) again.findViewById(R.id.rb_positive)).isChecked());
         assertEquals("日常问题可以随时线上文字图片沟通。\n复杂问题、紧急问题可语音咨询，每月3次；视频咨询，每月2次",
                 detail(R.id.tv_home_doctor_content));
@@ -94,8 +92,8 @@ public class PriceSettingJobsTest extends AppTestBase {
         typeInto(s, R.id.edit_address, "五一大道1号");
         save(s);
         Activity again = open(main(), 2, ActPriceSettingDoorService.class);
-        assertEquals("湖南省 长沙市 芙蓉区", text(again, R.id.edit_city));
-        assertEquals("五一大道1号", text(again, R.id.edit_address));
+        assertEquals("湖南省 长沙市 芙蓉区", labelText(again, R.id.edit_city));
+        assertEquals("五一大道1号", labelText(again, R.id.edit_address));
         assertEquals("湖南省长沙市芙蓉区五一大道1号", detail(R.id.tv_door_service_content));
     }
 
@@ -118,7 +116,7 @@ public class PriceSettingJobsTest extends AppTestBase {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> ShadowToast.showedToast("设置成功"));
         Activity again = open(main(), 4, ActPriceSettingNetConsult.class);
-        assertEquals("50", text(again, R.id.edit_price));
+        assertEquals("50", labelText(again, R.id.edit_price));
         assertEquals("已开通服务\n咨询价格  50元/次", detail(R.id.tv_net_consult_service));
         again.onBackPressed();
         assertTrue(again.isFinishing());                                            // unchanged: no prompt
@@ -153,7 +151,7 @@ public class PriceSettingJobsTest extends AppTestBase {
     @Test
     public void setsTheClinicAskPrice() throws Exception {
         ActMainDoctor main = login("13912000010", 1);                           // 湘雅医院, grade 9
-        menu(main, 2);
+        clickDoctorCentreItem(main, 2);
         ActPriceSetting list = next(ActPriceSetting.class);
         assertEquals(7, ((ListView) list.findViewById(R.id.lv_data)).getAdapter().getCount());
         priced(null, 7, ActPriceSettingClinicAsk.class, "20");
@@ -167,7 +165,7 @@ public class PriceSettingJobsTest extends AppTestBase {
         typeInto(s, R.id.edit_price, price);
         save(s);
         Activity again = open(main(), itemNo, cls);
-        assertEquals(price, text(again, R.id.edit_price));
+        assertEquals(price, labelText(again, R.id.edit_price));
         assertTrue(((RadioButton) again.findViewById(R.id.rb_positive)).isChecked());
     }
 
@@ -204,29 +202,14 @@ public class PriceSettingJobsTest extends AppTestBase {
     private ActMainDoctor login(String phone, long hospitalId) throws Exception {
         doctorId = account(phone, "pw", "Doctor");
         server.accountById(doctorId).put("hospitalId", hospitalId);
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, phone);
-        typeInto(login, R.id.edit_pwd, "pw");
-        login.findViewById(R.id.btn_login).performClick();
-        main = next(ActMainDoctor.class);
-        ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
-        waitUntil(() -> !((FragmentBase) ActMainDoctor.fragments[2]).loading);    // the profile card's load
+        main = logInAsDoctorOnLoginScreen(phone, "pw");
+        showDoctorCentreTab(main);
         return main;
-    }
-
-    private static void menu(ActMainDoctor main, int itemNo) {
-        ListView list = (ListView) ActMainDoctor.fragments[2].getView().findViewById(R.id.lv_data);
-        FragmentDoctorUserCenter center = (FragmentDoctorUserCenter) ActMainDoctor.fragments[2];
-        for (int i = 0; i < center.menuItems.size(); i++) {
-            if (center.menuItems.get(i).getItemNo() == itemNo) {
-                shadowOf(list).performItemClick(i);
-            }
-        }
     }
 
     /** D-Me "open services", then the item of that number; waits for the screen's settings. */
     private static <T extends Activity> T open(ActMainDoctor main, int itemNo, Class<T> cls) throws Exception {
-        menu(main, 2);
+        clickDoctorCentreItem(main, 2);
         ActPriceSetting list = next(ActPriceSetting.class);
         for (int i = 0; i < list.items.size(); i++) {
             if (list.items.get(i).getItemNo() == itemNo) {
@@ -238,7 +221,8 @@ public class PriceSettingJobsTest extends AppTestBase {
         return screen;
     }
 
-    private static String text(Activity a, int id) {
+    /** The text in the LabelEditText of that id. */
+    private static String labelText(Activity a, int id) {
         return ((LabelEditText) a.findViewById(id)).getEditTxt();
     }
 }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
@@ -26,15 +22,13 @@ import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
+import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Orders;
 
@@ -45,7 +39,7 @@ public class PublishOrderJobsTest extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void attachPhotosAndPublish() throws Exception {
-        long me = doctor("13933330001");
+        long me = loggedInDoctor("13933330001");
         long expert = expert("13933339001", "赵医生", 1, 101, 1);
         long order = draft(me);
         ActAddPhoto photo = open(ActAddPhoto.class, new Intent().putExtra("ID", order).putExtra("TYPE", 2)
@@ -64,7 +58,7 @@ public class PublishOrderJobsTest extends AppTestBase {
         waitUntil(() -> grid.getAdapter().getCount() == 3);          // the add tile and two photos
         List<Map<String, Object>> imgs = (List<Map<String, Object>>) Orders.order(server, order).get("imgs");
         assertEquals(2, imgs.size());
-        assertTrue(new File(URI.create((String) imgs.get(0).get("originalUrl"))).isFile());
+        assertTrue(new URL((String) imgs.get(0).get("originalUrl")).openStream().read() >= 0);   // served again
 
         assertEquals("发布", ((Button) photo.findViewById(R.id.btn_commit)).getText().toString());
         photo.findViewById(R.id.btn_commit).performClick();
@@ -78,7 +72,7 @@ public class PublishOrderJobsTest extends AppTestBase {
     /** J60: the photo screen leads to ActSelfSelect; region, hospital and department filter the list; two doctors are sent the order from their pages. */
     @Test
     public void pickExpertsYourself() throws Exception {
-        long me = doctor("13933330002");
+        long me = loggedInDoctor("13933330002");
         long qian = expert("13933339002", "钱医生", 1, 201, 1);
         long sun = expert("13933339003", "孙医生", 1, 201, 2);
         long li = expert("13933339004", "李医生", 2, 201, 1);
@@ -130,7 +124,7 @@ public class PublishOrderJobsTest extends AppTestBase {
     /** J61: ActSystemSelect: hospitals, second-level department and title give the count of matching doctors; submit sends them the order. */
     @Test
     public void letTheSystemAssignExperts() throws Exception {
-        long me = doctor("13933330003");
+        long me = loggedInDoctor("13933330003");
         expert("13933339006", "吴医生", 1, 202, 1);
         expert("13933339007", "郑医生", 2, 202, 1);
         expert("13933339008", "王医生", 2, 202, 2);
@@ -170,7 +164,7 @@ public class PublishOrderJobsTest extends AppTestBase {
     /** J62: from the expert picker, "my experts" lists the doctors who took my orders; the chosen ones get this order. */
     @Test
     public void sendAnExistingOrderToMyDoctors() throws Exception {
-        long me = doctor("13933330004");
+        long me = loggedInDoctor("13933330004");
         long mine = expert("13933339009", "冯医生", 1, 101, 1);
         expert("13933339010", "陈医生", 1, 101, 1);
         Map<String, Object> earlier = new LinkedHashMap<String, Object>();
@@ -198,13 +192,13 @@ public class PublishOrderJobsTest extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void recordPhotosRequiredAndPhotoDeleted() throws Exception {
-        long me = doctor("13933330005");
+        long me = loggedInDoctor("13933330005");
         long order = draft(me);
         Orders.order(server, order).put("orderType", 6);
         ActAddPhoto visit = open(ActAddPhoto.class, new Intent().putExtra("ID", order).putExtra("TYPE", 6)
                 .putExtra("ASSIGN_TYPE", "Self"));
         visit.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请上传病历照片", lastToast());
+        assertTrue(toastShown("请上传病历照片"));
         assertEquals(null, shadowOf(visit).getNextStartedActivity());
 
         Map<String, Object> img = new LinkedHashMap<String, Object>();
@@ -220,16 +214,6 @@ public class PublishOrderJobsTest extends AppTestBase {
         answer("是否删除该图片？", DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> grid.getAdapter().getCount() == 1 && !photo.isHttping);
         assertTrue(((List<?>) Orders.order(server, order).get("imgs")).isEmpty());
-    }
-
-    private static long doctor(String phone) {
-        long id = account(phone, "pw", "Doctor");
-        server.accountById(id).put("name", "医生" + phone.substring(7));
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", id);
-        SharedPrefs.putString("accountType", "Doctor");
-        SharedPrefs.putString("sessionId", server.openSession(id));
-        return id;
     }
 
     /** A doctor of that hospital, department (its major is departmentId / 100) and title, offering difficult consultations. */
@@ -275,26 +259,9 @@ public class PublishOrderJobsTest extends AppTestBase {
         return -1;
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        return Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    /** Hands the screen's result to the caller that started it, as the host does. */
-    private static void returnTo(Activity caller, Activity callee) {
-        assertTrue(callee.isFinishing());
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    private static boolean dialogSays(String message) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage().toString());
-    }
-
     private static void answer(String message, int button) {
         assertTrue(message, dialogSays(message));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickDialogButton(button);
     }
 
     private static long num(Object o) {

@@ -3,7 +3,6 @@ package com.eldaro.palmdoctor.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,38 +11,27 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.OrderBean;
-import com.google.gson.Gson;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.ActChat;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 import backend.Orders;
 import backend.Tasks;
 
@@ -58,7 +46,7 @@ public class TaskPlanJobsTest extends AppTestBase {
         task(doctor, patientId, "VISIT", "复查复诊", "请直接找我复诊", today(0), false, "");
         task(doctor, patientId, "QUESTION", "问卷", "高血压随访问卷", today(-3), true, "85");
         task(doctor, patientId, "VISIT", "复查复诊", "请先检查，再找我复诊。复查项目：血常规", today(10), false, "");
-        logIn("13933330001", "pw");
+        logInWithChat("13933330001", "pw");
 
         ActPatientInfo info = Robolectric.buildActivity(ActPatientInfo.class,
                 new Intent().putExtra("ID", String.valueOf(patientId))).setup().get();
@@ -88,21 +76,21 @@ public class TaskPlanJobsTest extends AppTestBase {
         long doctor = account("13933330002", "pw", "Doctor");
         long patient = account("13933330003", "pw", "Patient");
         Map<String, Object> o = inProgressOrder(3, patient, doctor);
-        logIn("13933330002", "pw");
+        logInWithChat("13933330002", "pw");
         ActChat chat = openChat(o);
-        menu(chat, "发送复诊任务");
+        chooseChatMenuItem(chat, "发送复诊任务");
         ActSendReviewTask review = next(ActSendReviewTask.class);
         assertEquals((long) (Long) o.get("id"), ((OrderBean) review.getIntent().getParcelableExtra("ORDER")).getId());
         touch(review, R.id.edit_date);
-        clickPopupRow(0);
+        clickPopupRowView(0);
         review.findViewById(R.id.rb_check).performClick();
         typeInto(review, R.id.et_review_item, "血常规,肝功能");
         typeInto(review, R.id.et_doctor_advice, "空腹抽血");
         review.findViewById(R.id.btn_send).performClick();
         waitUntil(review::isFinishing);
-        assertEquals("随访任务已发送", lastToast());
+        assertTrue(toastShown("随访任务已发送"));
         shadowOf(chat).receiveResult(review.getIntent(), Activity.RESULT_OK, shadowOf(review).getResultIntent());
-        assertEquals("我：[复查复诊任务]\n空腹抽血", lastLine(chat));
+        assertEquals("我：[复查复诊任务]\n空腹抽血", lastChatLine(chat));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(String.valueOf(patient)).getLastMessage();
         assertEquals("REVIEW_TASK", sent.getStringAttribute("msgType"));
         assertEquals("1", sent.getStringAttribute("hasCheckItems"));
@@ -119,15 +107,15 @@ public class TaskPlanJobsTest extends AppTestBase {
         long doctor = account("13933330004", "pw", "Doctor");
         long patient = account("13933330005", "pw", "Patient");
         Map<String, Object> o = inProgressOrder(3, patient, doctor);
-        logIn("13933330004", "pw");
+        logInWithChat("13933330004", "pw");
         ActChat chat = openChat(o);
-        menu(chat, "发送复诊任务");
+        chooseChatMenuItem(chat, "发送复诊任务");
         ActSendReviewTask review = next(ActSendReviewTask.class);
         int before = Tasks.all(server).size();
         review.findViewById(R.id.btn_send).performClick();
-        assertEquals("请选择复诊时间", lastToast());
+        assertTrue(toastShown("请选择复诊时间"));
         touch(review, R.id.edit_date);
-        clickPopupRow(1);
+        clickPopupRowView(1);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar later = Calendar.getInstance();
         later.add(Calendar.DAY_OF_MONTH, 20);
@@ -137,14 +125,14 @@ public class TaskPlanJobsTest extends AppTestBase {
         assertEquals(today(20), ((LabelEditText) review.findViewById(R.id.edit_date)).getEditTxt());
         review.findViewById(R.id.rb_check).performClick();
         review.findViewById(R.id.btn_send).performClick();
-        assertEquals("请填写复查项目或选择直接找我复诊", lastToast());
+        assertTrue(toastShown("请填写复查项目或选择直接找我复诊"));
         assertEquals(before, Tasks.all(server).size());
 
         review.findViewById(R.id.rb_me).performClick();
         review.findViewById(R.id.btn_send).performClick();
         waitUntil(review::isFinishing);
         shadowOf(chat).receiveResult(review.getIntent(), Activity.RESULT_OK, shadowOf(review).getResultIntent());
-        assertEquals("", lastLine(chat));
+        assertEquals("", lastChatLine(chat));
         Map<String, Object> kept = Tasks.all(server).get(before);
         assertEquals(today(20), kept.get("taskTime"));
         assertEquals("请直接找我复诊", kept.get("content"));
@@ -155,27 +143,27 @@ public class TaskPlanJobsTest extends AppTestBase {
         long doctor = account("13933330006", "pw", "Doctor");
         long patient = account("13933330007", "pw", "Patient");
         Map<String, Object> o = inProgressOrder(6, patient, doctor);
-        logIn("13933330006", "pw");
+        logInWithChat("13933330006", "pw");
         ActChat chat = openChat(o);
-        menu(chat, "发送随访计划");
+        chooseChatMenuItem(chat, "发送随访计划");
         WebViewH5Activity page = next(WebViewH5Activity.class);
         assertTrue(page.getIntent().getStringExtra("WAP_URL").contains("/#/FollowUpPlan/PlanList?accountId=" + doctor
                 + "&patientId=" + o.get("patientId") + "&clientType=TO_CHAT_APP&requestAccountId=" + doctor + "&responseAccountId=" + patient));
         pick(page, "app://pick?subTaskType=FOLLOW_UP&id=P9&title=%E9%AB%98%E8%A1%80%E5%8E%8B%E9%9A%8F%E8%AE%BF%E8%AE%A1%E5%88%92");
         shadowOf(chat).receiveResult(page.getIntent(), Activity.RESULT_OK, shadowOf(page).getResultIntent());
-        assertEquals("我：高血压随访计划", lastLine(chat));
+        assertEquals("我：高血压随访计划", lastChatLine(chat));
         EMMessage plan = EMClient.getInstance().chatManager().getConversation(String.valueOf(patient)).getLastMessage();
         assertEquals("FOLLOW_UP", plan.getStringAttribute("msgType"));
         assertEquals("P9", plan.getStringAttribute("planId"));
 
-        menu(chat, "发送患教文章");
+        chooseChatMenuItem(chat, "发送患教文章");
         WebViewH5Activity articles = next(WebViewH5Activity.class);
         assertTrue(articles.getIntent().getStringExtra("WAP_URL").endsWith("/#/TeachArticle/List?accountId=" + doctor + "&clientType=TO_CHAT_APP"));
         pick(articles, "app://pick?subTaskType=ARTICLE&id=A3&title=%E4%BD%8E%E7%9B%90%E9%A5%AE%E9%A3%9F");
         shadowOf(chat).receiveResult(articles.getIntent(), Activity.RESULT_OK, shadowOf(articles).getResultIntent());
-        assertEquals("我：低盐饮食", lastLine(chat));
+        assertEquals("我：低盐饮食", lastChatLine(chat));
 
-        menu(chat, "发送患教文章");
+        chooseChatMenuItem(chat, "发送患教文章");
         WebViewH5Activity closed = next(WebViewH5Activity.class);
         pick(closed, "app://back?module=TO_FOLLOW_UP");
         assertNull(shadowOf(closed).getResultIntent());
@@ -246,74 +234,5 @@ public class TaskPlanJobsTest extends AppTestBase {
     private static void touch(Activity a, int id) {
         long t = SystemClock.uptimeMillis();
         ((LabelEditText) a.findViewById(id)).getEditView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    private static ActChat openChat(Map<String, Object> o) {
-        OrderBean order = new Gson().fromJson(BackendServer.GSON.toJson(o), OrderBean.class);
-        long me = SharedPrefs.getLong("accountId");
-        long other = order.getRequestAccount() == me ? order.getResponseAccount() : order.getRequestAccount();
-        return Robolectric.buildActivity(ActChat.class, new Intent().putExtra("ORDER", order)
-                .putExtra("userId", String.valueOf(other))).setup().get();
-    }
-
-    private static void menu(ActChat chat, String title) {
-        chat.findViewById(R.id.btn_more).performClick();
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choice);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        fail("no menu item " + title);
-    }
-
-    private static void clickPopupRow(int position) {
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static String lastLine(ActChat chat) {
-        ListView list = chat.findViewById(R.id.lv_message);
-        return list.getAdapter().getCount() == 0 ? "" : String.valueOf(list.getAdapter().getItem(list.getAdapter().getCount() - 1));
-    }
-
-    private static Map<String, Object> inProgressOrder(int type, long requester, long responder) {
-        Map<String, Object> f = new LinkedHashMap<String, Object>();
-        f.put("orderType", type);
-        f.put("requestAccount", requester);
-        f.put("responseAccount", responder);
-        f.put("patientId", server.newId());
-        f.put("patientName", "张三");
-        Map<String, Object> o = Orders.create(server, f);
-        Orders.setStatus(o, 3);
-        return o;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void logIn(String phone, String pwd) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/account/manage/login.action").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("phoneNo=" + phone + "&password=" + pwd).getBytes(StandardCharsets.UTF_8));
-        }
-        Map<String, Object> r = BackendServer.GSON.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        long id = ((Number) r.get("accountId")).longValue();
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", ((Number) r.get("doctorId")).longValue());
-        SharedPrefs.putString("accountType", (String) r.get("accountType"));
-        SharedPrefs.putString("name", (String) r.get("name"));
-        SharedPrefs.putInt("authStatus", ((Number) r.get("authStatus")).intValue());
-        SharedPrefs.putString("sessionId", (String) r.get("jsessionid"));
-        EMClient.getInstance().login(String.valueOf(id), pwd, new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String message) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
     }
 }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrilix.app.AppContext;
@@ -23,12 +22,9 @@ import com.cyrilix.utils.ProjectUtils;
 import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
-import com.eldaro.palmdoctor.beans.LoginResp;
 import com.eldaro.palmdoctor.beans.ModelMessageBean;
 import com.eldaro.palmdoctor.beans.NameValueBean;
-import com.google.gson.Gson;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -53,12 +49,7 @@ public class TemplateJobsTest extends AppTestBase {
     public void logInAsDoctor() throws Exception {
         String number = String.format("1370000%04d", ++phone);
         me = account(number, "pw", "Doctor");
-        LoginResp login = new Gson().fromJson(post("/account/manage/login.action", "phoneNo=" + number + "&password=pw"), LoginResp.class);
-        SharedPrefs.putLong("accountId", login.getAccountId());
-        SharedPrefs.putLong("doctorId", login.getDoctorId());
-        SharedPrefs.putString("accountType", login.getAccountType());
-        SharedPrefs.putString("sessionId", login.getJsessionid());
-        SharedPrefs.putInt("authStatus", login.getAuthStatus());
+        logInOverLoginEndpoint(number, "pw");
         // the app's database helper outlives each test's application: start from an empty table
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getModelMessageDao().deleteBuilder().delete();
     }
@@ -118,7 +109,7 @@ public class TemplateJobsTest extends AppTestBase {
         ListView items = (ListView) child.findViewById(R.id.lv_data);
         assertEquals(3, items.getAdapter().getCount());
         child.findViewById(R.id.btn_commit).performClick();
-        assertEquals("您还没有选择项目", lastToast());
+        assertTrue(toastShown("您还没有选择项目"));
         shadowOf(items).performItemClick(2);
         shadowOf(items).performItemClick(0);
         assertEquals("选择（2）", ((Button) child.findViewById(R.id.btn_commit)).getText().toString());
@@ -134,7 +125,7 @@ public class TemplateJobsTest extends AppTestBase {
         ModelMessageBean group = added("3", "-1", "肝肾功能", "谷丙转氨酶");
         ActModelChildMsgSelect child = Robolectric.buildActivity(ActModelChildMsgSelect.class, childIntent(group)).setup().get();
         child.findViewById(R.id.btn_add).performClick();
-        popupRow(1);                                                    // 手工填写
+        tapPopupRow(1);                                                    // 手工填写
         ActModelInputContent input = next(ActModelInputContent.class);
         assertEquals("请输入项目内容", ((TextView) input.findViewById(R.id.et_content)).getHint().toString());
         typeInto(input, R.id.et_content, "血肌酐");
@@ -144,7 +135,7 @@ public class TemplateJobsTest extends AppTestBase {
 
         ListView items = (ListView) child.findViewById(R.id.lv_data);
         items.getOnItemLongClickListener().onItemLongClick(items, items.getAdapter().getView(0, null, items), 0, 0);
-        popupRow(0);                                                    // 删除
+        tapPopupRow(0);                                                    // 删除
         waitUntil(() -> "血肌酐".equals(row(group.getId()).get("remindContent")));
         waitUntil(() -> "血肌酐".equals(dao().queryForId(group.getId()).getRemindContent()));
     }
@@ -158,7 +149,7 @@ public class TemplateJobsTest extends AppTestBase {
         assertEquals("新增药品模板", title(input));
         assertEquals(View.GONE, input.findViewById(R.id.et_content).getVisibility());
         input.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入标题", lastToast());
+        assertTrue(toastShown("请输入标题"));
         assertFalse(input.isFinishing());
 
         typeInto(input, R.id.et_title, "降压药");
@@ -179,7 +170,7 @@ public class TemplateJobsTest extends AppTestBase {
                 .putExtra("CAPTION", "检查项").putExtra("CONTENT", "").putExtra("FROM_ROW", 0);
         ActModelInputContent input = Robolectric.buildActivity(ActModelInputContent.class, intent).setup().get();
         input.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入内容", lastToast());
+        assertTrue(toastShown("请输入内容"));
         input.onBackPressed();
         assertTrue(input.isFinishing());
         assertNull(shadowOf(input).getResultIntent());
@@ -197,7 +188,7 @@ public class TemplateJobsTest extends AppTestBase {
         ActModelMessageSelect select = Robolectric.buildActivity(ActModelMessageSelect.class,
                 new Intent().putExtra("NAMEVALUE_OBJECT", kind("6", "健康指导"))).setup().get();
         assertEquals(1, select.messages.size());
-        post("/followupremind/del.action", "id=" + own.get("id"));       // deleted on another device
+        post("/followupremind/del.action", "id", own.get("id"));       // deleted on another device
         ProjectUtils.syncModelMessages(appContext());
         waitUntil(() -> select.messages.isEmpty());
     }
@@ -208,14 +199,14 @@ public class TemplateJobsTest extends AppTestBase {
         ModelMessageBean group = added("3", "-1", "常规检查", "");
         ActModelChildMsgSelect child = Robolectric.buildActivity(ActModelChildMsgSelect.class, childIntent(group)).setup().get();
         child.findViewById(R.id.btn_add).performClick();
-        popupRow(0);                                                    // 从系统库选择
+        tapPopupRow(0);                                                    // 从系统库选择
         ActMultiLevelMessageSelect library = next(ActMultiLevelMessageSelect.class);
         ListView list = (ListView) library.findViewById(R.id.lv_data);
         waitUntil(() -> library.items.size() == 2);
         shadowOf(list).performItemClick(0);                             // 血液检查
         waitUntil(() -> "血常规".equals(library.items.get(0).getName()));
         library.findViewById(R.id.btn_commit).performClick();
-        assertEquals("您还没有选择模板项", lastToast());
+        assertTrue(toastShown("您还没有选择模板项"));
         shadowOf(list).performItemClick(1);                             // 肝功能
         library.onBackPressed();                                        // back to the groups
         assertEquals("血液检查", library.items.get(0).getName());
@@ -240,7 +231,7 @@ public class TemplateJobsTest extends AppTestBase {
         waitUntil(() -> pick.questionnaires.size() == 2);
         assertEquals("科室：内科/心血管内科", pick.departmentText.getText().toString());
         pick.commitButton.performClick();
-        assertEquals("请选择问卷", lastToast());
+        assertTrue(toastShown("请选择问卷"));
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pick.findViewById(R.id.lv_data)).getRefreshableView();
         shadowOf(rows).performItemClick(1);                             // after the header
         shadowOf(rows).performItemClick(2);
@@ -303,7 +294,7 @@ public class TemplateJobsTest extends AppTestBase {
         waitUntil(() -> pick.departmentList.size() == 1);
         shadowOf(pick.rightListView).performItemClick(0);               // 小儿内科
         waitUntil(() -> pick.questionnaires.isEmpty());
-        assertEquals("所选科室暂无问卷", lastToast());
+        assertTrue(toastShown("所选科室暂无问卷"));
     }
 
     /** The department the doctor's profile leaves in the settings (FragmentDoctorUserCenter). */
@@ -317,17 +308,6 @@ public class TemplateJobsTest extends AppTestBase {
     private static String get(String url, String cookie) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         http.setRequestProperty("Cookie", cookie);
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** A form post to the stand-in with this session, as another device of the same doctor sends it. */
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Cookie", "JSESSIONID=" + SharedPrefs.getString("sessionId"));
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
         return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
@@ -413,18 +393,6 @@ public class TemplateJobsTest extends AppTestBase {
     private static void menu(ActModelMessageSelect select, int position, int menuRow) {
         ListView list = (ListView) select.findViewById(R.id.lv_data);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, 0);
-        popupRow(menuRow);
-    }
-
-    private static void popupRow(int row) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        shadowOf((ListView) popup.getContentView()).performItemClick(row);
-    }
-
-    /** Hands the finished screen's result to the screen that started it for a result. */
-    private static void returnTo(Activity caller, Activity picker) {
-        assertTrue(picker.isFinishing());
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        tapPopupRow(menuRow);
     }
 }

@@ -1,9 +1,9 @@
 package com.eldaro.palmdoctor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.cyrilix.utils.SharedPrefs;
 import com.cyrilix.widget.LabelEditDate;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.eldaro.palmdoctor.AppTestBase;
@@ -22,16 +21,9 @@ import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.UnionBean;
 import com.hyphenate.chat.ActChat;
 
-import java.io.OutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,7 +73,7 @@ public class UnionJobsTest extends AppTestBase {
         pickHospital(add, R.id.v_hospital, 0);
         int before = Unions.all(server).size();
         add.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请选择基层科室", lastToast());
+        assertTrue(toastShown("请选择基层科室"));
         assertEquals(before, Unions.all(server).size());
         pickDepartment(add, R.id.v_department);
         add.findViewById(R.id.btn_commit).performClick();
@@ -108,12 +100,12 @@ public class UnionJobsTest extends AppTestBase {
         Intent chat = started();
         assertEquals(ActChat.class.getName(), chat.getComponent().getClassName());
         assertEquals("union" + joined, chat.getStringExtra("userId"));
-        assertEquals("已加入医联体", lastToast());
+        assertTrue(toastShown("已加入医联体"));
         assertEquals(1L, ((Number) Unions.member(Unions.union(server, joined), me).get("status")).longValue());
 
         clickUnion(list, "乙医联体");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitUntil(() -> "已拒绝加入医联体".equals(lastToast()));
+        waitUntil(() -> toastShown("已拒绝加入医联体"));
         assertEquals(null, Unions.member(Unions.union(server, declined), me));
         waitUntil(() -> list.unions.size() == 1);
     }
@@ -125,7 +117,7 @@ public class UnionJobsTest extends AppTestBase {
         long id = union(me, "丙医联体");
         long admin = member(me, id, doctor("13955550032", 1, 2, 201));
         long removed = member(me, id, doctor("13955550033", 1, 2, 201));
-        login(me);
+        keepDoctorSession(me);
         ActUnionMember screen = memberScreen(me, id);
         waitUntil(() -> "群成员（3人）".equals(text(screen, R.id.tv_number)));
 
@@ -140,15 +132,15 @@ public class UnionJobsTest extends AppTestBase {
         row(screen, "医生0033").findViewById(R.id.btn_del).performClick();
         confirm("是否将医生0033移出医联体？");
         waitUntil(() -> "群成员（2人）".equals(text(screen, R.id.tv_number)));
-        assertEquals("已移出医联体", lastToast());
+        assertTrue(toastShown("已移出医联体"));
         assertEquals(null, Unions.member(Unions.union(server, id), removed));
 
-        login(admin);
+        keepDoctorSession(admin);
         ActUnionMember mine = memberScreen(admin, id);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_manage).getVisibility());
         mine.findViewById(R.id.btn_manage_quit).performClick();
         confirm("是否退出医联体？");
-        waitUntil(() -> "已退出医联体".equals(lastToast()));
+        waitUntil(() -> toastShown("已退出医联体"));
         assertEquals(null, Unions.member(Unions.union(server, id), admin));
     }
 
@@ -160,7 +152,7 @@ public class UnionJobsTest extends AppTestBase {
         long a = doctor("13955550042", 1, 2, 202);
         long b = doctor("13955550043", 2, 2, 202);
         doctor("13955550044", 1, 1, 101);
-        login(me);
+        keepDoctorSession(me);
         ActUnionMember screen = memberScreen(me, id);
         screen.findViewById(R.id.btn_add).performClick();
         ActDoctorSelect select = next(ActDoctorSelect.class);
@@ -176,8 +168,8 @@ public class UnionJobsTest extends AppTestBase {
         shadowOf(rows).performItemClick(2);
         assertEquals("选择(2人)", text(select, R.id.btn_commit));
         select.findViewById(R.id.btn_commit).performClick();
-        returnTo(screen, select);
-        waitUntil(() -> dialogSays("邀请已发送，等待医生确认加入"));
+        returnWhenFinished(screen, select);
+        waitUntil(() -> anyShownDialogSays("邀请已发送，等待医生确认加入"));
         Map<String, Object> u = Unions.union(server, id);
         assertEquals(0L, ((Number) Unions.member(u, a).get("status")).longValue());
         assertEquals(0L, ((Number) Unions.member(u, b).get("status")).longValue());
@@ -190,18 +182,18 @@ public class UnionJobsTest extends AppTestBase {
         long me = doctor("13955550051", 1, 2, 201);
         long found = doctor("13955550052", 5, 3, 301);
         server.accountById(found).put("name", "罗晓明");
-        login(me);
+        keepDoctorSession(me);
         ActDoctorSelect select = open(ActDoctorSelect.class, new Intent().putExtra("TYPE", 5).putExtra("CAPTION", "添加成员"));
         select.findViewById(R.id.ll_search).performClick();
         popupItem(0, 0);                                               // 搜索医生
         ActSearch search = next(ActSearch.class);
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("罗晓明", true);
-        returnTo(select, search);
+        returnWhenFinished(select, search);
         ActDoctorSearch results = next(ActDoctorSearch.class);
         PullToRefreshListView list = (PullToRefreshListView) results.findViewById(R.id.lv_data);
         waitUntil(() -> results.doctors.size() == 1);
         shadowOf(list.getRefreshableView()).performItemClick(1);
-        returnTo(select, results);
+        returnWhenFinished(select, results);
         confirm("是否邀请罗晓明加入医联体？");
         waitUntil(select::isFinishing);
         assertEquals(String.valueOf(found), shadowOf(select).getResultIntent().getStringExtra("ID"));
@@ -216,15 +208,8 @@ public class UnionJobsTest extends AppTestBase {
         a.put("hospitalName", hospitalId == 1 ? "湘雅医院" : "湘雅二医院");
         a.put("majorId", majorId);
         a.put("departmentId", departmentId);
-        login(id);
+        keepDoctorSession(id);
         return id;
-    }
-
-    private static void login(long id) {
-        SharedPrefs.putLong("accountId", id);
-        SharedPrefs.putLong("doctorId", id);
-        SharedPrefs.putString("accountType", "Doctor");
-        SharedPrefs.putString("sessionId", server.openSession(id));
     }
 
     /** A doctor union made by the creator over the stand-in's API; returns its id. */
@@ -242,21 +227,8 @@ public class UnionJobsTest extends AppTestBase {
     }
 
     /** Posts a form to the stand-in in the account's session; returns the reply. */
-    @SuppressWarnings("unchecked")
     private static Map<String, Object> call(long account, String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "JSESSIONID=" + server.openSession(account));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        Map<String, Object> reply = BackendServer.GSON.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        assertEquals(String.valueOf(reply.get("msg")), 0L, ((Number) reply.get("code")).longValue());
-        return reply;
+        return assertSucceeded(path, postInSession(server.openSession(account), path, (Object[]) kv));
     }
 
     /** The member screen with the union as the account's union list has it (the list hands it on to the union's chat). */
@@ -295,22 +267,14 @@ public class UnionJobsTest extends AppTestBase {
         throw new AssertionError("no union " + name);
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        return Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(android.R.id.content), id);
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Clicks an item of the popup the screen has just shown (its list, or the list with that id). */
     private static void popupItem(int listId, int position) throws Exception {
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitUntil(() -> latestPopup() != null);
+        PopupWindow popup = latestPopup();
         ListView lv = (ListView) (listId == 0 ? popup.getContentView() : popup.getContentView().findViewById(listId));
         shadowOf(lv).performItemClick(position);
     }
@@ -328,7 +292,7 @@ public class UnionJobsTest extends AppTestBase {
             waitUntil(() -> picker.selectionLevel == l);
         }
         shadowOf(lv).performItemClick(row);
-        returnTo(add, picker);
+        returnWhenFinished(add, picker);
     }
 
     /** Picks 外科/骨科 through ActDepartmentSelect. */
@@ -340,7 +304,7 @@ public class UnionJobsTest extends AppTestBase {
         shadowOf(lv).performItemClick(1);
         waitUntil(() -> picker.level == 1);
         shadowOf(lv).performItemClick(0);
-        returnTo(add, picker);
+        returnWhenFinished(add, picker);
     }
 
     /** The showing dialog with that message (another screen's progress dialog may have come later). */
@@ -354,12 +318,12 @@ public class UnionJobsTest extends AppTestBase {
         return null;
     }
 
-    private static boolean dialogSays(String message) {
+    private static boolean anyShownDialogSays(String message) {
         return dialog(message) != null;
     }
 
     private static void confirm(String message) throws Exception {
-        waitUntil(() -> dialogSays(message));
+        waitUntil(() -> anyShownDialogSays(message));
         dialog(message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
@@ -367,12 +331,5 @@ public class UnionJobsTest extends AppTestBase {
         final Intent[] i = new Intent[1];
         waitUntil(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return i[0];
-    }
-
-    /** Hands the screen's result to the caller that started it, as the host does. */
-    private static void returnTo(Activity caller, Activity screen) throws Exception {
-        waitUntil(screen::isFinishing);
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 }

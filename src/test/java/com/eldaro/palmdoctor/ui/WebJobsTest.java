@@ -34,11 +34,7 @@ public class WebJobsTest extends AppTestBase {
     @Test
     public void serverPageOpensWithTheSessionCookieAndUserAgent() throws Exception {
         account("13933330001", "pw3001", "Doctor");
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        typeInto(login, R.id.edit_user, "13933330001");
-        typeInto(login, R.id.edit_pwd, "pw3001");
-        login.findViewById(R.id.btn_login).performClick();
-        next(ActMainDoctor.class);
+        logInAsDoctorOnLoginScreen("13933330001", "pw3001");
 
         // as the questionnaire list opens a questionnaire
         String url = String.format("%s%s?questionnaireId=%s&rand=%d", ApiClient.serverUrl("https://app.example"),
