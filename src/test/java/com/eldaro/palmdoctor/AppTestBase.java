@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +83,18 @@ public abstract class AppTestBase {
         chats.setAccessible(true);
         ((Map<?, ?>) chats.get(EMClient.getInstance().chatManager())).clear();
         System.clearProperty("palmdoctor.location");
+    }
+
+    /**
+     * Lets the replies of the requests still on their way reach this test's screens, as they
+     * would while the screens are up, rather than the next test's.
+     */
+    @After
+    public void letRepliesArrive() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Puts an account straight into the stand-in's store; returns its id. */
