@@ -17,11 +17,9 @@ import static backend.BackendServer.reply;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -281,12 +279,12 @@ public final class Doctor {
             }
         }
         String search = blankless(q.get("searchContent"));
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = Tasks.today();
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> a : new ArrayList<Map<String, Object>>(s.accounts)) {
             long id = ((Number) a.get("id")).longValue();
             Map<String, Object> h = Reference.hospital(s, (long) Reference.number(a.get("hospitalId"), 0));
-            int grade = h == null ? 0 : ((Number) h.get("grade")).intValue();
+            int grade = Account.hospitalLevel(s, a);
             Map<String, Object> off = setting(a, "suspend");
             if (!"Doctor".equals(a.get("accountType")) || a == caller
                     || (key != null && !isOn(setting(a, key)))

@@ -12,10 +12,8 @@ package backend;
 import static backend.BackendServer.me;
 import static backend.BackendServer.reply;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +106,7 @@ public final class Income {
                 throw new BackendServer.Fail(1, "可用余额不足");
             }
             ledger.add(reply("id", s.newId(), "accountId", id, "orderId", 0L, "typeName", "提现",
-                    "payDate", now(), "inCash", "", "outCash", format(amount), "withdrawal", true, "bankCardNo", no,
+                    "payDate", Orders.now(), "inCash", "", "outCash", format(amount), "withdrawal", true, "bankCardNo", no,
                     "at", System.currentTimeMillis()));
             return reply("msg", msg);
         });
@@ -121,11 +119,11 @@ public final class Income {
     public static void paid(BackendServer s, long payerId, long payeeId, long orderId, String typeName, double amount) {
         if (payerId != 0) {
             s.kept("ledger").add(reply("id", s.newId(), "accountId", payerId, "orderId", orderId, "typeName", typeName,
-                    "payDate", now(), "inCash", "", "outCash", format(amount)));
+                    "payDate", Orders.now(), "inCash", "", "outCash", format(amount)));
         }
         if (payeeId != 0) {
             s.kept("ledger").add(reply("id", s.newId(), "accountId", payeeId, "orderId", orderId, "typeName", typeName,
-                    "payDate", now(), "inCash", format(amount), "outCash", ""));
+                    "payDate", Orders.now(), "inCash", format(amount), "outCash", ""));
         }
     }
 
@@ -168,9 +166,5 @@ public final class Income {
 
     static String format(double amount) {
         return String.format("%.2f", amount);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -7,6 +7,7 @@ package backend;
 import static backend.BackendServer.me;
 import static backend.BackendServer.reply;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,7 +180,10 @@ public final class Orders {
         return v;
     }
 
-    /** Moves an order in status 2 (awaiting payment) to 3, as a completed payment does. */
+    /**
+     * Moves an order in status 2 (awaiting payment) to 3, as a completed payment does, and enters
+     * the payment in the requester's and the responder's ledgers (Income.paid).
+     */
     public static synchronized void pay(BackendServer s, Object orderId) {
         Map<String, Object> o = order(s, orderId);
         if (status(o) == 2) {
@@ -187,6 +191,8 @@ public final class Orders {
             o.put("isPay", "1");
             o.put("payDate", now());
             setStatus(o, 3);
+            Income.paid(s, number(o.get("requestAccount")), number(o.get("responseAccount")), number(o.get("id")),
+                    Records.serviceName((int) number(o.get("orderType"))), Reference.number(o.get("price"), 0));
         }
     }
 
@@ -338,8 +344,7 @@ public final class Orders {
                     groups.add(u.get("groupId"));
                 }
             }
-            return reply("unJoinedCount", invited, "conjoinedTwins", groups, "datas", chats,
-                    "unReadCount", new ArrayList<Object>());
+            return reply("unJoinedCount", invited, "conjoinedTwins", groups, "datas", chats);
         });
         s.on("/order/query/getUnexecutedOffsiteOperation.action", c -> {
             long me = c.l("accountId", number(me(c).get("id")));
@@ -384,7 +389,8 @@ public final class Orders {
         });
         s.on("/pay/wxpay/getPreparePayCode.action", c -> {
             Map<String, Object> o = order(s, c.p("orderId"));
-            return reply(BackendServer.RAW, payCode("pay:" + o.get("orderNo")), BackendServer.TYPE, "image/png");
+            return reply(BackendServer.RAW, Doctor.png(Doctor.Qr.encode(("pay:" + o.get("orderNo")).getBytes(StandardCharsets.UTF_8)), 8),
+                    BackendServer.TYPE, "image/png");
         });
         s.on("/pay/wxpay/createPayOrder.action", c -> {
             Map<String, Object> o = order(s, c.p("orderId"));
@@ -396,31 +402,6 @@ public final class Orders {
                     "prepay_id", "prepay" + o.get("id"), "nonce_str", String.valueOf(s.newId()),
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stand-in"));
         });
-    }
-
-    /** A PNG of 25 x 25 modules (8 px each): three corner finder squares and cells drawn from the text's hash. */
-    static byte[] payCode(String text) {
-        int n = 25, px = 8;
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage((n + 2) * px, (n + 2) * px, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.util.Random bits = new java.util.Random(text.hashCode());
-        for (int y = -1; y <= n; y++) {
-            for (int x = -1; x <= n; x++) {
-                int fx = x < 7 ? x : x - (n - 7), fy = y < 7 ? y : y - (n - 7);
-                boolean inFinder = fx >= 0 && fx < 7 && fy >= 0 && fy < 7 && !(x >= n - 7 && y >= n - 7);
-                boolean dark = x >= 0 && y >= 0 && x < n && y < n && (inFinder
-                        ? Math.max(Math.abs(fx - 3), Math.abs(fy - 3)) != 2 : bits.nextBoolean());
-                for (int i = 0; i < px * px; i++) {
-                    img.setRGB((x + 1) * px + i % px, (y + 1) * px + i / px, dark ? 0x000000 : 0xFFFFFF);
-                }
-            }
-        }
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(img, "png", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     @SuppressWarnings("unchecked")

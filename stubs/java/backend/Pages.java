@@ -1,5 +1,7 @@
 /*
- * Part of the back-end stand-in (see BackendServer): server pages and files outside ApiClient: web pages, images, QR codes, the app download (API section 13).
+ * Part of the back-end stand-in (see BackendServer): server pages and files outside ApiClient: the
+ * questionnaire page and the app download (API section 13). The doctor's QR code image is served by
+ * Doctor, the pay code image by Orders.
  *
  * - /app/download/<name>.apk: the package that the version row ("version" in the data file)
  *   names; a small archive standing in for the release build.

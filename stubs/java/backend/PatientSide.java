@@ -2,9 +2,7 @@
  * Part of the back-end stand-in (see BackendServer): what the patient side of the app asks that no other area answers (API sections 3, 5 and 8, patient side).
  *
  * Kept: "nursingNotes", the older simple condition notes of a patient (id, accountId of the writer,
- * patientId, record, createDate), read by getPatientNursingRecord. The patient list of an account
- * (findPatientList, deletePatient) is read from the patients and links Patients keeps, where that
- * area does not answer it itself.
+ * patientId, record, createDate), read by getPatientNursingRecord.
  */
 package backend;
 
@@ -21,26 +19,6 @@ final class PatientSide {
     }
 
     static void register(final BackendServer s) {
-        if (!s.endpoints.containsKey("/baseinfo/query/findPatientList.action")) {
-            s.on("/baseinfo/query/findPatientList.action", c -> {
-                long account = Patients.account(c);
-                List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> p : Patients.linked(s, account)) {
-                    found.add(Patients.view(s, p, account));
-                }
-                return reply("datas", found);
-            });
-        }
-        if (!s.endpoints.containsKey("/baseinfo/manage/deletePatient.action")) {
-            s.on("/baseinfo/manage/deletePatient.action", c -> {
-                Map<String, Object> l = Patients.link(s, Patients.account(c), c.p("patientId"));
-                if (l == null) {
-                    throw new BackendServer.Fail(1, "患者不存在");
-                }
-                s.kept("patientLinks").remove(l);
-                return reply("msg", "删除成功");
-            });
-        }
         s.on("/baseinfo/manage/addPatientNursingRecord.action", c -> {
             Map<String, Object> writer = me(c);
             if (c.p("patientId") == null || c.p("record") == null) {

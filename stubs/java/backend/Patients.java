@@ -277,6 +277,22 @@ public final class Patients {
             fill(p, c.p("params"));
             return reply("msg", "保存成功");
         });
+        s.on("/baseinfo/manage/deletePatient.action", c -> {
+            Map<String, Object> l = link(s, account(c), c.p("patientId"));
+            if (l == null) {
+                throw new BackendServer.Fail(1, "患者不存在");
+            }
+            s.kept("patientLinks").remove(l);
+            return reply("msg", "删除成功");
+        });
+        s.on("/baseinfo/query/findPatientList.action", c -> {
+            long accountId = account(c);
+            List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> p : linked(s, accountId)) {
+                found.add(view(s, p, accountId));
+            }
+            return reply("datas", found);
+        });
         s.on("/baseinfo/manage/bindExistPatientAccount.action", c -> {
             linkTo(s, account(c), patient(s, c.p("patientId")).get("id"));
             return reply("msg", "已添加到我的患者");
@@ -289,6 +305,13 @@ public final class Patients {
                 throw new BackendServer.Fail(-36, "");
             }
             return reply("obj", view(s, p, Orders.number(me(c).get("id"))));
+        });
+        s.on("/patient/findByMap.action", c -> {
+            Map<String, Object> p = byIdCard(s, c.p("idcard"));
+            if (p == null) {
+                throw new BackendServer.Fail(1, "");
+            }
+            return reply("obj", simple(s, p, Orders.number(me(c).get("id"))));
         });
         s.on("/patient/findById.action", c -> {
             long accountId = account(c);

@@ -26,6 +26,11 @@ public final class Records {
     private Records() {
     }
 
+    /** The service name of an order type. */
+    static String serviceName(int orderType) {
+        return orderType >= 0 && orderType < SERVICES.length ? SERVICES[orderType] : "订单";
+    }
+
     static Map<String, Object> record(BackendServer s, String id) {
         Map<String, Object> r = s.find("records", id);
         if (r == null) {
@@ -80,7 +85,7 @@ public final class Records {
         List<Object> imgs = new ArrayList<Object>(Orders.images(o));
         return reply("id", "O" + o.get("id"), "patientId", Orders.number(o.get("patientId")), "accountId", 0L,
                 "accountType", 1, "createPerson", o.get("responseName") != null ? o.get("responseName") : o.get("requestName"),
-                "recordType", "", "recordTypeName", type < SERVICES.length ? SERVICES[type] : "订单",
+                "recordType", "", "recordTypeName", serviceName(type),
                 "recordTime", date.length() >= 10 ? date.substring(0, 10) : date, "recordContent", content,
                 "imgs", imgs, "orderId", Orders.number(o.get("id")), "orderType", type);
     }

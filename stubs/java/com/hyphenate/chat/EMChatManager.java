@@ -1,5 +1,5 @@
 // Stand-in for the chat manager of the outside chat SDK com.hyphenate (no registry serves it). It
-// keeps, in memory, each signed-in user's conversations. A sent text or image message goes into
+// keeps, in memory, each signed-in user's conversations. A sent text message goes into
 // the sender's conversation with its receiver (or group); a single-chat message is also put,
 // unread, into the receiver's conversation with the sender, so the receiver sees it after signing
 // in. Command messages carry no content to list and are not kept.
@@ -29,11 +29,11 @@ public class EMChatManager {
         return conversations;
     }
 
-    private EMConversation conversationOf(String user, String id, EMConversation.EMConversationType type) {
+    private EMConversation conversationOf(String user, String id) {
         Map<String, EMConversation> conversations = conversationsOf(user);
         EMConversation conversation = conversations.get(id);
         if (conversation == null) {
-            conversation = new EMConversation(id, type);
+            conversation = new EMConversation();
             conversations.put(id, conversation);
         }
         return conversation;
@@ -44,13 +44,16 @@ public class EMChatManager {
         return conversationsOf(client.getCurrentUser()).get(id);
     }
 
-    /** The signed-in user's conversation with id, made when absent and createIfNotExists. */
+    /**
+     * The signed-in user's conversation with id, made when absent and createIfNotExists (the type
+     * is taken as the app gives it: a conversation here is only its messages).
+     */
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type,
                                                        boolean createIfNotExists) {
         if (!createIfNotExists) {
             return getConversation(id);
         }
-        return conversationOf(client.getCurrentUser(), id, type);
+        return conversationOf(client.getCurrentUser(), id);
     }
 
     /** Conversations live in memory here, so there is nothing to load. */
@@ -63,12 +66,10 @@ public class EMChatManager {
         if (message.getType() == EMMessage.Type.CMD) {
             return;
         }
+        conversationOf(user, message.getTo()).appendMessage(message);
         boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
-        EMConversation.EMConversationType type = group
-                ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
-        conversationOf(user, message.getTo(), type).appendMessage(message);
         if (!group && message.getTo() != null && !message.getTo().equals(user)) {
-            conversationOf(message.getTo(), user, type).appendMessage(message.receivedCopy());
+            conversationOf(message.getTo(), user).appendMessage(message.receivedCopy());
         }
     }
 

@@ -2,13 +2,8 @@
 package com.hyphenate.chat;
 
 public class EMCmdMessageBody extends EMMessageBody {
-    private final String action;
 
+    /** The action is taken as the app gives it: command messages are not kept (see EMChatManager). */
     public EMCmdMessageBody(String action) {
-        this.action = action;
-    }
-
-    public String action() {
-        return action;
     }
 }

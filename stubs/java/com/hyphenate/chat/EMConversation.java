@@ -9,23 +9,11 @@ public class EMConversation {
 
     public enum EMConversationType { Chat, GroupChat }
 
-    public enum EMSearchDirection { UP, DOWN }
+    public enum EMSearchDirection { UP }
 
-    private final String conversationId;
-    private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
 
-    EMConversation(String conversationId, EMConversationType type) {
-        this.conversationId = conversationId;
-        this.type = type;
-    }
-
-    public String conversationId() {
-        return conversationId;
-    }
-
-    public EMConversationType getType() {
-        return type;
+    EMConversation() {
     }
 
     /** Adds a message at the end (its time order). */
@@ -36,10 +24,6 @@ public class EMConversation {
     /** Every message, oldest first. */
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<EMMessage>(messages);
-    }
-
-    public synchronized int getAllMsgCount() {
-        return messages.size();
     }
 
     public synchronized int getUnreadMsgCount() {
@@ -91,25 +75,20 @@ public class EMConversation {
 
     /**
      * Messages holding keyword in their text or in a string attribute (any message when keyword is
-     * empty), sent by from (anyone when null). UP takes the maxCount newest at or before
-     * timeStamp, DOWN the maxCount oldest at or after it. Oldest first.
+     * empty), sent by from (anyone when null): the maxCount newest at or before timeStamp (UP, the
+     * one direction the app searches in), oldest first.
      */
     public synchronized List<EMMessage> searchMsgFromDB(String keyword, long timeStamp, int maxCount,
                                                         String from, EMSearchDirection direction) {
         List<EMMessage> found = new ArrayList<EMMessage>();
         for (EMMessage message : messages) {
-            boolean inTime = direction == EMSearchDirection.UP
-                    ? message.getMsgTime() <= timeStamp : message.getMsgTime() >= timeStamp;
-            if (inTime && (from == null || from.equals(message.getFrom())) && contains(message, keyword)) {
+            if (message.getMsgTime() <= timeStamp && (from == null || from.equals(message.getFrom()))
+                    && contains(message, keyword)) {
                 found.add(message);
             }
         }
-        if (found.size() <= maxCount) {
-            return found;
-        }
-        return direction == EMSearchDirection.UP
-                ? new ArrayList<EMMessage>(found.subList(found.size() - maxCount, found.size()))
-                : new ArrayList<EMMessage>(found.subList(0, maxCount));
+        return found.size() <= maxCount ? found
+                : new ArrayList<EMMessage>(found.subList(found.size() - maxCount, found.size()));
     }
 
     private static boolean contains(EMMessage message, String keyword) {

@@ -4,14 +4,13 @@ package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 public class EMMessage {
 
-    public enum Type { TXT, IMAGE, CMD }
+    public enum Type { TXT, CMD }
 
     public enum ChatType { Chat, GroupChat }
 
@@ -39,14 +38,6 @@ public class EMMessage {
     public static EMMessage createTxtSendMessage(String content, String to) {
         EMMessage message = new EMMessage(Type.TXT);
         message.addBody(new EMTextMessageBody(content));
-        message.setTo(to);
-        return message;
-    }
-
-    /** sendOriginal is accepted as the SDK takes it; the file itself is what is sent. */
-    public static EMMessage createImageSendMessage(String filePath, boolean sendOriginal, String to) {
-        EMMessage message = new EMMessage(Type.IMAGE);
-        message.addBody(new EMImageMessageBody(new File(filePath)));
         message.setTo(to);
         return message;
     }
@@ -161,11 +152,6 @@ public class EMMessage {
             throw new HyphenateException("no number attribute " + key);
         }
         return ((Number) value).longValue();
-    }
-
-    public int getIntAttribute(String key, int defaultValue) {
-        Object value = attributes.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : defaultValue;
     }
 
     public boolean getBooleanAttribute(String key, boolean defaultValue) {

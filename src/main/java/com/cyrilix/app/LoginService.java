@@ -114,7 +114,7 @@ public class LoginService extends Service {
 			SharedPrefs.putLong("doctorId", resp.getDoctorId());
 			SharedPrefs.putString("accountType", resp.getAccountType());
 			SharedPrefs.putString("userPic", resp.getManPhotoUrl());
-			SharedPrefs.putString("name", resp.getName());
+			SharedPrefs.putString("userName", resp.getName());
 			SharedPrefs.putInt("authStatus", resp.getAuthStatus());
 			SharedPrefs.putString("sessionId", resp.getJsessionid());
 

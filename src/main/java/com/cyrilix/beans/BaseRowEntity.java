@@ -10,8 +10,4 @@ public class BaseRowEntity {
     public int getOperateType() {
         return operateType;
     }
-
-    public void setOperateType(int operateType) {
-        this.operateType = operateType;
-    }
 }

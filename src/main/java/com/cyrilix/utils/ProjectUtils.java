@@ -406,7 +406,7 @@ public class ProjectUtils {
 		if (!EmptyUtils.isEmpty(userPic)) {
 			message.setAttribute("userPic", userPic);
 		}
-		String userName = SharedPrefs.getString("name");
+		String userName = SharedPrefs.getString("userName");
 		if (!EmptyUtils.isEmpty(userName)) {
 			message.setAttribute("userName", userName);
 		}

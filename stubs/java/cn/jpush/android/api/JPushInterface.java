@@ -1,14 +1,13 @@
 // Stand-in for the outside push SDK cn.jpush.android.api (no registry serves it; the push service
 // can't be reached here). init registers at once: it gives the device a registration id and
-// sends the app's receiver the ACTION_REGISTRATION_ID broadcast with it, as the SDK does. Alias
-// and tags calls succeed at once (code 0). The ACTION_* strings are those of the receiver's intent
+// sends the app's receiver the ACTION_REGISTRATION_ID broadcast with it, as the SDK does. The alias
+// call succeeds at once (code 0). The ACTION_* strings are those of the receiver's intent
 // filter in the manifest; a test hands the app a push by sending one of them with the EXTRA_* keys.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.Set;
 import java.util.UUID;
 
 public class JPushInterface {
@@ -18,7 +17,7 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
 
-    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    private static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
@@ -49,9 +48,5 @@ public class JPushInterface {
 
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
         callback.gotResult(0, alias, null);
-    }
-
-    public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
-        callback.gotResult(0, alias, tags);
     }
 }

@@ -4,5 +4,5 @@ package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
 
-    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
+    public enum LocationMode { NORMAL }
 }

@@ -9,7 +9,6 @@ public class PutObjectRequest extends COSRequest {
     private String cosPath;
     private String srcPath;
     private String insertOnly;
-    private String sign;
     private IUploadTaskListener listener;
 
     public String getBucket() {
@@ -45,12 +44,8 @@ public class PutObjectRequest extends COSRequest {
         this.insertOnly = insertOnly;
     }
 
-    public String getSign() {
-        return sign;
-    }
-
+    /** Taken as the app gives it: the stand-in client does not check signatures. */
     public void setSign(String sign) {
-        this.sign = sign;
     }
 
     public IUploadTaskListener getListener() {

@@ -64,15 +64,15 @@ public class ActPhotoGroup extends BaseActivity {
 			titleTV.setText("图片");
 		}
 		pageIndexView = (TextView) findViewById(R.id.tv_page_index);
-		// PHOTO_GROUP must be non-null and non-empty, because get(0) throws otherwise, even though
+		// PHOTO_GROUP must hold the INDEX photo, because get(index) throws otherwise, even though
 		// getCount alone would treat null as zero pages.
-		PhotoBean firstPhoto = photos.get(0);
+		PhotoBean shownPhoto = photos.get(index);
 		StringBuilder sb = new StringBuilder();
-		// Starting label, e.g. INDEX 2 with 5 photos gives "3/5". The first photo's creation date
-		// is appended when not blank.
+		// Starting label, e.g. INDEX 2 with 5 photos gives "3/5". The shown photo's creation date
+		// is appended when not blank, as on each page change.
 		sb.append(String.valueOf(index + 1)).append("/").append(photos.size());
-		if (!EmptyUtils.isEmpty(firstPhoto.getCreateDate())) {
-			sb.append("  (").append(firstPhoto.getCreateDate()).append(")");
+		if (!EmptyUtils.isEmpty(shownPhoto.getCreateDate())) {
+			sb.append("  (").append(shownPhoto.getCreateDate()).append(")");
 		}
 		pageIndexView.setText(sb.toString());
 		actionBar = (RelativeLayout) findViewById(R.id.rl_action_bar);

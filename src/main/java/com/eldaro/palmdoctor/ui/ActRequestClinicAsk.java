@@ -592,7 +592,7 @@ public class ActRequestClinicAsk extends BaseActivity {
 	private void startLaunchOrder(final Handler handler,
 			final MultiValueMap<String, String> params) {
 		// The POST runs off the UI thread; the result comes back through handler as what 95, or
-		// the failure code on error.
+		// 0 or -1 on error.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -648,7 +648,7 @@ public class ActRequestClinicAsk extends BaseActivity {
 			@Override
 			public void run() {
 
-				// Success arrives as what 111 and fills the form; the failure code signals no
+				// Success arrives as what 111 and fills the form; what 0 signals no
 				// existing patient.
 				new PatientSearchTask(ActRequestClinicAsk.this, handler, params).run();
 

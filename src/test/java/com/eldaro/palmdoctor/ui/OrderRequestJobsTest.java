@@ -54,6 +54,25 @@ public class OrderRequestJobsTest extends AppTestBase {
         assertEquals("明确诊断", o.get("requirement"));
     }
 
+    /** A full ID card that the stand-in knows fills the form with its patient (findByMap). */
+    @Test
+    public void knownIdCardFillsThePatient() throws Exception {
+        long me = loggedInDoctor("13922220020");
+        Map<String, Object> known = new LinkedHashMap<String, Object>();
+        known.put("id", server.newId());
+        known.put("idCard", "11010519491231002X");
+        known.put("name", "赵六");
+        known.put("sex", "女");
+        known.put("birthday", "1949-12-31");
+        known.put("owner", me);
+        server.kept("patients").add(known);
+        ActRequestConsult form = open(ActRequestConsult.class, new Intent().putExtra("TYPE", 2).putExtra("SOURCE", 3)
+                .putExtra("ASSIGN_TYPE", "Self").putExtra("DOCTOR_IDS", "77"));
+        typeInto(form, R.id.edit_idcard, "11010519491231002X");
+        waitUntil(() -> "赵六".equals(((LabelEditText) form.findViewById(R.id.edit_name)).getEditTxt()));
+        assertEquals("1949-12-31", ((LabelEditDate) form.findViewById(R.id.edit_birthday)).getEditText());
+    }
+
     /** J47: from a union's chat (TYPE 9, ID = union), sent to all its experts: a draft union consultation. */
     @Test
     public void requestUnionConsultation() throws Exception {

@@ -283,8 +283,13 @@ public class PatientGroupJobsTest extends AppTestBase {
     }
 
     /** Taps the row with that text in the list of the popup just shown. */
-    private static void choose(int listId, String row) {
+    private static void choose(int listId, String row) throws Exception {
         ListView lv = latestPopup().getContentView().findViewById(listId);
+        try {
+            waitUntil(() -> rows(lv, R.id.tv_name).contains(row));      // the list may still be loading
+        } catch (AssertionError e) {
+            // reported below with the rows shown
+        }
         List<String> texts = rows(lv, R.id.tv_name);
         assertTrue(row + " in " + texts, texts.contains(row));
         lv.performItemClick(null, texts.indexOf(row), 0);
