@@ -109,7 +109,7 @@ final class Account {
             return reply("msg", "保存成功");
         });
         s.on("/baseinfo/query/getPatientAccountHospital.action", c -> {
-            Map<String, Object> h = Reference.hospital(s, ((Number) orZero(me(c).get("hospitalId"))).longValue());
+            Map<String, Object> h = Reference.hospital(s, Orders.number(me(c).get("hospitalId")));
             return reply("hospitalName", h == null ? "" : h.get("name"));
         });
         s.on("/account/manage/updatePatientAccountHospital.action", c -> {
@@ -117,10 +117,6 @@ final class Account {
             return reply("msg", "保存成功");
         });
         s.on("/app/manage/getLatestVersion.action", c -> reply("obj", s.data.get("version")));
-    }
-
-    static Object orZero(Object o) {
-        return o == null ? 0 : o;
     }
 
     private static Map<String, Object> checkPassword(BackendServer s, String phoneNo, String password) {
@@ -133,7 +129,7 @@ final class Account {
 
     /** The grade of the doctor's hospital (0 while the doctor has none). */
     static int hospitalLevel(BackendServer s, Map<String, Object> a) {
-        Map<String, Object> h = Reference.hospital(s, ((Number) orZero(a.get("hospitalId"))).longValue());
+        Map<String, Object> h = Reference.hospital(s, Orders.number(a.get("hospitalId")));
         return h == null ? 0 : ((Number) h.get("grade")).intValue();
     }
 }

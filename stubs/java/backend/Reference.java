@@ -53,7 +53,7 @@ final class Reference {
             }
             Map<String, Object> r = page(found, number(q.get("page"), 1), number(q.get("rows"), 20));
             Map<String, Object> self = c.account == null ? null
-                    : hospital(s, ((Number) Account.orZero(c.account.get("hospitalId"))).longValue());
+                    : hospital(s, Orders.number(c.account.get("hospitalId")));
             r.put("selfHospital", self == null ? reply("id", 0) : self);
             return r;
         });
