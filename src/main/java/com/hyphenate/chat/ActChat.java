@@ -277,13 +277,13 @@ public class ActChat extends EaseBaseActivity {
 		menuItems.add(new com.zaaach.toprightmenu.MenuItem("请求手术"));
 		menuItems.add(new com.zaaach.toprightmenu.MenuItem("安排手术"));
 		menuItems.add(new com.zaaach.toprightmenu.MenuItem("手术排班表"));
-		// Position 0 requests an operation (1), 1 arranges one (2) and 2 opens the patient's task
+		// Position 0 requests an operation (0), 1 arranges one (1) and 2 opens the patient's task
 		// plans.
 		new TopRightMenu(this, view, 100, 0, 0, menuItems, 0).a(position -> {
 			if(position == 0){
-				doRequestOperation(1);
+				doRequestOperation(0);
 			} else if(position ==1){
-				doRequestOperation(2);
+				doRequestOperation(1);
 			} else if(position ==2){
 				doMyTaskPlan();
 			}
@@ -381,6 +381,8 @@ public class ActChat extends EaseBaseActivity {
 						doViewConsultList();
 						break;
 					case R.id.service_req_offsite_operation:
+						doRequestOperation(0);
+						break;
 					case R.id.service_res_offsite_operation:
 						doRequestOperation(1);
 						break;
@@ -588,11 +590,11 @@ public class ActChat extends EaseBaseActivity {
 	}
 
 	private void doReviewConsult(){
-		if(order != null && patient != null) {
+		if(order != null && order.getPatientId() > 0) {
 			jumpintent.setClass(this, ActRequestReviewConsult.class);
 			jumpintent.putExtra("TYPE", 14);
 			jumpintent.putExtra("ID", order.getId());
-			jumpintent.putExtra("PATIENT_ID", patient.getId());
+			jumpintent.putExtra("PATIENT_ID", order.getPatientId());
 			startActivity(jumpintent);
 		} else {
 			showCenterToast("随访关系出错");

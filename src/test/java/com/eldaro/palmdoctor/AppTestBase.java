@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.beans.OrderBean;
+import com.eldaro.palmdoctor.beans.UnionBean;
 import com.google.gson.Gson;
 import com.eldaro.palmdoctor.ui.ActLogin;
 import com.eldaro.palmdoctor.ui.ActMainDoctor;
@@ -383,6 +384,13 @@ public abstract class AppTestBase {
         long other = bean.getRequestAccount() == me ? bean.getResponseAccount() : bean.getRequestAccount();
         return Robolectric.buildActivity(ActChat.class, new Intent().putExtra("ORDER", bean)
                 .putExtra("userId", String.valueOf(other))).setup().get();
+    }
+
+    /** A union's group chat, as the union screens open it. */
+    protected static ActChat openUnionChat(long unionId, String groupId) {
+        UnionBean union = new Gson().fromJson("{\"id\":" + unionId + ",\"groupId\":\"" + groupId + "\",\"name\":\"联盟\"}", UnionBean.class);
+        return Robolectric.buildActivity(ActChat.class, new Intent().putExtra("userId", groupId)
+                .putExtra("chatType", 2).putExtra("UNION", union)).setup().get();
     }
 
     /** Opens the chat's "more" menu; returns its list. */

@@ -21,7 +21,6 @@ import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.PatientBean;
 import com.eldaro.palmdoctor.beans.PhotoBean;
 import com.eldaro.palmdoctor.beans.QuestionnaireBean;
-import com.eldaro.palmdoctor.beans.UnionBean;
 import com.eldaro.palmdoctor.ui.ActAddPhoto;
 import com.eldaro.palmdoctor.ui.ActHelp;
 import com.eldaro.palmdoctor.ui.ActModelMessageSelect;
@@ -250,7 +249,7 @@ public class ChatJobsTest extends AppTestBase {
         clickPopupRowView(1);
         ActRequestOperation op = next(ActRequestOperation.class);
         assertEquals(8, op.getIntent().getIntExtra("TYPE", 0));
-        assertEquals(2, op.getIntent().getIntExtra("ARRANGE", 0));
+        assertEquals("安排手术", text(op, R.id.tv_action_bar_title));
     }
 
     @Test
@@ -281,12 +280,6 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     /** The chat as the union list opens it: the group id, chat type 2 and the union. */
-    private static ActChat openUnionChat(long unionId, String groupId) {
-        UnionBean union = new Gson().fromJson("{\"id\":" + unionId + ",\"groupId\":\"" + groupId + "\",\"name\":\"联盟\"}", UnionBean.class);
-        return Robolectric.buildActivity(ActChat.class, new Intent().putExtra("userId", groupId)
-                .putExtra("chatType", 2).putExtra("UNION", union)).setup().get();
-    }
-
     private static List<String> menuTitles(ActChat chat) {
         ListView list = openChatMenu(chat);
         List<String> titles = new ArrayList<String>();

@@ -433,6 +433,9 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
                     case 2:// 网上会诊
                         jumpIntent.setClass(this, ActRequestConsult.class);
                         break;
+                    case 13:// 门诊问诊
+                        jumpIntent.setClass(this, ActRequestClinicAsk.class);
+                        break;
                     case 4:// 手术预约
                         jumpIntent.setClass(this, ActRequestOperation.class);
                         break;

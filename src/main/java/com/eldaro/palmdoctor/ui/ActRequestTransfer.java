@@ -103,7 +103,7 @@ public class ActRequestTransfer extends BaseActivity {
             phoneEdit.setEditTxt(patient.getPhoneNo());
             birthdayEdit.setEditTxt(patient.getBirthday());
             String idCard = patient.getIdCard();
-            if (idCard.length() == 18) {
+            if (idCard != null && idCard.length() == 18) {
                 String sex = IdCardUtils.getSex(idCard);
                 if ("M".equals(sex)) {
                     maleRadio.setChecked(true);

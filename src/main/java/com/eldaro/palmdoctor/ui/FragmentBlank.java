@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.eldaro.palmdoctor.R;
 
 /**
- * Placeholder page that shows only a title. Its click handler has no cases.
+ * The patient's home: the services a patient orders, above the patient's doctors.
  */
 public class FragmentBlank extends FragmentBase implements View.OnClickListener {
 	private FragmentActivity activity;
@@ -23,6 +23,10 @@ public class FragmentBlank extends FragmentBase implements View.OnClickListener 
 				R.layout.fragment_blank, container, false);
 		TextView actionBarTitle = (TextView) v.findViewById(R.id.tv_action_bar_title);
 		actionBarTitle.setText("空白页");
+		v.findViewById(R.id.tv_home_doctor).setOnClickListener(this);
+		v.findViewById(R.id.tv_door_service).setOnClickListener(this);
+		v.findViewById(R.id.tv_net_consult).setOnClickListener(this);
+		v.findViewById(R.id.tv_net_visit).setOnClickListener(this);
 		
 		return v;
 	}
@@ -47,8 +51,29 @@ public class FragmentBlank extends FragmentBase implements View.OnClickListener 
 	
 	@Override
 	public void onClick(View v) {
+		// Each service opens the doctors who offer it; SOURCE 1 leads on to its request screen.
 		switch (v.getId()) {
-		
+		case R.id.tv_home_doctor:
+			openServiceHome(0);
+			break;
+		case R.id.tv_door_service:
+			openServiceHome(1);
+			break;
+		case R.id.tv_net_consult:
+			openServiceHome(3);
+			break;
+		case R.id.tv_net_visit:
+			openServiceHome(6);
+			break;
+		default:
+			break;
 		}
+	}
+
+	private void openServiceHome(int type) {
+		intent.setClass(activity, ActPatientServiceHome.class);
+		intent.putExtra("TYPE", type);
+		intent.putExtra("SOURCE", 1);
+		startActivity(intent);
 	}
 }

@@ -148,7 +148,10 @@ public class FragmentMyDoctor extends FragmentBase implements View.OnClickListen
 			loading = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
 			params.add("accountId", String.valueOf(SharedPrefs.getLong("accountId")));
-			params.add("doctorType", String.valueOf(doctorType));
+			// Without the host's TYPE (the patient's home) every doctor of the account is listed.
+			if (activity.getIntent().hasExtra("TYPE")) {
+				params.add("doctorType", String.valueOf(doctorType));
+			}
 			params.add("page", String.valueOf(page++));
 			params.add("rows", String.valueOf(20));
 			startRequest(handler, params);

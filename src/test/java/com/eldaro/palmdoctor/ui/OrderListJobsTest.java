@@ -164,9 +164,8 @@ public class OrderListJobsTest extends AppTestBase {
         Map<String, Object> otherPack = order(0, 3, patient, doctor, "serviceType", "0");
         order(7, 3, patient, doctor, "orderId", id(otherPack));
 
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActOrderListHomeDoctorConsult.class);
-        i.putExtra("ID", id(pack));
-        ActOrderListHomeDoctorConsult list = Robolectric.buildActivity(ActOrderListHomeDoctorConsult.class, i).setup().get();
+        chooseChatMenuItem(openChat(pack), "查看会诊列表");
+        ActOrderListHomeDoctorConsult list = next(ActOrderListHomeDoctorConsult.class);
         FragmentOrderListReq only = (FragmentOrderListReq) list.getSupportFragmentManager().findFragmentById(R.id.container);
         waitUntil(() -> only.orders.size() == 2);
         assertTrue(ids(only).containsAll(ids(first, second)));

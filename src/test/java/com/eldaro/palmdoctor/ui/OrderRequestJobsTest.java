@@ -17,7 +17,6 @@ import com.cyrilix.widget.LabelEditDate;
 import com.cyrilix.widget.LabelEditText;
 import com.eldaro.palmdoctor.AppTestBase;
 import com.eldaro.palmdoctor.R;
-import com.eldaro.palmdoctor.beans.PatientBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -108,12 +107,14 @@ public class OrderRequestJobsTest extends AppTestBase {
         assertEquals(201, photo.getIntent().getIntExtra("DEPARTMENT", 0));
     }
 
-    /** J49: a union operation requested from the union's chat (TYPE 8, ID = union, ARRANGE 2), to all members. */
+    /** J49: a union operation requested from the union chat's operation menu (TYPE 8, ID = union, ARRANGE 0), to all members. */
     @Test
     public void requestUnionOperation() throws Exception {
-        loggedInDoctor("13922220004");
-        ActRequestOperation form = open(ActRequestOperation.class, new Intent().putExtra("TYPE", 8).putExtra("ID", 56L)
-                .putExtra("ARRANGE", 2));
+        account("13922220004", "pw", "Doctor");
+        logInWithChat("13922220004", "pw");
+        openUnionChat(56, "group56").findViewById(R.id.btn_union_operation).performClick();
+        clickPopupRowView(0);
+        ActRequestOperation form = next(ActRequestOperation.class);
         assertEquals("请求手术", ((TextView) form.findViewById(R.id.tv_action_bar_title)).getText().toString());
         operationForm(form);
         form.findViewById(R.id.btn_commit).performClick();
@@ -123,12 +124,13 @@ public class OrderRequestJobsTest extends AppTestBase {
         assertEquals("56", o.get("conjoinedTwinsId"));
     }
 
-    /** J50: a clinic ask to the doctors picked on the launch list (TYPE 13, source 3, Self). */
+    /** J50: a clinic ask from the home tile's list, its "new order" button (TYPE 13): a draft; the photo screen then leads to expert selection. */
     @Test
     public void requestClinicAsk() throws Exception {
-        loggedInDoctor("13922220005");
-        ActRequestClinicAsk form = open(ActRequestClinicAsk.class, new Intent().putExtra("TYPE", 13).putExtra("SOURCE", 3)
-                .putExtra("ASSIGN_TYPE", "Self").putExtra("DOCTOR_IDS", "81"));
+        account("13922220005", "pw", "Doctor");
+        logInAsDoctorOnLoginScreen("13922220005", "pw").findViewById(R.id.fl_main_icon9).performClick();
+        next(ActOrderListLaunch.class).findViewById(R.id.btn_menu).performClick();
+        ActRequestClinicAsk form = next(ActRequestClinicAsk.class);
         patientForm(form, 0);
         form.findViewById(R.id.btn_commit).performClick();
         ActAddPhoto photo = next(ActAddPhoto.class);
@@ -136,21 +138,22 @@ public class OrderRequestJobsTest extends AppTestBase {
         assertEquals(13L, num(o.get("orderType")));
         assertEquals("王一", o.get("patientName"));
         assertEquals("明确诊断", o.get("requirement"));
-        assertEquals("81", photo.getIntent().getStringExtra("DOCTOR_IDS"));
+        assertEquals(num(o.get("id")), photo.getIntent().getLongExtra("ID", 0));
     }
 
-    /** J51: transfer of a difficult-consultation order from its chat (TYPE 11, ORDER_ID, PATIENT). */
+    /** J51: transfer of a difficult-consultation order from its chat's menu (TYPE 11, ORDER_ID, PATIENT); the patient has no ID card yet. */
     @Test
     public void requestTransfer() throws Exception {
-        long me = loggedInDoctor("13922220006");
-        Map<String, Object> source = Orders.create(server, fields("orderType", 2, "requestAccount", me));
-        PatientBean patient = new PatientBean();
-        patient.setIdCard("11010519491231002X");
-        patient.setName("李二");
-        patient.setBirthday("1949-12-31");
-        patient.setPhoneNo("13700000000");
-        ActRequestTransfer form = open(ActRequestTransfer.class, new Intent().putExtra("TYPE", 11)
-                .putExtra("ORDER_ID", num(source.get("id"))).putExtra("UNION_ID", 0L).putExtra("PATIENT", patient));
+        long me = account("13922220006", "pw", "Doctor");
+        logInWithChat("13922220006", "pw");
+        Map<String, Object> source = inProgressOrder(2, me, account("13922229006", "pw", "Doctor"));
+        source.put("patientName", "李二");
+        chooseChatMenuItem(openChat(source), "申请转诊");
+        ActRequestTransfer form = next(ActRequestTransfer.class);
+        assertEquals(11, form.getIntent().getIntExtra("TYPE", 0));
+        typeInto(form, R.id.edit_idcard, "11010519491231002X");
+        date(form, R.id.edit_birthday, "1949-12-31");
+        typeInto(form, R.id.edit_patient_phone, "13700000000");
         form.findViewById(R.id.rb_urgent).performClick();
         typeInto(form, R.id.edit_transfer_in_hospital, "湘雅医院");
         typeInto(form, R.id.et_current_diagnosis, "急性心梗");
@@ -298,13 +301,15 @@ public class OrderRequestJobsTest extends AppTestBase {
         assertEquals(1, photo.getIntent().getIntExtra("SOURCE", 0));
     }
 
-    /** J57: a review consult from a net-visit order's chat (TYPE 14, ID = that order, PATIENT_ID). */
+    /** J57: a review consult from a consultation order's chat, requester's side (TYPE 14, ID = that order, PATIENT_ID). */
     @Test
     public void requestReviewConsult() throws Exception {
-        long me = loggedInDoctor("13922220011");
-        Map<String, Object> parent = Orders.create(server, fields("orderType", 6, "requestAccount", me, "patientId", 901));
-        ActRequestReviewConsult form = open(ActRequestReviewConsult.class, new Intent().putExtra("TYPE", 14)
-                .putExtra("ID", num(parent.get("id"))).putExtra("PATIENT_ID", 901L));
+        long me = account("13922220011", "pw", "Doctor");
+        logInWithChat("13922220011", "pw");
+        Map<String, Object> parent = inProgressOrder(2, me, account("13922229011", "pw", "Doctor"));
+        chooseChatMenuItem(openChat(parent), "申请上级会诊");
+        ActRequestReviewConsult form = next(ActRequestReviewConsult.class);
+        assertEquals(num(parent.get("patientId")), form.getIntent().getLongExtra("PATIENT_ID", 0));
         typeInto(form, R.id.et_medical_history, "术后一月");
         typeInto(form, R.id.et_exam, "血常规正常");
         typeInto(form, R.id.et_consult_target, "是否复查");

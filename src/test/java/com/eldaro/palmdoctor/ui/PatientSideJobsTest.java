@@ -152,9 +152,13 @@ public class PatientSideJobsTest extends AppTestBase {
         doctor("13944440008", "周医生", 5, null, null);
         account("13944440009", "pw", "Patient");
         System.setProperty("palmdoctor.location", "28.171,112.981");
-        logInAsPatientOnLoginScreen("13944440009", "pw");
-        ActPatientServiceHome home = Robolectric.buildActivity(ActPatientServiceHome.class,
-                new Intent().putExtra("TYPE", 3).putExtra("SOURCE", 1)).setup().get();
+        ActMainPatient main = logInAsPatientOnLoginScreen("13944440009", "pw");
+        int[] tiles = {R.id.tv_home_doctor, R.id.tv_door_service, R.id.tv_net_visit};
+        int[] types = {0, 1, 6};
+        for (int i = 0; i < tiles.length; i++) {
+            assertEquals(types[i], service(main, tiles[i]).getIntent().getIntExtra("TYPE", -1));
+        }
+        ActPatientServiceHome home = service(main, R.id.tv_net_consult);
         FragmentAllDoctor all = (FragmentAllDoctor) ActPatientServiceHome.fragments[0];
         waitUntil(() -> all.doctors.size() >= 2);
         assertTrue(names(all.doctors).toString(), names(all.doctors).contains("钱医生") && names(all.doctors).contains("孙医生"));
@@ -249,10 +253,14 @@ public class PatientSideJobsTest extends AppTestBase {
     public void doctorsOfACommunityHospitalAreChosenForARequest() throws Exception {
         long doctor = doctor("13944440013", "郑医生", 4, "visit", "100");
         account("13944440014", "pw", "Patient");
-        logInAsPatientOnLoginScreen("13944440014", "pw");
-        HospitalBean hospital = new com.google.gson.Gson().fromJson("{\"id\":4,\"name\":\"岳麓社区卫生服务中心\"}", HospitalBean.class);
-        ActCommunityDoctor community = Robolectric.buildActivity(ActCommunityDoctor.class, new Intent()
-                .putExtra("TYPE", 1).putExtra("OBJECT", hospital).putExtra("SOURCE", 1)).setup().get();
+        System.setProperty("palmdoctor.location", "28.171,112.981");
+        ActPatientServiceHome home = service(logInAsPatientOnLoginScreen("13944440014", "pw"), R.id.tv_door_service);
+        home.findViewById(R.id.rb_community_hospital).performClick();
+        FragmentCommunityHospital hospitals = (FragmentCommunityHospital) ActPatientServiceHome.fragments[1];
+        waitUntil(() -> hospitals.hospitals.size() == 2);
+        ListView hospitalRows = hospitals.listView.getRefreshableView();
+        hospitalRows.performItemClick(null, hospitalRows.getHeaderViewsCount() + 1, 0);     // 岳麓社区卫生服务中心
+        ActCommunityDoctor community = next(ActCommunityDoctor.class);
         waitUntil(() -> community.doctors.size() == 1);
         assertEquals("郑医生", community.doctors.get(0).getName());
         ListView rows = community.listView.getRefreshableView();
@@ -268,10 +276,13 @@ public class PatientSideJobsTest extends AppTestBase {
     public void aDoctorsServicesAndPricesShowAndChoosingOneOpensItsRequest() throws Exception {
         long doctor = doctor("13944440015", "冯医生", 1, "onlineConsultation", "70");
         server.accountById(doctor).put("difficultConsultation", BackendServer.reply("isService", true, "price", "300"));
-        account("13944440016", "pw", "Patient");
-        logInAsPatientOnLoginScreen("13944440016", "pw");
-        ActDoctorDetail detail = Robolectric.buildActivity(ActDoctorDetail.class, new Intent().putExtra("ID", doctor)
-                .putExtra("TYPE", 3).putExtra("PRICE", "70").putExtra("SOURCE", 1)).setup().get();
+        long me = account("13944440016", "pw", "Patient");
+        long mother = patient(me, "冯母");
+        ActPatientServiceHome home = service(logInAsPatientOnLoginScreen("13944440016", "pw"), R.id.tv_net_consult);
+        FragmentAllDoctor all = (FragmentAllDoctor) ActPatientServiceHome.fragments[0];
+        waitUntil(() -> all.doctors.size() == 1);
+        all.doctorListView.getRefreshableView().performItemClick(null, all.doctorListView.getRefreshableView().getHeaderViewsCount(), 0);
+        ActDoctorDetail detail = next(ActDoctorDetail.class);
         waitUntil(() -> "冯医生".equals(text(detail, R.id.tv_name)));
         assertEquals("已开通服务\n咨询价格  70元/次", text(detail, R.id.tv_net_consult_service));
         assertEquals("本次费用：70元", text(detail, R.id.tv_price));
@@ -279,6 +290,17 @@ public class PatientSideJobsTest extends AppTestBase {
         ActRequestNetConsult request = next(ActRequestNetConsult.class);
         assertEquals(String.valueOf(doctor), request.getIntent().getStringExtra("DOCTOR_IDS"));
         assertEquals(3, request.getIntent().getIntExtra("TYPE", 0));
+        request.findViewById(R.id.v_select_patient).performClick();
+        ActPatientSelect select = next(ActPatientSelect.class);
+        waitUntil(() -> !select.patients.isEmpty() && !select.isHttping);
+        shadowOf((ListView) select.findViewById(R.id.lv_data)).performItemClick(0);
+        returnTo(request, select);
+        typeInto(request, R.id.et_current_diagnosis, "咳嗽");
+        typeInto(request, R.id.et_consult_target, "是否拍片");
+        request.findViewById(R.id.btn_commit).performClick();
+        next(ActAddPhoto.class);
+        Map<String, Object> o = Orders.all(server).get(Orders.all(server).size() - 1);
+        assertEquals(String.valueOf(mother) + " " + doctor, o.get("patientId") + " " + ((java.util.List<?>) o.get("candidates")).get(0));
 
         ActDoctorDetail choosing = Robolectric.buildActivity(ActDoctorDetail.class, new Intent().putExtra("ID", doctor)
                 .putExtra("TYPE", 3).putExtra("SOURCE", 3)).setup().get();
@@ -294,9 +316,14 @@ public class PatientSideJobsTest extends AppTestBase {
         doctor("13944440018", "褚医生", 1, "onlineConsultation", "40");
         long me = account("13944440019", "pw", "Patient");
         order(3, me, mine, 4);
-        logInAsPatientOnLoginScreen("13944440019", "pw");
-        ActMyDoctor doctors = Robolectric.buildActivity(ActMyDoctor.class, new Intent().putExtra("TYPE", 3)
-                .putExtra("SOURCE", 1)).setup().get();
+        ActMainPatient main = logInAsPatientOnLoginScreen("13944440019", "pw");
+        FragmentMyDoctor home = (FragmentMyDoctor) main.getSupportFragmentManager().findFragmentById(R.id.fragment_blank)
+                .getChildFragmentManager().findFragmentById(R.id.fragment_my_doctor);
+        waitUntil(() -> home.doctors.size() == 1);
+        home.listView.getRefreshableView().performItemClick(null, 1, 0);
+        assertEquals(mine, next(ActDoctorDetail.class).getIntent().getLongExtra("ID", 0));
+        service(main, R.id.tv_net_consult).findViewById(R.id.btn_my_doctor).performClick();
+        ActMyDoctor doctors = next(ActMyDoctor.class);
         waitUntil(() -> doctors.doctors.size() == 1);
         assertEquals("我的医生", text(doctors, R.id.tv_action_bar_title));
         assertEquals("陈医生", doctors.doctors.get(0).getName());
@@ -396,6 +423,12 @@ public class PatientSideJobsTest extends AppTestBase {
         link.put("createTime", System.nanoTime());
         server.kept("patientLinks").add(link);
         return id;
+    }
+
+    /** Taps one of the home tab's services; returns the doctor list it opens. */
+    private static ActPatientServiceHome service(ActMainPatient main, int tile) throws Exception {
+        main.findViewById(tile).performClick();
+        return next(ActPatientServiceHome.class);
     }
 
     private static void tab(ActMainPatient main, int index) {
