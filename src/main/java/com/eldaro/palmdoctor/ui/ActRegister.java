@@ -210,6 +210,7 @@ public class ActRegister extends BaseActivity {
 
 			SharedPrefs.putString("user", phoneNo);
 			SharedPrefs.putString("password", password);
+			SharedPrefs.putString("accountType", accountType);
 			SharedPrefs.setAutoLogin(true);
 			SharedPrefs.putLong("accountId",
 					resp.getAccountId());

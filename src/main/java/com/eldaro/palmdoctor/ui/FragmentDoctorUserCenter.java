@@ -1,6 +1,9 @@
 package com.eldaro.palmdoctor.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,6 +49,13 @@ public class FragmentDoctorUserCenter extends FragmentBase implements View.OnCli
 	private ImageView photoView;
 	private DisplayImageOptions photoOptions;
 	private DoctorBean doctor;
+	/** An edit of the basic info or the head photo reloads the card. */
+	private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loadDoctorInfo();
+		}
+	};
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,6 +105,7 @@ public class FragmentDoctorUserCenter extends FragmentBase implements View.OnCli
 	                .build();
 		
 		loadDoctorInfo();
+		activity.registerReceiver(refreshReceiver, new IntentFilter("MSG_REFRESH_HEAD_PHOTO"));
 	}
 	
 	private void initMenuItems() {
@@ -141,6 +152,9 @@ public class FragmentDoctorUserCenter extends FragmentBase implements View.OnCli
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (activity != null) {
+			activity.unregisterReceiver(refreshReceiver);
+		}
 	}
 
 	@Override

@@ -11,9 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrilix.adapter.SettingItemAdapter;
+import com.cyrilix.utils.SharedPrefs;
 import com.eldaro.palmdoctor.R;
 import com.eldaro.palmdoctor.beans.SettingItemBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -66,6 +68,9 @@ public class FragmentPatientUserCenter extends FragmentBase implements View.OnCl
 		// bytes per pixel instead of 4 for ARGB_8888, at the cost of alpha.
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.doctor_head_picture).showImageForEmptyUri(R.drawable.doctor_head_picture).showImageOnFail(R.drawable.doctor_head_picture)
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		// The name and photo that the login saved.
+		nameView.setText(SharedPrefs.getString("name"));
+		ImageLoader.getInstance().displayImage(SharedPrefs.getString("userPic"), photoView, options);
 	}
 
 	// Items with resource id 0 and an empty title act as separators in the list

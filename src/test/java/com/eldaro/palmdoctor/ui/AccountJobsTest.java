@@ -65,17 +65,7 @@ public class AccountJobsTest extends AppTestBase {
     public void registerWithSmsCodeOpensTheSuccessPage() throws Exception {
         ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
         login.findViewById(R.id.btn_register).performClick();
-        ActRegister reg = next(ActRegister.class);
-        reg.findViewById(R.id.rb_patient).performClick();
-        typeInto(reg, R.id.edit_phoneNo, "13911110001");
-        typeInto(reg, R.id.edit_pwd, "pw0001");
-        typeInto(reg, R.id.edit_confirmpwd, "pw0001");
-        String code = smsCode(reg, R.id.btn_identifyingcode, "测试验证码");
-        typeInto(reg, R.id.edit_identifyingcode, code);
-        reg.findViewById(R.id.cb_agree).performClick();
-        reg.findViewById(R.id.btn_register).performClick();
-
-        ActRegisterSuccess done = next(ActRegisterSuccess.class);
+        ActRegisterSuccess done = register(next(ActRegister.class), "13911110001", "pw0001");
         Map<String, Object> a = server.accountByPhone("13911110001");
         assertEquals("Patient", a.get("accountType"));
         assertEquals("pw0001", a.get("password"));
@@ -241,10 +231,8 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void patientFinishesRegistrationWithNameThenOwnData() throws Exception {
-        long id = sessionOf("13911110011", "pw0011", "Patient");
-        // as the register screen opens it
-        ActRegisterSuccess done = Robolectric.buildActivity(ActRegisterSuccess.class, new Intent().putExtra("ID", id)
-                .putExtra("ACCOUNT_TYPE", "Patient").putExtra("USER", "13911110011")).setup().get();
+        ActRegisterSuccess done = register(Robolectric.buildActivity(ActRegister.class).setup().get(), "13911110011", "pw0011");
+        long id = ((Number) server.accountByPhone("13911110011").get("id")).longValue();
         done.findViewById(R.id.btn_commit).performClick();
         ActPatientModifyBasicInf name = next(ActPatientModifyBasicInf.class);
         typeInto(name, R.id.et_name, "王芳");
@@ -258,6 +246,8 @@ public class AccountJobsTest extends AppTestBase {
         typeInto(own, R.id.edit_name, "王芳");
         assertEquals("1949-12-31", ((LabelEditDate) own.findViewById(R.id.edit_birthday)).getEditText());
         assertTrue(((RadioButton) own.findViewById(R.id.rb_female)).isChecked());
+        own.findViewById(R.id.btn_commit).performClick();
+        assertTrue(toastShown("请输入身高"));
         typeInto(own, R.id.edit_height, "160");
         typeInto(own, R.id.edit_weight, "55");
         own.findViewById(R.id.v_city).performClick();
@@ -303,6 +293,18 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil(() -> (out[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || "手机号或密码错误".equals(lastToast()));
         return out[0] != null;
+    }
+
+    /** Registers a patient account on the register screen with the SMS code; returns the success page it opens. */
+    private static ActRegisterSuccess register(ActRegister reg, String phone, String pwd) throws Exception {
+        reg.findViewById(R.id.rb_patient).performClick();
+        typeInto(reg, R.id.edit_phoneNo, phone);
+        typeInto(reg, R.id.edit_pwd, pwd);
+        typeInto(reg, R.id.edit_confirmpwd, pwd);
+        typeInto(reg, R.id.edit_identifyingcode, smsCode(reg, R.id.btn_identifyingcode, "测试验证码"));
+        reg.findViewById(R.id.cb_agree).performClick();
+        reg.findViewById(R.id.btn_register).performClick();
+        return next(ActRegisterSuccess.class);
     }
 
     /** Asks the screen for an SMS code and reads it from the toast the screen shows. */

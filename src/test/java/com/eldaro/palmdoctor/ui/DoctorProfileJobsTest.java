@@ -41,24 +41,7 @@ public class DoctorProfileJobsTest extends DoctorCentreJobsTestBase {
         ActMainDoctor main = login("13911000001");
         ActDoctorModifyBasicInf form = openBasicInfo(main);
         typeInto(form, R.id.edit_name, "张三");
-        typeInto(form, R.id.edit_id_card, ID_CARD);
-        typeInto(form, R.id.edit_hospital, "湘雅医院");
-        form.findViewById(R.id.v_city).performClick();
-        ActAreaSelect area = next(ActAreaSelect.class);
-        pick(area, 0, () -> area.level == 1);
-        pick(area, 0, () -> area.level == 2);
-        pick(area, 1, () -> area.isFinishing());
-        handResultBack(form, area);
-        form.findViewById(R.id.v_department).performClick();
-        ActDepartmentSelect department = next(ActDepartmentSelect.class);
-        pick(department, 0, () -> department.level == 1);
-        pick(department, 0, () -> department.isFinishing());
-        handResultBack(form, department);
-        form.findViewById(R.id.v_title).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        typeInto(form, R.id.edit_introduce, "高血压");
-        form.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> ShadowToast.showedToast("保存成功"));
+        fillAndSave(form);
 
         Map<String, Object> doctor = server.accountById(doctorId);
         assertEquals("张三", doctor.get("name"));
@@ -86,7 +69,7 @@ public class DoctorProfileJobsTest extends DoctorCentreJobsTestBase {
         assertEquals("", server.accountById(doctorId).get("name"));
     }
 
-    /** J13: the user-centre card shows the profile kept on the stand-in. */
+    /** J13: the user-centre card shows the profile kept on the stand-in, and an edit of it at once. */
     @Test
     public void profileCardShowsTheSavedProfile() throws Exception {
         account("13911000003", "pw", "Doctor");
@@ -103,6 +86,9 @@ public class DoctorProfileJobsTest extends DoctorCentreJobsTestBase {
         assertEquals("主治医师", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("湘雅二医院  外科/骨科", ((TextView) card.findViewById(R.id.tv_hospital)).getText().toString());
         assertEquals("外科", com.cyrilix.utils.SharedPrefs.getString("majorName"));
+        fillAndSave(openBasicInfo(main));
+        waitUntil(() -> "主任医师".equals(((TextView) card.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("湘雅医院  内科/心血管内科", ((TextView) card.findViewById(R.id.tv_hospital)).getText().toString());
     }
 
     /** J13 rule: a profile without hospital or major asks the doctor to complete it. */
@@ -201,6 +187,28 @@ public class DoctorProfileJobsTest extends DoctorCentreJobsTestBase {
     private long doctorId;
 
     /** Logs a doctor in through the login screen; returns the main screen it opens. */
+    /** Fills the basic info from the ID card on, through its pickers, and saves it. */
+    private static void fillAndSave(ActDoctorModifyBasicInf form) throws Exception {
+        typeInto(form, R.id.edit_id_card, ID_CARD);
+        typeInto(form, R.id.edit_hospital, "湘雅医院");
+        form.findViewById(R.id.v_city).performClick();
+        ActAreaSelect area = next(ActAreaSelect.class);
+        pick(area, 0, () -> area.level == 1);
+        pick(area, 0, () -> area.level == 2);
+        pick(area, 1, () -> area.isFinishing());
+        handResultBack(form, area);
+        form.findViewById(R.id.v_department).performClick();
+        ActDepartmentSelect department = next(ActDepartmentSelect.class);
+        pick(department, 0, () -> department.level == 1);
+        pick(department, 0, () -> department.isFinishing());
+        handResultBack(form, department);
+        form.findViewById(R.id.v_title).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        typeInto(form, R.id.edit_introduce, "高血压");
+        form.findViewById(R.id.btn_commit).performClick();
+        waitUntil(() -> ShadowToast.showedToast("保存成功"));
+    }
+
     private ActMainDoctor login(String phone) throws Exception {
         doctorId = server.accountByPhone(phone) == null ? account(phone, "pw", "Doctor")
                 : ((Number) server.accountByPhone(phone).get("id")).longValue();

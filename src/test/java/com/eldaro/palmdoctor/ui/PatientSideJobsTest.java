@@ -69,8 +69,10 @@ public class PatientSideJobsTest extends AppTestBase {
 
     @Test
     public void patientCentreMenuOpensEachOfItsScreens() throws Exception {
-        account("13944440003", "pw", "Patient");
+        server.accountById(account("13944440003", "pw", "Patient")).put("name", "李华");
         ActMainPatient main = logInAsPatientOnLoginScreen("13944440003", "pw");
+        assertEquals("李华", ((TextView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_patient_user_center)
+                .getView().findViewById(R.id.tv_name)).getText().toString());
         ListView menu = centreMenu(main);
         FragmentPatientUserCenter centre = (FragmentPatientUserCenter) main.getSupportFragmentManager().findFragmentById(R.id.fragment_patient_user_center);
         assertEquals("病历档案", centre.items.get(0).getTitle());
