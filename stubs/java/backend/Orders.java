@@ -422,10 +422,12 @@ public final class Orders {
         List<String> types = split(q.get("orderType")), statuses = split(q.get("status"));
         String patientId = str(q.get("patientId")), union = str(q.get("conjoinedTwinsId")), parent = str(q.get("orderId"));
         String timeType = str(q.get("serviceTimeType"));
+        // Without accountId, a patient's orders are all listed, whoever took part in them.
+        boolean anyone = accountId == null && patientId != null && !"-1".equals(patientId);
         List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> o : all(s)) {
             boolean inUnion = union != null && union.equals(str(o.get("conjoinedTwinsId")));
-            if ((union != null ? inUnion : involves(o, me))
+            if ((union != null ? inUnion : anyone || involves(o, me))
                     && (types == null || types.contains(String.valueOf(number(o.get("orderType")))))
                     && (patientId == null || "-1".equals(patientId) || patientId.equals(String.valueOf(number(o.get("patientId")))))
                     && (parent == null || parent.equals(str(o.get("parentId"))))

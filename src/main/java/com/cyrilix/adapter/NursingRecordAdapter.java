@@ -13,7 +13,7 @@ import com.eldaro.palmdoctor.beans.NursingRecordBean;
 import java.util.List;
 
 /**
- * Nursing record rows. getView binds the creation date into the time view.
+ * Nursing record rows: the creation date, the record and the name of the doctor who wrote it.
  */
 public class NursingRecordAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
@@ -63,6 +63,8 @@ public class NursingRecordAdapter extends BaseAdapter {
 		NursingRecordBean nursingRecord = (NursingRecordBean) records.get(position);
 		// Shows the date string exactly as the bean holds it, with no formatting.
 		holder.time.setText(nursingRecord.getCreateDate());
+		holder.record.setText(nursingRecord.getRecord());
+		holder.doctor.setText(nursingRecord.getDoctorName());
 
 		return convertView;
 	}

@@ -5,8 +5,18 @@ package com.eldaro.palmdoctor.beans;
  */
 public class NursingRecordBean {
     private String createDate;
+    private String record;
+    private String doctorName;
 
     public String getCreateDate() {
         return createDate;
+    }
+
+    public String getRecord() {
+        return record;
+    }
+
+    public String getDoctorName() {
+        return doctorName;
     }
 }

@@ -151,29 +151,30 @@ public class ActPriceSettingHomeDoctor extends BaseActivity {
                 showCenterToast("请填写家庭医生每月服务价格");
                 return;
             }
-            // Parsing normalises the price text: "300" is sent as "300.0" and "99.9" stays "99.9".
+            // With the service off an empty field goes out as 0. Parsing normalises the price text:
+            // "300" is sent as "300.0" and "99.9" stays "99.9".
             // A float keeps about seven digits, so "123456789" goes out as "1.23456792E8".
-            float monthPrice = Float.parseFloat(monthPriceStr);
+            float monthPrice = EmptyUtils.isEmpty(monthPriceStr) ? 0 : Float.parseFloat(monthPriceStr);
             String quarterPriceStr = quarterPriceEdit.getEditTxt();
             if(isService && EmptyUtils.isEmpty(quarterPriceStr)){
                 showCenterToast("请填写家庭医生每季服务价格");
                 return;
             }
-            float quarterPrice = Float.parseFloat(quarterPriceStr);
+            float quarterPrice = EmptyUtils.isEmpty(quarterPriceStr) ? 0 : Float.parseFloat(quarterPriceStr);
 
             String halfYearPriceStr = halfYearPriceEdit.getEditTxt();
             if(isService && EmptyUtils.isEmpty(halfYearPriceStr)){
                 showCenterToast("请填写家庭医生半年服务价格");
                 return;
             }
-            float halfYearPrice = Float.parseFloat(halfYearPriceStr);
+            float halfYearPrice = EmptyUtils.isEmpty(halfYearPriceStr) ? 0 : Float.parseFloat(halfYearPriceStr);
 
             String yearPriceStr = yearPriceEdit.getEditTxt();
             if(isService && EmptyUtils.isEmpty(yearPriceStr)){
                 showCenterToast("请填写家庭医生年度服务价格");
                 return;
             }
-            float yearPrice = Float.parseFloat(yearPriceStr);
+            float yearPrice = EmptyUtils.isEmpty(yearPriceStr) ? 0 : Float.parseFloat(yearPriceStr);
 
             String voiceNumberStr = voiceNumberEdit.getEditTxt();
             if(isService && EmptyUtils.isEmpty(voiceNumberStr)){
@@ -186,7 +187,7 @@ public class ActPriceSettingHomeDoctor extends BaseActivity {
                 showCenterToast("每月语音咨询次数必须是数字");
                 return;
             }
-            int voiceNumber = Integer.parseInt(voiceNumberStr);
+            int voiceNumber = EmptyUtils.isEmpty(voiceNumberStr) ? 0 : Integer.parseInt(voiceNumberStr);
 
             String videoNumberStr = videoNumberEdit.getEditTxt();
             if(isService && EmptyUtils.isEmpty(videoNumberStr)){
@@ -197,7 +198,7 @@ public class ActPriceSettingHomeDoctor extends BaseActivity {
                 showCenterToast("每月视频咨询次数必须是数字");
                 return;
             }
-            int videoNumber = Integer.parseInt(videoNumberStr);
+            int videoNumber = EmptyUtils.isEmpty(videoNumberStr) ? 0 : Integer.parseInt(videoNumberStr);
 
 
             // Every validation return comes before this point, so a rejected form never leaves the

@@ -217,7 +217,7 @@ public class PatientJobsTest extends AppTestBase {
         assertEquals("解放西路1号", server.find("patients", id).get("address"));
     }
 
-    /** J41: "visit records" lists my orders about the patient. */
+    /** J41: "visit records" lists my orders about the patient; "all orders" those of other doctors too. */
     @Test
     public void visitHistoryListsThePatientsOrders() throws Exception {
         long me = loggedInDoctor("13710000009");
@@ -231,6 +231,8 @@ public class PatientJobsTest extends AppTestBase {
         assertTrue(((RadioButton) visits.findViewById(R.id.rb_my_order)).isChecked());
         await(list(visits, R.id.lv_data), R.id.tv_order_type, Arrays.asList("网上咨询"));
         assertTrue(rows(list(visits, R.id.lv_data), R.id.tv_patient_info).get(0).startsWith("魏延"));
+        visits.findViewById(R.id.rb_all_order).performClick();
+        waitUntil(() -> rows(list(visits, R.id.lv_data), R.id.tv_order_type).size() == 2);
     }
 
     // --- helpers

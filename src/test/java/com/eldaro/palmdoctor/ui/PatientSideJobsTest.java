@@ -249,6 +249,9 @@ public class PatientSideJobsTest extends AppTestBase {
         ActNursingRecordList again = Robolectric.buildActivity(ActNursingRecordList.class, records.getIntent()).setup().get();
         ListView shown = again.listView.getRefreshableView();
         waitUntil(() -> shown.getAdapter().getCount() == shown.getHeaderViewsCount() + shown.getFooterViewsCount() + 1);
+        View row = shown.getAdapter().getView(shown.getHeaderViewsCount(), null, shown);
+        assertEquals("血压140/90，继续服药 吴医生", ((TextView) row.findViewById(R.id.tv_record)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_doctor)).getText());
     }
 
     @Test

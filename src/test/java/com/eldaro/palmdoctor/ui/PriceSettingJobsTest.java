@@ -61,7 +61,7 @@ public class PriceSettingJobsTest extends DoctorCentreJobsTestBase {
                 detail(R.id.tv_home_doctor_content));
     }
 
-    /** J19 rule: an open service needs its monthly price; nothing is sent without it. */
+    /** J19 rule: an open service needs its monthly price; nothing is sent without it. Closed, empty prices go out as 0. */
     @Test
     public void familyPackageNeedsAMonthlyPrice() throws Exception {
         Activity s = open(login("13912000003", 0), 1, ActPriceSettingHomeDoctor.class);
@@ -69,6 +69,10 @@ public class PriceSettingJobsTest extends DoctorCentreJobsTestBase {
         s.findViewById(R.id.btn_commit).performClick();
         assertTrue(ShadowToast.showedToast("请填写家庭医生每月服务价格"));
         assertNull(server.accountById(doctorId).get("family"));
+        s.findViewById(R.id.rb_negative).performClick();
+        save(s);
+        assertEquals("{isService=false, monthPrice=0.0, quarterPrice=0.0, halfYearPrice=0.0, yearPrice=0.0, voiceNo=0, videoNo=0}",
+                String.valueOf(server.accountById(doctorId).get("family")));
     }
 
     /** J20: the door-visit service with its area and address. */
