@@ -22,7 +22,7 @@ public class FragmentBlank extends FragmentBase implements View.OnClickListener 
 		View v = inflater.inflate(
 				R.layout.fragment_blank, container, false);
 		TextView actionBarTitle = (TextView) v.findViewById(R.id.tv_action_bar_title);
-		actionBarTitle.setText("空白页");
+		actionBarTitle.setText("首页");
 		v.findViewById(R.id.tv_home_doctor).setOnClickListener(this);
 		v.findViewById(R.id.tv_door_service).setOnClickListener(this);
 		v.findViewById(R.id.tv_net_consult).setOnClickListener(this);
