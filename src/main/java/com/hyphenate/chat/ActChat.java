@@ -56,7 +56,6 @@ import com.eldaro.palmdoctor.beans.FollowupplantaskitemusedAddResp;
 import com.eldaro.palmdoctor.beans.ModelMessageBean;
 import com.eldaro.palmdoctor.beans.NameValueBean;
 import com.eldaro.palmdoctor.beans.OrderBean;
-import com.eldaro.palmdoctor.beans.PatientBean;
 import com.eldaro.palmdoctor.beans.PatientSimpleBean;
 import com.eldaro.palmdoctor.beans.PhotoBean;
 import com.eldaro.palmdoctor.beans.QuestionnaireBean;
@@ -128,7 +127,6 @@ public class ActChat extends EaseBaseActivity {
 	private ReceiveMsgBroadCastReceiver msgBroadcastReceiver;
 	private OrderBean order;
 	private UnionBean union;
-	private PatientBean patient;
 
 	private void initMsgBroadCastReceiver() {
 		msgBroadcastReceiver = new ReceiveMsgBroadCastReceiver();

@@ -386,6 +386,12 @@ public abstract class AppTestBase {
                 .putExtra("userId", String.valueOf(other))).setup().get();
     }
 
+    /** The order the stand-in got last. */
+    protected static Map<String, Object> newest() {
+        List<Map<String, Object>> all = Orders.all(server);
+        return all.get(all.size() - 1);
+    }
+
     /** A union's group chat, as the union screens open it. */
     protected static ActChat openUnionChat(long unionId, String groupId) {
         UnionBean union = new Gson().fromJson("{\"id\":" + unionId + ",\"groupId\":\"" + groupId + "\",\"name\":\"联盟\"}", UnionBean.class);

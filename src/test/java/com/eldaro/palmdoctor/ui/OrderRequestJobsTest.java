@@ -424,8 +424,8 @@ public class OrderRequestJobsTest extends AppTestBase {
         return id;
     }
 
-    /** Picks the patient on ActPatientSelect (request code 6) and hands it back to the form. */
-    private static void pickPatient(Activity form, long patientId) throws Exception {
+    /** Picks the patient on ActPatientSelect (request code 6) and hands it back to the form; the patient side's tests use it too. */
+    static void pickPatient(Activity form, long patientId) throws Exception {
         form.findViewById(R.id.v_select_patient).performClick();
         ActPatientSelect select = next(ActPatientSelect.class);
         waitUntil(() -> !select.patients.isEmpty() && !select.isHttping);
@@ -457,10 +457,5 @@ public class OrderRequestJobsTest extends AppTestBase {
 
     private static void date(Activity a, int id, String text) {
         ((LabelEditDate) a.findViewById(id)).getEditView().setText(text);
-    }
-
-    private static Map<String, Object> newest() {
-        List<Map<String, Object>> all = Orders.all(server);
-        return all.get(all.size() - 1);
     }
 }

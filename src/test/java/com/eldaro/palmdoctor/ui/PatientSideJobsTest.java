@@ -295,16 +295,12 @@ public class PatientSideJobsTest extends AppTestBase {
         ActRequestNetConsult request = next(ActRequestNetConsult.class);
         assertEquals(String.valueOf(doctor), request.getIntent().getStringExtra("DOCTOR_IDS"));
         assertEquals(3, request.getIntent().getIntExtra("TYPE", 0));
-        request.findViewById(R.id.v_select_patient).performClick();
-        ActPatientSelect select = next(ActPatientSelect.class);
-        waitUntil(() -> !select.patients.isEmpty() && !select.isHttping);
-        shadowOf((ListView) select.findViewById(R.id.lv_data)).performItemClick(0);
-        returnTo(request, select);
+        OrderRequestJobsTest.pickPatient(request, mother);
         typeInto(request, R.id.et_current_diagnosis, "咳嗽");
         typeInto(request, R.id.et_consult_target, "是否拍片");
         request.findViewById(R.id.btn_commit).performClick();
         next(ActAddPhoto.class);
-        Map<String, Object> o = Orders.all(server).get(Orders.all(server).size() - 1);
+        Map<String, Object> o = newest();
         assertEquals(String.valueOf(mother) + " " + doctor, o.get("patientId") + " " + ((java.util.List<?>) o.get("candidates")).get(0));
 
         ActDoctorDetail choosing = Robolectric.buildActivity(ActDoctorDetail.class, new Intent().putExtra("ID", doctor)
