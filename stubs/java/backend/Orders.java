@@ -21,6 +21,9 @@ public final class Orders {
     /** Status names, by status: 0 draft … 7 refused. */
     static final String[] STATUS = {"待发布", "待接单", "待付款", "进行中", "已完成", "已取消", "已超时", "已被拒绝"};
 
+    /** Family-doctor package names, by serviceType: 0 month, 1 quarter, 2 half year, 3 year. */
+    static final String[] PACKAGES = {"包月", "包季", "半年", "包年"};
+
     private Orders() {
     }
 
@@ -171,9 +174,29 @@ public final class Orders {
         }
         v.put("children", children);
         if (v.get("patient") == null) {
-            v.put("patient", reply("id", number(o.get("patientId")), "name", o.get("patientName"), "idCard", o.get("idCard"),
+            Map<String, Object> patient = reply("id", number(o.get("patientId")), "name", o.get("patientName"), "idCard", o.get("idCard"),
                     "sex", o.get("sex"), "birthday", o.get("birthDay"), "diagnosis", o.get("diagnosis"),
-                    "hisSummary", o.get("hisSummary"), "requirement", o.get("requirement")));
+                    "hisSummary", o.get("hisSummary"), "requirement", o.get("requirement"));
+            // an order that names a patient record hands that record (phone and all)
+            Map<String, Object> record = o.get("patientId") == null ? null : s.find("patients", number(o.get("patientId")));
+            if (record != null) {
+                patient.putAll(record);
+                patient.remove("owner");
+            }
+            v.put("patient", patient);
+        }
+        // the order rows' info: the operation (4, 8), the package (0), the visit's description (6), the transfer type (10-12)
+        int type = (int) number(o.get("orderType"));
+        String period = str(o.get("serviceType"));
+        if (type == 4 || type == 8) {
+            v.put("orderInfo", o.get("opName"));
+        } else if (type == 0 && period != null && period.matches("[0-3]")) {
+            v.put("orderInfo", PACKAGES[Integer.parseInt(period)]);
+        } else if (type == 6) {
+            v.put("orderInfo", o.get("diagnosis"));
+        } else if (type >= 10 && type <= 12 && str(o.get("transferType")) != null) {
+            v.put("transferTypeName", "1".equals(str(o.get("transferType"))) ? "加急" : "普通");
+            v.put("orderInfo", v.get("transferTypeName"));
         }
         v.put("patientInfo", String.format("%s %s %s", o.get("patientName") == null ? "" : o.get("patientName"),
                 o.get("sex") == null ? "" : o.get("sex"), o.get("birthDay") == null ? "" : o.get("birthDay")).trim());

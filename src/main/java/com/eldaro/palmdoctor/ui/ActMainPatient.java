@@ -3,6 +3,7 @@ package com.eldaro.palmdoctor.ui;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.Window;
 
 import com.hyphenate.chat.EMClient;
@@ -77,6 +78,16 @@ public class ActMainPatient extends BaseFragmentActivity {
 			params.add("accountId", String.valueOf(SharedPrefs.getLong("accountId")));
 			new Thread(new PatientQueryTask(this, handler, params, tag)).start();
 		}
+	}
+
+	/**
+	 * The home tab's doctor rows name doClick for their 详情 button; it opens that doctor's
+	 * detail as a row tap does.
+	 */
+	public void doClick(View v) {
+		FragmentMyDoctor myDoctor = (FragmentMyDoctor) fragments[0].getChildFragmentManager()
+				.findFragmentById(R.id.fragment_my_doctor);
+		myDoctor.openDoctorDetail(myDoctor.doctors.get((Integer) v.getTag()));
 	}
 
 	@Override

@@ -171,12 +171,15 @@ public class ActPriceSettingDoorService extends BaseActivity {
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
             params.add("accountId", String.valueOf(SharedPrefs.getLong("accountId")));
             params.add("address", addressEdit.getEditTxt());
-            // All three region ids come from the last area pick or from the loaded settings.
-            params.add("cityId", String.valueOf(selectedCity.getId()));
-            params.add("countyId", String.valueOf(selectedCounty.getId()));
+            // All three region ids come from the last area pick or from the loaded settings; with
+            // the service off and no area, none is sent.
+            if (selectedProvince != null) {
+                params.add("cityId", String.valueOf(selectedCity.getId()));
+                params.add("countyId", String.valueOf(selectedCounty.getId()));
+                params.add("provinceId", String.valueOf(selectedProvince.getId()));
+            }
             params.add("isService", String.valueOf(isService));
             params.add("price", String.valueOf(feeValue));
-            params.add("provinceId", String.valueOf(selectedProvince.getId()));
             postSubmit(handler, params);
         }else {
             Toast.makeText(this, getResources().getString(R.string.net_unavailable_txt), Toast. LENGTH_SHORT).show();

@@ -299,7 +299,7 @@ public class ActRequestDoorService extends BaseActivity {
             showCenterToast("请选择患者");
             return;
         }
-        if (contactPhoneEdit.getEditTxt() == null) {
+        if (EmptyUtils.isEmpty(contactPhoneEdit.getEditTxt())) {
             showCenterToast("请输入联系电话");
             return;
         }

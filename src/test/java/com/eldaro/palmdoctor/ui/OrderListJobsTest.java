@@ -284,7 +284,7 @@ public class OrderListJobsTest extends AppTestBase {
         long u = id(union("省肿瘤联盟", other, doctor, 1));
         order(8, 3, other, doctor, "conjoinedTwinsId", u);
         Map<String, Object> consult = order(9, 1, other, 0, "conjoinedTwinsId", u);
-        order(10, 4, other, 0, "conjoinedTwinsId", u);
+        Map<String, Object> transfer = order(10, 4, other, 0, "conjoinedTwinsId", u, "transferType", "1");
         order(9, 1, other, 0, "conjoinedTwinsId", u + 1000);
 
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActOrderListOneUnion.class);
@@ -292,6 +292,9 @@ public class OrderListJobsTest extends AppTestBase {
         ActOrderListOneUnion screen = Robolectric.buildActivity(ActOrderListOneUnion.class, i).setup().get();
         FragmentOrderListReq list = (FragmentOrderListReq) screen.getSupportFragmentManager().findFragmentById(R.id.container);
         waitUntil(() -> list.orders.size() == 3);
+        ListView rows = list.listView.getRefreshableView();
+        View row = rows.getAdapter().getView(ids(list).indexOf(id(transfer)) + 1, null, rows);
+        assertEquals("医联体转诊[加急]", ((TextView) row.findViewById(R.id.tv_order_type)).getText().toString());
 
         screen.findViewById(R.id.btn_menu).performClick();
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();

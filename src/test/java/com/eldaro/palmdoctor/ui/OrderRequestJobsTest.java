@@ -195,6 +195,11 @@ public class OrderRequestJobsTest extends AppTestBase {
         pickPatient(form, patient);
         typeInto(form, R.id.et_current_diagnosis, "行动不便");
         typeInto(form, R.id.et_consult_target, "上门换药");
+        typeInto(form, R.id.edit_contact_phone, "");
+        form.findViewById(R.id.btn_commit).performClick();
+        assertTrue(toastShown("请输入联系电话"));
+        assertNull(shadowOf(form).getNextStartedActivity());
+        typeInto(form, R.id.edit_contact_phone, "13800000001");
         form.findViewById(R.id.btn_commit).performClick();
         ActAddPhoto photo = next(ActAddPhoto.class);
         Map<String, Object> o = newest();

@@ -323,6 +323,9 @@ public class PatientSideJobsTest extends AppTestBase {
         waitUntil(() -> home.doctors.size() == 1);
         home.listView.getRefreshableView().performItemClick(null, 1, 0);
         assertEquals(mine, next(ActDoctorDetail.class).getIntent().getLongExtra("ID", 0));
+        ListView homeRows = home.listView.getRefreshableView();
+        homeRows.getChildAt(homeRows.getHeaderViewsCount()).findViewById(R.id.btn_detail).performClick();
+        assertEquals(mine, next(ActDoctorDetail.class).getIntent().getLongExtra("ID", 0));
         service(main, R.id.tv_net_consult).findViewById(R.id.btn_my_doctor).performClick();
         ActMyDoctor doctors = next(ActMyDoctor.class);
         waitUntil(() -> doctors.doctors.size() == 1);

@@ -79,6 +79,9 @@ public class PriceSettingJobsTest extends DoctorCentreJobsTestBase {
     @Test
     public void setsTheDoorVisitServiceArea() throws Exception {
         Activity s = open(login("13912000004", 0), 2, ActPriceSettingDoorService.class);
+        s.findViewById(R.id.rb_negative).performClick();
+        save(s);                                                                    // off: no area needed
+        ShadowToast.reset();
         s.findViewById(R.id.rb_positive).performClick();
         s.findViewById(R.id.btn_commit).performClick();
         assertTrue(ShadowToast.showedToast("请选择服务区域"));                              // an open service needs its area
