@@ -321,9 +321,9 @@ public class PatientSideJobsTest extends AppTestBase {
         FragmentMyDoctor home = (FragmentMyDoctor) main.getSupportFragmentManager().findFragmentById(R.id.fragment_blank)
                 .getChildFragmentManager().findFragmentById(R.id.fragment_my_doctor);
         waitUntil(() -> home.doctors.size() == 1);
-        home.listView.getRefreshableView().performItemClick(null, 1, 0);
-        assertEquals(mine, next(ActDoctorDetail.class).getIntent().getLongExtra("ID", 0));
         ListView homeRows = home.listView.getRefreshableView();
+        homeRows.performItemClick(null, 1, 0);
+        assertEquals(mine, next(ActDoctorDetail.class).getIntent().getLongExtra("ID", 0));
         homeRows.getChildAt(homeRows.getHeaderViewsCount()).findViewById(R.id.btn_detail).performClick();
         assertEquals(mine, next(ActDoctorDetail.class).getIntent().getLongExtra("ID", 0));
         service(main, R.id.tv_net_consult).findViewById(R.id.btn_my_doctor).performClick();
