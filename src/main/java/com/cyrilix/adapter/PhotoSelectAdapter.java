@@ -114,6 +114,7 @@ public class PhotoSelectAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(photo.getThumbUrl(), holder.thumb, imageOptions);
 
 		holder.title.setText(photo.getCreateDate());
+		holder.checkedNum.setTag(photo);
 		MultiTypePhotoBean photoOld = (MultiTypePhotoBean) holder.checkedNum.getTag();
 		if (photoOld != null) {
 			// An imgIndex of 0 means not picked. Only values above 0 are drawn as a number on the
