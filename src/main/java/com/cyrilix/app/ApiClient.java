@@ -80,6 +80,7 @@ import com.eldaro.palmdoctor.beans.TagFindListAllCountResp;
 import com.eldaro.palmdoctor.beans.TagFindListAllResp;
 import com.eldaro.palmdoctor.beans.UploadImgUrlResp;
 
+import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
 import java.util.Collections;
 
@@ -256,8 +257,8 @@ public class ApiClient {
 		int count = 0;
 		T result = null;
 		// Every endpoint is retried the same way, including ones that create orders, payments,
-		// records or withdrawals. A POST that reached the server but timed out on read is sent
-		// again as is.
+		// records or withdrawals. A POST that reached the server but timed out on read is not
+		// sent again.
 		while(count < 3){
 			try {
 				if(DEBUG){
@@ -336,9 +337,9 @@ public class ApiClient {
 				// The retry path: timeouts, connection failures and 4xx or 5xx statuses all land
 				// here. count records failed attempts, so there are at most three tries in all.
 				// For example, a first and second failure log attempts 1 and 2 and sleep. The
-				// third failure throws without sleeping.
+				// third failure, or any read timeout, throws without sleeping.
 				count ++;
-				if(count >= 3){
+				if(count >= 3 || e.getCause() instanceof SocketTimeoutException){
 					e.printStackTrace();
 					// Thrown from inside a catch clause, so the sibling catch (Exception) below
 					// never sees it. The shared template is kept for later calls.
@@ -347,7 +348,7 @@ public class ApiClient {
 				Log.i("ApiClient", "尝试重新连接网络，第"+count+"次");
 				try {
 					// One-second pause before the next try. With 10 s connect and read timeouts,
-					// one call can take roughly 3 × 20 s + 2 × 1 s = 62 s before it gives up.
+					// one call can take roughly 3 × 10 s + 10 s + 2 × 1 s = 42 s before it gives up.
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {
 				}
@@ -743,8 +744,8 @@ public class ApiClient {
     }
 
     /**
-     * A payment endpoint. It goes through the same three-try retry as every other call, so a read
-     * timeout causes a second POST.
+     * A payment endpoint. It goes through the same three-try retry as every other call, but a read
+     * timeout is not retried.
      */
     public CreatePayOrderResp createPayOrder(AppContext appContext, MultiValueMap<String, String> params) throws AppException {
     	try {

@@ -19,6 +19,9 @@ import com.eldaro.palmdoctor.beans.BankBean;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,7 +112,7 @@ public class IncomeJobsTest extends DoctorCentreJobsTestBase {
         assertEquals("200.00", income.incomes.get(0).getOutCash());
     }
 
-    /** J27 rule: the stand-in refuses more than the available balance, and the screen stays. */
+    /** J27 rules: the stand-in refuses more than the available balance, and the screen stays; a withdrawal whose reply times out is not sent again. */
     @Test
     public void refusesMoreThanTheAvailableBalance() throws Exception {
         login("13913000004");
@@ -122,6 +125,19 @@ public class IncomeJobsTest extends DoctorCentreJobsTestBase {
         withdraw.findViewById(R.id.btn_commit).performClick();
         waitUntil(() -> ShadowToast.showedToast("可用余额不足"));
         assertTrue(!withdraw.isFinishing());
+
+        AtomicInteger posts = new AtomicInteger();
+        server.on("/withdrawcashrecords/add.action", c -> {
+            posts.incrementAndGet();
+            try {
+                Thread.sleep(11000);                                    // past the app's 10 s read timeout
+            } catch (InterruptedException e) {
+            }
+            return BackendServer.reply();
+        });
+        withdraw.findViewById(R.id.btn_commit).performClick();
+        waitUntil(() -> !withdraw.isHttping);
+        assertEquals(1, posts.get());
     }
 
     /** J28: the withdraw screen picks another card from the list, and the list unbinds one after asking. */
