@@ -105,8 +105,10 @@ class ApkDownloadTask implements Runnable {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            owner.updateHandler.sendEmptyMessage(0);
         } catch (IOException e) {
             e.printStackTrace();
+            owner.updateHandler.sendEmptyMessage(0);
         }
     }
 }
