@@ -26,7 +26,8 @@ public class BrodcastNetwork extends BroadcastReceiver {
         if ( NetworkInfo.State.CONNECTED == wifi) {
         }
 
-        NetworkInfo.State mobile=mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo=mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile=mobileInfo==null?null:mobileInfo.getState();
         if ( NetworkInfo.State.CONNECTED == mobile) {
         }
 
