@@ -64,9 +64,10 @@ public class CircularImageView extends ImageView {
     }
 
     private void loadBitmap() {
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) this.getDrawable();
-        if (bitmapDrawable != null)
+        if (this.getDrawable() instanceof BitmapDrawable) {
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) this.getDrawable();
             sourceBitmap = bitmapDrawable.getBitmap();
+        }
     }
 
     @SuppressLint("DrawAllocation")
@@ -103,7 +104,10 @@ public class CircularImageView extends ImageView {
             // Match_parent, exact value
         } else {
             // Wrap_content
-            specSize = drawWidth;
+            int contentWidth = getDrawable() == null ? 0 : Math.max(0, getDrawable().getIntrinsicWidth());
+            specSize = specMode == MeasureSpec.AT_MOST
+                    ? Math.min(specSize, contentWidth + borderWidth * 2)
+                    : contentWidth + borderWidth * 2;
         }
 
         return specSize;
@@ -116,7 +120,10 @@ public class CircularImageView extends ImageView {
             // Match_parent, exact value
         } else {
             // Wrap_content
-            specSize = drawHeight;
+            int contentHeight = getDrawable() == null ? 0 : Math.max(0, getDrawable().getIntrinsicHeight());
+            specSize = specMode == MeasureSpec.AT_MOST
+                    ? Math.min(specSize, contentHeight + borderWidth * 2)
+                    : contentHeight + borderWidth * 2;
         }
         return specSize;
     }
