@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -70,10 +71,12 @@ public class LabelEditTime extends RelativeLayout {
                 case 2:
                     int id2 = editTextArr.getResourceId(i, 0);
                     if (id2 > 0) {
-                        editView.setTextSize(getResources().getDimension(id2));
+                        editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(id2));
                     } else {
-                        // An unset size falls back to 18, which setTextSize reads as 18sp.
-                        editView.setTextSize(editTextArr.getDimension(i, 18));
+                        // An unset size falls back to 18sp, converted to pixels.
+                        editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextArr.getDimension(i,
+                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+                                        getResources().getDisplayMetrics())));
                     }
                     break;
                 case 3:
@@ -154,9 +157,11 @@ public class LabelEditTime extends RelativeLayout {
                 case 1:
                     int id1 = labelTextArr.getResourceId(i, 0);
                     if (id1 > 0) {
-                        label.setTextSize(getResources().getDimension(id1));
+                        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(id1));
                     } else {
-                        label.setTextSize(labelTextArr.getDimension(i, 18));
+                        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextArr.getDimension(i,
+                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+                                        getResources().getDisplayMetrics())));
                     }
                     break;
                 case 2:
