@@ -87,7 +87,7 @@ public class ChatOrderBean implements Parcelable {
 		dest.writeLong(this.responseAccountId);
 		dest.writeLong(this.patientId);
 		dest.writeInt(this.orderType);
-		dest.writeLong(this.id);
+		dest.writeValue(this.id);
 	}
 	
 	public static final Creator<ChatOrderBean> CREATOR = new Creator<ChatOrderBean>() {
@@ -107,6 +107,6 @@ public class ChatOrderBean implements Parcelable {
 		this.responseAccountId = in.readLong();
 		this.patientId = in.readLong();
 		this.orderType = in.readInt();
-		this.id = in.readLong();
+		this.id = (Long) in.readValue(Long.class.getClassLoader());
 	}
 }
