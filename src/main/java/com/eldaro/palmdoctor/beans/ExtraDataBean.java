@@ -3,8 +3,6 @@ package com.eldaro.palmdoctor.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.kingter.common.utils.ParcelUtils;
-
 /**
  * Holds either an age range or a sort order. dataType records which one the constructor set.
  */
@@ -162,17 +160,20 @@ public class ExtraDataBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ParcelUtils.writeStringToParcel(dest, ageRange.displayName);
-        ParcelUtils.writeStringToParcel(dest, ageRange.value);
-        ParcelUtils.writeStringToParcel(dest, orderBy.displayName);
-        ParcelUtils.writeStringToParcel(dest, orderBy.value);
+        dest.writeString(ageRange == null ? null : ageRange.name());
+        dest.writeString(orderBy == null ? null : orderBy.name());
+        dest.writeString(dataType == null ? null : dataType.name());
+        dest.writeByte(isSelected ? (byte) 1 : (byte) 0);
     }
 
     protected ExtraDataBean(Parcel source) {
-        this.ageRange.displayName = ParcelUtils.readStringFromParcel(source);
-        this.ageRange.value = ParcelUtils.readStringFromParcel(source);
-        this.orderBy.displayName = ParcelUtils.readStringFromParcel(source);
-        this.orderBy.value = ParcelUtils.readStringFromParcel(source);
+        String ageRangeName = source.readString();
+        this.ageRange = ageRangeName == null ? null : AgeRange.valueOf(ageRangeName);
+        String orderByName = source.readString();
+        this.orderBy = orderByName == null ? null : OrderBy.valueOf(orderByName);
+        String dataTypeName = source.readString();
+        this.dataType = dataTypeName == null ? null : DataType.valueOf(dataTypeName);
+        this.isSelected = source.readByte() != 0;
     }
 
 
