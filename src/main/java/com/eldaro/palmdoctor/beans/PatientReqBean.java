@@ -423,11 +423,14 @@ public class PatientReqBean implements Parcelable {
         personHisName = ParcelUtils.readStringFromParcel(in);
         maritalHisName = ParcelUtils.readStringFromParcel(in);
         menstrualHisName = ParcelUtils.readStringFromParcel(in);
-        // The read ends with countyName, matching the last write. A new field needs the same slot
+        // The read ends with countyId, matching the last write. A new field needs the same slot
         // in both methods.
         provinceName = ParcelUtils.readStringFromParcel(in);
         cityName = ParcelUtils.readStringFromParcel(in);
         countyName = ParcelUtils.readStringFromParcel(in);
+        provinceId = ParcelUtils.readStringFromParcel(in);
+        cityId = ParcelUtils.readStringFromParcel(in);
+        countyId = ParcelUtils.readStringFromParcel(in);
 
     }
 
@@ -442,7 +445,7 @@ public class PatientReqBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This order is the contract with the Parcel constructor: one long, 23 strings, one long,
-        // then 10 strings, 35 values in all.
+        // then 13 strings, 38 values in all.
         dest.writeLong(id);
         ParcelUtils.writeStringToParcel(dest, name);
         ParcelUtils.writeStringToParcel(dest, idCard);
@@ -479,5 +482,8 @@ public class PatientReqBean implements Parcelable {
         ParcelUtils.writeStringToParcel(dest, provinceName);
         ParcelUtils.writeStringToParcel(dest, cityName);
         ParcelUtils.writeStringToParcel(dest, countyName);
+        ParcelUtils.writeStringToParcel(dest, provinceId);
+        ParcelUtils.writeStringToParcel(dest, cityId);
+        ParcelUtils.writeStringToParcel(dest, countyId);
     }
 }
