@@ -422,6 +422,8 @@ public class ActAddPatient extends BaseActivity {
                     findPatientInfoById(existingPatient.getId());
                     return;
                 } else {
+                    isHttping = false;
+                    dimissProDialog();
                     showCenterToast("已经有人添加了该患者，您当前无修改权限");
                     return;
                 }
