@@ -135,7 +135,7 @@ public class ActAddPhotoDetail extends BaseActivity {
     }
 
     /**
-     * This list is fed back to the selector as its initial selection, and each pick result
+     * This list holds the latest batch returned by the selector, and each pick result
      * replaces it.
      */
     private ArrayList<String> selectedPaths=new ArrayList<>();
@@ -153,7 +153,7 @@ public class ActAddPhotoDetail extends BaseActivity {
         imagePickerIntent.putExtra("selector_max_image_number", 30);
         imagePickerIntent.putExtra("selector_min_image_size", 100000);
         imagePickerIntent.putExtra("selector_show_camera", true);
-        imagePickerIntent.putStringArrayListExtra("selector_initial_selected_list", selectedPaths);
+        imagePickerIntent.putStringArrayListExtra("selector_initial_selected_list", new ArrayList<String>());
         startActivityForResult(imagePickerIntent, 1110);
     }
     @Override
