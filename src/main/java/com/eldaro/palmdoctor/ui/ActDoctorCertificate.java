@@ -304,12 +304,13 @@ public class ActDoctorCertificate extends BaseActivity {
         }
 
         // handleMsg decodes picPath to show the new photo after its URL is saved.
-        picPath = path;
+        picPath = ProjectUtils.getCacheDir(appContext) + String.format("%d.jpg", picId);
         try {
             // A failed compress is only logged, and the upload still goes ahead.
-            ImageUtils.compressAndRotate(this, picPath, picPath);
+            ImageUtils.compressAndRotate(this, path, picPath);
         } catch (IOException e) {
             e.printStackTrace();
+            picPath = path;
         }
 
         showProgressDialog("操作中，请稍候...", false);
