@@ -230,7 +230,10 @@ public class ActDoctorDetail extends BaseActivity {
 
 		HomeDoctorSettingBean homeDoctor = doctor.getFamily();
 		// 首先判断开通家庭医生服务
-		if (homeDoctor.getIsService() && !EmptyUtils.isEmpty(homeDoctor.getMonthPrice())) {
+		if (homeDoctor.getIsService() && (!EmptyUtils.isEmpty(homeDoctor.getMonthPrice())
+				|| !EmptyUtils.isEmpty(homeDoctor.getQuarterPrice())
+				|| !EmptyUtils.isEmpty(homeDoctor.getHalfYearPrice())
+				|| !EmptyUtils.isEmpty(homeDoctor.getYearPrice()))) {
 			homeDoctorContentLayout.setVisibility(View.VISIBLE);
 			homeDoctorClosedView.setVisibility(View.GONE);
 
