@@ -230,7 +230,7 @@ public class ActDoctorModifyBasicInf extends BaseActivity {
                 return i;
         }
 
-        return 0;
+        return -1;
     }
 
     private void loadDoctorInfo() {
