@@ -533,6 +533,7 @@ public class ActDoctorSelect extends BaseActivity {
 				// id.
 				bean.setId(bean.getEntityId());
 			}
+			((BasicDataAdapter2) regionLeftList.getAdapter()).notifyDataSetChanged();
 
 		} else if (msg.what == 38) {
 			isHttping = false;
@@ -569,6 +570,7 @@ public class ActDoctorSelect extends BaseActivity {
 			GetMajorDepartmentResp majorDepartmentResp = (GetMajorDepartmentResp) msg.obj;
 			majorDepartments.clear();
 			majorDepartments.addAll(majorDepartmentResp.getDatas());
+			((BasicDataAdapter2) departmentLeftList.getAdapter()).notifyDataSetChanged();
 
 		} else if (msg.what == 61) {
 			isHttping = false;
