@@ -114,9 +114,9 @@ public class ActHospitalSearch extends BaseActivity {
 			hospitals.addAll(doctorListResp.getDatas());
 
 			hospitalAdapter.notifyDataSetChanged();
-			// Jumps back to the top after every reply, appended pages included, but only when
+			// Jumps back to the top after the first page of a query, but only when
 			// there is a row to select.
-			if (hospitals.size() > 0) {
+			if (page == 2 && hospitals.size() > 0) {
 				hospitalListView.getRefreshableView().setSelection(0);
 			}
 		} else {
