@@ -167,6 +167,8 @@ public class ActLocationSelect extends BaseActivity implements
 			String srcStr = searchEdit.getText().toString();
 			if (EmptyUtils.isEmpty(srcStr)) {
 				showCenterToast("请输入搜索内容");
+			} else if (currentLatLng == null) {
+				showCenterToast("定位未完成，请稍候");
 			} else {
 				// 发起搜索请求
 				hideKeyboard(null);
@@ -175,6 +177,7 @@ public class ActLocationSelect extends BaseActivity implements
 						.pageCapacity(50);
 				poiSearch.searchNearby(op);
 				poiList.clear();
+				poiAdapter.notifyDataSetChanged();
 			}
 			break;
 
