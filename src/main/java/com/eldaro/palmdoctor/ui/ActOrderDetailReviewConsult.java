@@ -204,6 +204,7 @@ public class ActOrderDetailReviewConsult extends BaseActivity {
 			pictureLayout.setVisibility(View.VISIBLE);
 			pictureAdapter.notifyDataSetChanged();
 		}else if(ProjectUtils.isRelatedToOrder(o) && o.getStatus()!= 4 ){
+			pictureAdapter.notifyDataSetChanged();
 			
 		}else{
 			pictureLayout.setVisibility(View.GONE);
