@@ -35,8 +35,12 @@ public class ActOrderListFilter extends BaseFragmentActivity {
 
 		// The list fragment is added in onCreate, so the container must already exist from
 		// setContentView.
-		listFragment = FragmentOrderListReq.newInstance(params, true, false, false, 20);
-		getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
+		if (savedInstanceState == null) {
+			listFragment = FragmentOrderListReq.newInstance(params, true, false, false, 20);
+			getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
+		} else {
+			listFragment = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.container);
+		}
 		initTitle();
 	}
 
