@@ -45,9 +45,14 @@ public class ActOrderListPatient extends BaseFragmentActivity {
 		orderBean.setPatientId(String.valueOf(patientId));
 		orderBean.setStatus(ProjectUtils.getPatientTypeIds());
 		// The fragment is kept so refreshOrders can rerun its search in place.
-		orderListFragment = FragmentOrderListReq.newInstance(orderBean, true, true, false, 20);
-		orderListFragment.setSourceType(getIntent().getIntExtra("SOURCE", 0));
-		getSupportFragmentManager().beginTransaction().add(R.id.container, orderListFragment).commit();
+		orderListFragment = (FragmentOrderListReq) getSupportFragmentManager().findFragmentById(R.id.container);
+		if (orderListFragment == null) {
+			orderListFragment = FragmentOrderListReq.newInstance(orderBean, true, true, false, 20);
+			orderListFragment.setSourceType(getIntent().getIntExtra("SOURCE", 0));
+			getSupportFragmentManager().beginTransaction().add(R.id.container, orderListFragment).commit();
+		} else {
+			orderListFragment.setSourceType(getIntent().getIntExtra("SOURCE", 0));
+		}
 	}
 
 	private void isInvalidContext() {
