@@ -154,6 +154,7 @@ public class ActPatientRecordSelectOrderImg extends BaseActivity {
 				photoAdapter.notifyDataSetChanged();
 			} else {
 				// Shown for any empty page, including a page past the last one.
+				photoAdapter.notifyDataSetChanged();
 				showCenterToast("暂无图片记录");
 			}
 		} else if(msg.what == -1) {
