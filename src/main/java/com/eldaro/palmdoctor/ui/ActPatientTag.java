@@ -150,12 +150,12 @@ public class ActPatientTag extends BaseActivity {
 			loadTagGroups();
 			resetAndReload();
 			if(null != data)
-				needRefresh = data.getBooleanExtra("NEED_REFRESH", false);
+				needRefresh |= data.getBooleanExtra("NEED_REFRESH", false);
 			break;
 		case 2:
 			loadTagGroups();
 			if(null != data)
-				needRefresh = data.getBooleanExtra("NEED_REFRESH", false);
+				needRefresh |= data.getBooleanExtra("NEED_REFRESH", false);
 			break;
 		}
 		
