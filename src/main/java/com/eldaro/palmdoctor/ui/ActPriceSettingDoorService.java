@@ -165,7 +165,7 @@ public class ActPriceSettingDoorService extends BaseActivity {
             }
             // Parsing normalises the fee text: "80" is sent as "80.0" and ".5" as "0.5". A float
             // keeps about seven digits, so "123456789" goes out as "1.23456792E8".
-            float feeValue = Float.parseFloat(price);
+            float feeValue = EmptyUtils.isEmpty(price) ? 0f : Float.parseFloat(price);
             showProgressDialog("操作中，请稍候...", false);
             isHttping = true;
             MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
