@@ -154,10 +154,18 @@ public class ActPriceSettingHomeDoctor extends BaseActivity {
             // With the service off an empty field goes out as 0. Parsing normalises the price text:
             // "300" is sent as "300.0" and "99.9" stays "99.9".
             // A float keeps about seven digits, so "123456789" goes out as "1.23456792E8".
+            if(isBadPrice(monthPriceStr)){
+                showCenterToast("家庭医生每月服务价格必须是数字");
+                return;
+            }
             float monthPrice = EmptyUtils.isEmpty(monthPriceStr) ? 0 : Float.parseFloat(monthPriceStr);
             String quarterPriceStr = quarterPriceEdit.getEditTxt();
             if(isService && EmptyUtils.isEmpty(quarterPriceStr)){
                 showCenterToast("请填写家庭医生每季服务价格");
+                return;
+            }
+            if(isBadPrice(quarterPriceStr)){
+                showCenterToast("家庭医生每季服务价格必须是数字");
                 return;
             }
             float quarterPrice = EmptyUtils.isEmpty(quarterPriceStr) ? 0 : Float.parseFloat(quarterPriceStr);
@@ -167,11 +175,19 @@ public class ActPriceSettingHomeDoctor extends BaseActivity {
                 showCenterToast("请填写家庭医生半年服务价格");
                 return;
             }
+            if(isBadPrice(halfYearPriceStr)){
+                showCenterToast("家庭医生半年服务价格必须是数字");
+                return;
+            }
             float halfYearPrice = EmptyUtils.isEmpty(halfYearPriceStr) ? 0 : Float.parseFloat(halfYearPriceStr);
 
             String yearPriceStr = yearPriceEdit.getEditTxt();
             if(isService && EmptyUtils.isEmpty(yearPriceStr)){
                 showCenterToast("请填写家庭医生年度服务价格");
+                return;
+            }
+            if(isBadPrice(yearPriceStr)){
+                showCenterToast("家庭医生年度服务价格必须是数字");
                 return;
             }
             float yearPrice = EmptyUtils.isEmpty(yearPriceStr) ? 0 : Float.parseFloat(yearPriceStr);
@@ -220,6 +236,18 @@ public class ActPriceSettingHomeDoctor extends BaseActivity {
             postSubmit(handler, params);
         }else {
             Toast.makeText(this, getResources().getString(R.string.net_unavailable_txt), Toast. LENGTH_SHORT).show();
+        }
+    }
+
+    private boolean isBadPrice(String priceStr) {
+        if (EmptyUtils.isEmpty(priceStr)) {
+            return false;
+        }
+        try {
+            Float.parseFloat(priceStr);
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
