@@ -332,8 +332,9 @@ public class ActRequestClinicAsk extends BaseActivity {
 		fromPatientSelect = true;
 		
 		// Writing only a differing ID avoids re-running the watcher's parsing for the same value.
-		if (!obj.getIdcard().equals(idCardEdit.getEditTxt())) {
-			idCardEdit.setEditTxt(obj.getIdcard());
+		String idcard = obj.getIdcard() == null ? "" : obj.getIdcard();
+		if (!idcard.equals(idCardEdit.getEditTxt())) {
+			idCardEdit.setEditTxt(idcard);
 		}
 		nameEdit.setEditTxt(obj.getName());
 		birthdayEdit.setEditTxt(obj.getBirthday());
