@@ -93,7 +93,7 @@ public class ActSearch extends BaseActivity {
     public void doClick(View v) {
         switch (v.getId()) {
             case R.id.ll_delete:
-                LinearLayout layout = (LinearLayout) findViewById(R.id.ll_delete);
+                LinearLayout layout = (LinearLayout) v;
                 String keyword = String.valueOf(layout.getTag());
                 historyList.remove(keyword);
                 historyAdapter.notifyDataSetChanged();

@@ -130,7 +130,7 @@ public class PickerJobsTest extends AppTestBase {
         assertEquals("张三,李四", SharedPrefs.getString("SearchHistory0"));
     }
 
-    /** J95 rules: a comma is refused and stripped from the box; the footer clears the history. */
+    /** J95 rules: a comma is refused and stripped from the box; a row's delete drops that entry; the footer clears the history. */
     @Test
     public void aCommaIsRefusedAndTheHistoryCanBeCleared() throws Exception {
         SharedPrefs.putString("SearchHistory3", "高血压,哮喘");
@@ -139,7 +139,9 @@ public class PickerJobsTest extends AppTestBase {
         assertTrue(toastShown("请勿输入特殊字符"));
         assertEquals("高血压问卷", search.searchView.getQuery().toString());
         assertFalse(search.isFinishing());
-        shadowOf(search.listView).performItemClick(3);                  // the footer
+        search.listView.getChildAt(2).findViewById(R.id.ll_delete).performClick();   // 哮喘's delete
+        assertEquals("高血压", SharedPrefs.getString("SearchHistory3"));
+        shadowOf(search.listView).performItemClick(2);                  // the footer
         assertEquals(0, search.historyList.size());
         assertEquals("", SharedPrefs.getString("SearchHistory3"));
     }
