@@ -381,6 +381,8 @@ public class ActSelfSelect extends BaseActivity {
 		    	// alone just loads its cities.
 		    	provinceId = selectedProvince.getId();
 		    	cityId = city.getId();
+		    	hospitalId = 0;
+		    	hospitalTab.setText("医院▽");
 		    	rightAdapter.setSelectedIndex(position);
 		    	rightAdapter.notifyDataSetChanged();
 		    	regionPopup.dismiss();
