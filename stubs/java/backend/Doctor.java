@@ -117,8 +117,8 @@ public final class Doctor {
         s.on("/baseinfo/manage/setDoctorSuspendServiceTime.action", c -> {
             Map<String, Object> a = own(s, c);
             String start = c.p("startDate"), end = c.p("endDate");
-            if (start == null || end == null || start.compareTo(end) >= 0) {
-                throw new BackendServer.Fail(1, "开始日期必须早于结束日期");
+            if (start == null || end == null || start.compareTo(end) > 0) {
+                throw new BackendServer.Fail(1, "开始日期不能大于结束日期");
             }
             a.put("suspend", reply("startDate", start, "endDate", end, "isEffective", "true".equals(c.p("isEffective"))));
             return reply("msg", "设置成功");

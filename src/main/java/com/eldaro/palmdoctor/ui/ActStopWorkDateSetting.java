@@ -74,7 +74,7 @@ public class ActStopWorkDateSetting extends BaseActivity{
 				showCenterToast("请输入开始日期");
 			}else if(EmptyUtils.isEmpty(endDate)){
 				showCenterToast("请输入结束日期");
-			}else if(startDate.compareTo(endDate)>=0){
+			}else if(startDate.compareTo(endDate)>0){
 				showCenterToast("开始日期不能大于结束日期");
 			}else{
 				showProgressDialog("操作中，请稍候...", false);

@@ -172,7 +172,7 @@ public class DoctorProfileJobsTest extends DoctorCentreJobsTestBase {
         assertTrue(((RadioButton) again.findViewById(R.id.rb_enabled)).isChecked());
     }
 
-    /** J17 rule: an end date not after the start is refused and nothing is kept. */
+    /** J17 rule: an end date before the start is refused and nothing is kept; a one-day stop is kept. */
     @Test
     public void refusesAnEndBeforeTheStart() throws Exception {
         ActMainDoctor main = login("13911000008");
@@ -182,6 +182,9 @@ public class DoctorProfileJobsTest extends DoctorCentreJobsTestBase {
         setting.findViewById(R.id.btn_commit).performClick();
         assertTrue(ShadowToast.showedToast("开始日期不能大于结束日期"));
         assertNull(server.accountById(doctorId).get("suspend"));
+        date(setting, R.id.edit_end_date, "2030-05-07");
+        setting.findViewById(R.id.btn_commit).performClick();
+        waitUntil(() -> ShadowToast.showedToast("设置成功"));
     }
 
     private long doctorId;
