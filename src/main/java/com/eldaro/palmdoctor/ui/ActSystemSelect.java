@@ -432,6 +432,8 @@ public class ActSystemSelect extends BaseActivity {
 			GetMajorDepartmentResp res = (GetMajorDepartmentResp) msg.obj;
 			majorDepartmentList.clear();
 			majorDepartmentList.addAll(res.getDatas());
+			((BasicDataAdapter2) departmentLeftList.getAdapter())
+					.notifyDataSetChanged();
 		} else if (msg.what == 38) {
 			isHttping = false;
 			dimissProDialog();
