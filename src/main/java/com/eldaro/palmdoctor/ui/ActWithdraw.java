@@ -112,6 +112,10 @@ public class ActWithdraw extends BaseActivity {
 	}
 	
 	private void submitWithdraw() {
+		if (selectedBank == null) {
+			Toast.makeText(ActWithdraw.this, "请选择银行卡", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		boolean isConnected = appContext.isNetworkConnected();
 		if (isConnected) {
 			showProgressDialog("操作中，请稍候...", false);
