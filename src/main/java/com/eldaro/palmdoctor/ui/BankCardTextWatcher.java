@@ -49,6 +49,7 @@ class BankCardTextWatcher implements TextWatcher{
 			card.commitButton.setEnabled(false);
 			return;
 		}
+		card.commitButton.setEnabled(true);
 		
 		String temp = ActAddBankCard.formatCardNumber(text);
 		card.unusedText = temp;

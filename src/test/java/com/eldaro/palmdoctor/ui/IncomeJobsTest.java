@@ -92,7 +92,9 @@ public class IncomeJobsTest extends DoctorCentreJobsTestBase {
         ActAddBankCard add = next(ActAddBankCard.class);
         typeInto(add, R.id.edit_name, "张三");
         typeInto(add, R.id.edit_bank, "中国银行长沙分行");
+        typeInto(add, R.id.edit_bank_card, "");
         typeInto(add, R.id.edit_bank_card, "6217000012345678901");
+        assertTrue(add.findViewById(R.id.btn_commit).isEnabled());
         assertEquals("6217 0000 1234 5678 901", ((LabelEditText) add.findViewById(R.id.edit_bank_card)).getEditTxt());
         typeInto(add, R.id.edit_id_card, ID_CARD);
         add.findViewById(R.id.btn_commit).performClick();
