@@ -462,7 +462,7 @@ public class FragmentAllDoctor extends FragmentBase implements View.OnClickListe
 			loading = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
 			params.add("majorId", String.valueOf(majorDepartmentId));
-			startMajorDepartmentRequest(handler, params);
+			startDepartmentRequest(handler, params);
 		} else {
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.net_unavailable_txt), 0)
@@ -484,7 +484,7 @@ public class FragmentAllDoctor extends FragmentBase implements View.OnClickListe
 			showProgress("操作中，请稍候...", false);
 			loading = true;
 			MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
-			startDepartmentRequest(handler, params);
+			startMajorDepartmentRequest(handler, params);
 		} else {
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.net_unavailable_txt), 0)
@@ -606,6 +606,7 @@ public class FragmentAllDoctor extends FragmentBase implements View.OnClickListe
 			GetMajorDepartmentResp resp = (GetMajorDepartmentResp) msg.obj;
 			majorDepartments.clear();
 			majorDepartments.addAll(resp.getDatas());
+			((BasicDataAdapter2) majorListView.getAdapter()).notifyDataSetChanged();
 		} else if (msg.what == 61) {
 			loading = false;
 			dismissProgress();

@@ -165,6 +165,10 @@ public class PatientSideJobsTest extends AppTestBase {
         waitUntil(() -> all.doctors.size() >= 2);
         assertTrue(names(all.doctors).toString(), names(all.doctors).contains("钱医生") && names(all.doctors).contains("孙医生"));
         assertFalse(names(all.doctors).contains("周医生"));
+        waitUntil(() -> all.majorDepartments.size() > 1);
+        all.majorListView.performItemClick(null, 1, 0);
+        waitUntil(() -> !all.departments.isEmpty() && "骨科".equals(all.departments.get(0).getName()));
+        assertEquals(2, all.departments.size());
         ListView doctors = all.doctorListView.getRefreshableView();
         int row = names(all.doctors).indexOf("钱医生");
         doctors.performItemClick(null, doctors.getHeaderViewsCount() + row, 0);
