@@ -107,6 +107,10 @@ public class FragmentCommunityHospital extends FragmentBase implements
 
 	@Override
 	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+			locationClient = null;
+		}
 		super.onDestroy();
 	}
 
