@@ -228,6 +228,7 @@ public class FragmentDoctorRecord extends FragmentOrderListReq implements
 	
 	@Override
 	public void onDestroy() {
+		dismissFilterMenu();
 		super.onDestroy();
 	}
 	
@@ -279,7 +280,8 @@ public class FragmentDoctorRecord extends FragmentOrderListReq implements
 		listView.setAdapter(menuAdapter);
 		listView.setOnItemClickListener(new DoctorRecordMenuClickListener(this, menuAdapter));
 
-		// Replaces any earlier window reference without dismissing it.
+		// Dismisses any earlier window before replacing the reference.
+		dismissFilterMenu();
 		popupWindow = new PopupWindow(popupView,
 				ScreenUtils2.getScreenWidth(activity),
 				LinearLayout.LayoutParams.WRAP_CONTENT
