@@ -75,6 +75,7 @@ public class FragmentPatientUserCenter extends FragmentBase implements View.OnCl
 
 	// Items with resource id 0 and an empty title act as separators in the list
 	private void initItems() {
+		items.clear();
 		items.add(createItem(1, R.drawable.wddd_ico, "病历档案"));
 		items.add(createItem(2, 0, ""));
 		items.add(createItem(3, R.drawable.ddgl_ico, "我的订单"));
