@@ -91,7 +91,7 @@ public class WebViewH5Activity extends BaseActivity {
 	private void loadPage() {
 		if (appContext.isNetworkConnected()) {
 			if (url.startsWith("/mnt")) {
-				String html = "<img" + " src= file://" + url + "/>";
+				String html = "<img" + " src=\"file://" + url + "\"/>";
 				webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			} else {
 				String pageUrl = url.startsWith("/") ? "https://app.example" + url : url;
