@@ -157,7 +157,7 @@ public class ActChat extends EaseBaseActivity {
 						// conversation before the list is redrawn, so the paid state shows at
 						// once.
 						msg.setAttribute("payed", true);
-						msg.setAttribute("requestName", order.getRequestName());
+						if (order != null) msg.setAttribute("requestName", order.getRequestName());
 						EMClient.getInstance().chatManager().updateMessage(msg);
 						chatFragment.conversation.updateMessage(msg);
 						chatFragment.refreshListView();
@@ -170,7 +170,7 @@ public class ActChat extends EaseBaseActivity {
 						cmdMsg.addBody(body);
 						cmdMsg.setTo(toChatUsername);
 						cmdMsg.setAttribute("msgId", msgId);
-						cmdMsg.setAttribute("requestName", order.getRequestName());
+						if (order != null) cmdMsg.setAttribute("requestName", order.getRequestName());
 						EMClient.getInstance().chatManager()
 								.sendMessage(cmdMsg);
 					}
@@ -853,7 +853,7 @@ public class ActChat extends EaseBaseActivity {
 	 */
 	private void doFindOrderImgList(final Handler handler, final MultiValueMap<String, String> formData) {
 		// When the request returns null, no message is posted. The progress dialog the caller
-		// showed is then left for something else to dismiss.
+		// showed is dismissed through onHttpFailed instead.
 		new Thread(new Runnable() {
 			public void run() {
 				FindOrderImgListResp resp = (FindOrderImgListResp) ApiClient.http_post(appContext,URLs.FIND_ORDER_IMG_LIST, formData,FindOrderImgListResp.class);
@@ -862,6 +862,8 @@ public class ActChat extends EaseBaseActivity {
 				if (resp != null) {
 					msg.obj = resp;
 					handler.sendMessage(msg);
+				} else {
+					onHttpFailed(handler);
 				}
 			}
 		}).start();
@@ -915,6 +917,8 @@ public class ActChat extends EaseBaseActivity {
 				if (resp != null) {
 					msg.obj = resp;
 					handler.sendMessage(msg);
+				} else {
+					onHttpFailed(handler);
 				}
 			}
 		}).start();
@@ -961,6 +965,8 @@ public class ActChat extends EaseBaseActivity {
 				if (resp != null) {
 					msg.obj = resp;
 					handler.sendMessage(msg);
+				} else {
+					onHttpFailed(handler);
 				}
 			}
 		}).start();
@@ -992,6 +998,8 @@ public class ActChat extends EaseBaseActivity {
 				if (resp != null) {
 					msg.obj = resp;
 					handler.sendMessage(msg);
+				} else {
+					onHttpFailed(handler);
 				}
 			}
 		}).start();
@@ -1022,6 +1030,8 @@ public class ActChat extends EaseBaseActivity {
 				if (resp != null) {
 					msg.obj = resp;
 					handler.sendMessage(msg);
+				} else {
+					onHttpFailed(handler);
 				}
 			}
 		}).start();
@@ -1060,9 +1070,20 @@ public class ActChat extends EaseBaseActivity {
 				if (resp != null) {
 					msg.obj = resp;
 					handler.sendMessage(msg);
+				} else {
+					onHttpFailed(handler);
 				}
 			}
 		}).start();
+	}
+
+	private void onHttpFailed(final Handler handler) {
+		handler.post(new Runnable() {
+			public void run() {
+				isHttping = false;
+				dimissProDialog();
+			}
+		});
 	}
 
 	/**
@@ -1120,6 +1141,7 @@ public class ActChat extends EaseBaseActivity {
 			// and type 4 gives 12, and any other type sets no TYPE extra.
 			if("transfer".equals(resp.getMsg())){
 				jumpintent.setClass(this, ActRequestTransfer.class);
+				jumpintent.removeExtra("TYPE");
 				if(resp.getConjoinedTwinsId() > 0){
 					jumpintent.putExtra("TYPE", 10);
 				} else {
