@@ -217,8 +217,9 @@ public class ActRequestConsult extends BaseActivity {
 
 	private void fillFromPatient(PatientSimpleBean patient) {
 		patientFilled = true;
-		if (!patient.getIdcard().equals(idCardEdit.getEditTxt())) {
-			idCardEdit.setEditTxt(patient.getIdcard());
+		String idcard = patient.getIdcard() == null ? "" : patient.getIdcard();
+		if (!idcard.equals(idCardEdit.getEditTxt())) {
+			idCardEdit.setEditTxt(idcard);
 		}
 		nameEdit.setEditTxt(patient.getName());
 		birthdayEdit.setEditTxt(patient.getBirthday());

@@ -246,8 +246,9 @@ public class ActRequestOperation extends BaseActivity {
 	 */
 	private void fillPatient(PatientSimpleBean patientBean) {
 		patientFilled = true;
-		if (!patientBean.getIdcard().equals(idCardEdit.getEditTxt())) {
-			idCardEdit.setEditTxt(patientBean.getIdcard());
+		String idcard = patientBean.getIdcard() == null ? "" : patientBean.getIdcard();
+		if (!idcard.equals(idCardEdit.getEditTxt())) {
+			idCardEdit.setEditTxt(idcard);
 		}
 		nameEdit.setEditTxt(patientBean.getName());
 		birthdayEdit.setEditTxt(patientBean.getBirthday());

@@ -185,8 +185,9 @@ public class ActRequestTransfer extends BaseActivity {
 
     private void fillPatient(PatientSimpleBean patientSimpleBean) {
         patientFromSearch = true;
-        if (!patientSimpleBean.getIdcard().equals(idCardEdit.getEditTxt())) {
-            idCardEdit.setEditTxt(patientSimpleBean.getIdcard());
+        String idcard = patientSimpleBean.getIdcard() == null ? "" : patientSimpleBean.getIdcard();
+        if (!idcard.equals(idCardEdit.getEditTxt())) {
+            idCardEdit.setEditTxt(idcard);
         }
         nameEdit.setEditTxt(patientSimpleBean.getName());
         birthdayEdit.setEditTxt(patientSimpleBean.getBirthday());
