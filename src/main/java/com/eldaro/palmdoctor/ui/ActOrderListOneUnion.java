@@ -31,8 +31,11 @@ public class ActOrderListOneUnion extends BaseFragmentActivity {
 		unionId = getIntent().getLongExtra("ID", 0);
 		((TextView) findViewById(R.id.tv_action_bar_title)).setText(ProjectUtils.getServiceName(this, 5) + "订单列表");
 
-		orderListFragment = FragmentOrderListReq.newInstance(buildSearchBean(), true, false, false, 20);
-		getSupportFragmentManager().beginTransaction().add(R.id.container, orderListFragment).commit();
+		orderListFragment = (FragmentOrderListReq) getSupportFragmentManager().findFragmentById(R.id.container);
+		if (orderListFragment == null) {
+			orderListFragment = FragmentOrderListReq.newInstance(buildSearchBean(), true, false, false, 20);
+			getSupportFragmentManager().beginTransaction().add(R.id.container, orderListFragment).commit();
+		}
 	}
 
 	private ReqOrderSearchBean buildSearchBean() {
