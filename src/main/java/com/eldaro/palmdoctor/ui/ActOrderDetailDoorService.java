@@ -751,7 +751,7 @@ public class ActOrderDetailDoorService extends BaseActivity {
 
 	private void postClose(Handler handler,
 			MultiValueMap<String, String> reqParams) {
-		new Thread(new DoorSetTypeTask(this, handler, reqParams)).start();
+		new Thread(new DoorCloseTask(this, handler, reqParams)).start();
 	}
 
 	void refuseOrder(String refuseReason) {

@@ -704,7 +704,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
      */
     private void startAcceptOrderThread(Handler handlerAcceptOrder,
                                         MultiValueMap<String, String> parameters) {
-        Thread tLogin = new Thread(new ConsultVisitRequestTask(this,
+        Thread tLogin = new Thread(new ConsultCancelTask(this,
                 handlerAcceptOrder, parameters));
         tLogin.start();
     }
@@ -807,7 +807,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
      */
     private void startCancelOrderThread(Handler handlerNewInterview,
                                         MultiValueMap<String, String> parameters) {
-        Thread tLogin = new Thread(new ConsultRecordRequestTask(this,
+        Thread tLogin = new Thread(new ConsultAcceptTask(this,
                 handlerNewInterview, parameters));
         tLogin.start();
     }

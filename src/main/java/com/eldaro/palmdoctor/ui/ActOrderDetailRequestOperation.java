@@ -719,7 +719,7 @@ public class ActOrderDetailRequestOperation extends BaseActivity {
             parameters.add("accountId", String.valueOf(accountId));
             parameters.add("orderId", String.valueOf(orderId));
             parameters.add("reason", reason);
-            new Thread(new OperationAltSubmitTask(this, handler, parameters)).start();
+            new Thread(new OperationRefuseTask(this, handler, parameters)).start();
         } else {
             Toast.makeText(this,
                     getResources().getString(R.string.net_unavailable_txt),

@@ -476,22 +476,22 @@ public class ActPatientInfo extends BaseActivity {
     }
 
     /**
-     * Unlike loadPatientDetail, this request sends only the patient id and no accountId.
+     * Deletes the nursing record with this id; the reply 81 reloads the records.
      */
-    public void loadPatientById(String patientId) {
+    public void deleteNursingRecord(String recordId) {
         if(appContext.isNetworkConnected()) {
             showProgressDialog("操作中，请稍候...",false);
             isHttping = true;
             MultiValueMap<String, String> htParams = new LinkedMultiValueMap<String, String>();
-            htParams.add("id", patientId);
-            startPatientByIdThread(handler, htParams);
+            htParams.add("id", recordId);
+            startRecordDeleteThread(handler, htParams);
         } else {
             Toast.makeText(this, getResources().getString(R.string.net_unavailable_txt), Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void startPatientByIdThread(Handler handler, MultiValueMap<String, String> parameters) {
-        new Thread(new PatientInfoSimpleCallRunnable(this, handler, parameters)).start();
+    private void startRecordDeleteThread(Handler handler, MultiValueMap<String, String> parameters) {
+        new Thread(new NursingRecordDeleteRunnable(this, handler, parameters)).start();
     }
 
     public void showMutilAlertDialog(View view) {
@@ -669,7 +669,7 @@ public class ActPatientInfo extends BaseActivity {
     }
 
     private void startTagAddThread(Handler handler, MultiValueMap<String, String> parameters) {
-        new Thread(new AttentionSimpleCallRunnable(this, handler, parameters)).start();
+        new Thread(new PatientTagAddRunnable(this, handler, parameters)).start();
     }
 
     // 加载标签组

@@ -18,7 +18,7 @@ class ArgDialogConfirmListener implements DialogInterface.OnClickListener {
         // built.
         dialog.dismiss();
         //更新
-        // loadPatientById sends value (the record id) as "id"; its reply 81 reloads the records.
-        activity.loadPatientById(value);
+        // deleteNursingRecord sends value (the record id) as "id"; its reply 81 reloads the records.
+        activity.deleteNursingRecord(value);
     }
 }

@@ -9,16 +9,16 @@ import com.cyrilix.beans.SimpleResp;
 import org.springframework.util.MultiValueMap;
 
 /**
- * Calls updateAttention and sends one message: what 114 with the response on code 0, 0 with the
+ * Calls updateSelfTags and sends one message: what 114 with the response on code 0, 0 with the
  * response on other codes, -1 with the AppException.
  */
-class AttentionSimpleCallRunnable implements Runnable {
+class PatientTagAddRunnable implements Runnable {
     final ActPatientInfo activity;
     final Handler handler;
     Message message;
     final MultiValueMap params;
 
-    AttentionSimpleCallRunnable(ActPatientInfo activity, Handler handler, MultiValueMap params) {
+    PatientTagAddRunnable(ActPatientInfo activity, Handler handler, MultiValueMap params) {
         this.activity = activity;
         this.handler = handler;
         this.params = params;

@@ -9,29 +9,29 @@ import com.cyrilix.beans.SimpleResp;
 import org.springframework.util.MultiValueMap;
 
 /**
- * Calls requestVisit. The handler must check what before casting obj: 90 is success, 0 means a
- * non-zero code, -1 means an AppException.
+ * Calls refuseOrder: what 98 on code 0, 0 on other codes, -1 on
+ * AppException.
  */
-class ConsultVisitRequestTask implements Runnable {
-	final ActOrderDetailRequestConsult consult;
+class OperationRefuseTask implements Runnable {
+	final ActOrderDetailRequestOperation operation;
 	final MultiValueMap params;
 	Message message;
 	final Handler handler;
 	
-	ConsultVisitRequestTask(ActOrderDetailRequestConsult consult, Handler handler, MultiValueMap params) {
-		this.consult = consult;
+	OperationRefuseTask(ActOrderDetailRequestOperation operation, Handler handler, MultiValueMap params) {
+		this.operation = operation;
 		this.handler = handler;
 		this.params = params;
-		// Obtained up front, so one task sends at most one Message.
+		// One Message per instance, so create a new task for each submit.
 		this.message = handler.obtainMessage();
 	}
-
+	
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = consult.appContext.getHelper().cancelOrder(consult.appContext, params);
+			SimpleResp resp = operation.appContext.getHelper().refuseOrder(operation.appContext, params);
 			if (resp.getCode() == 0) {
-				message.what = 90;
+				message.what = 98;
 				message.obj = resp;
 			} else {
 				message.what = 0;
@@ -44,4 +44,5 @@ class ConsultVisitRequestTask implements Runnable {
 		}
 		handler.sendMessage(message);
 	}
+
 }

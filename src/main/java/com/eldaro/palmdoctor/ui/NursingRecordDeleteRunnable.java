@@ -9,16 +9,16 @@ import com.cyrilix.beans.SimpleResp;
 import org.springframework.util.MultiValueMap;
 
 /**
- * Calls updatePatientInfo and sends one message: what 81 with the response on code 0, 0 with the
+ * Calls deleteNursingRecord and sends one message: what 81 with the response on code 0, 0 with the
  * response on any other code, -1 with the AppException.
  */
-class PatientInfoSimpleCallRunnable implements Runnable {
+class NursingRecordDeleteRunnable implements Runnable {
     final ActPatientInfo activity;
     final Handler handler;
     Message message;
     final MultiValueMap params;
 
-    PatientInfoSimpleCallRunnable(ActPatientInfo activity, Handler handler, MultiValueMap params) {
+    NursingRecordDeleteRunnable(ActPatientInfo activity, Handler handler, MultiValueMap params) {
         this.activity = activity;
         this.handler = handler;
         this.params = params;

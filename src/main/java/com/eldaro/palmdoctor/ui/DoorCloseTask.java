@@ -9,17 +9,17 @@ import com.cyrilix.beans.SimpleResp;
 import org.springframework.util.MultiValueMap;
 
 /**
- * Calls setOrderType in the background. The handler gets what 91 on code 0, 0 with the response
+ * Calls closeOrder in the background. The handler gets what 91 on code 0, 0 with the response
  * otherwise, and -1 with the AppException.
  */
-class DoorSetTypeTask implements Runnable{
+class DoorCloseTask implements Runnable{
 
 	final MultiValueMap params;
 	final ActOrderDetailDoorService activity;
 	final Handler handler;
 	Message message;
 	
-	DoorSetTypeTask(ActOrderDetailDoorService activity, Handler handler, MultiValueMap params){
+	DoorCloseTask(ActOrderDetailDoorService activity, Handler handler, MultiValueMap params){
 		this.activity=activity;
 		this.handler=handler;
 		this.params=params;

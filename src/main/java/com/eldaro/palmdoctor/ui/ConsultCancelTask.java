@@ -9,29 +9,29 @@ import com.cyrilix.beans.SimpleResp;
 import org.springframework.util.MultiValueMap;
 
 /**
- * Calls requestRecord and posts what 88 on code 0. Any other code gives 0 with the response, and
- * an AppException gives -1.
+ * Calls cancelOrder. The handler must check what before casting obj: 90 is success, 0 means a
+ * non-zero code, -1 means an AppException.
  */
-class ConsultRecordRequestTask implements Runnable {
+class ConsultCancelTask implements Runnable {
 	final ActOrderDetailRequestConsult consult;
 	final MultiValueMap params;
 	Message message;
 	final Handler handler;
 	
-	ConsultRecordRequestTask(ActOrderDetailRequestConsult consult, Handler handler, MultiValueMap params) {
+	ConsultCancelTask(ActOrderDetailRequestConsult consult, Handler handler, MultiValueMap params) {
 		this.consult = consult;
 		this.handler = handler;
 		this.params = params;
-		// One Message per instance, so each task runs once.
+		// Obtained up front, so one task sends at most one Message.
 		this.message = handler.obtainMessage();
 	}
 
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = consult.appContext.getHelper().acceptOrder(consult.appContext, params);
+			SimpleResp resp = consult.appContext.getHelper().cancelOrder(consult.appContext, params);
 			if (resp.getCode() == 0) {
-				message.what = 88;
+				message.what = 90;
 				message.obj = resp;
 			} else {
 				message.what = 0;
@@ -44,5 +44,4 @@ class ConsultRecordRequestTask implements Runnable {
 		}
 		handler.sendMessage(message);
 	}
-
 }

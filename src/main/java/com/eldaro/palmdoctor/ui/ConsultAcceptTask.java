@@ -9,29 +9,29 @@ import com.cyrilix.beans.SimpleResp;
 import org.springframework.util.MultiValueMap;
 
 /**
- * Uses the same submitOrder call as the consult submit: what 98 on code 0, 0 on other codes, -1 on
- * AppException.
+ * Calls acceptOrder and posts what 88 on code 0. Any other code gives 0 with the response, and
+ * an AppException gives -1.
  */
-class OperationAltSubmitTask implements Runnable {
-	final ActOrderDetailRequestOperation operation;
+class ConsultAcceptTask implements Runnable {
+	final ActOrderDetailRequestConsult consult;
 	final MultiValueMap params;
 	Message message;
 	final Handler handler;
 	
-	OperationAltSubmitTask(ActOrderDetailRequestOperation operation, Handler handler, MultiValueMap params) {
-		this.operation = operation;
+	ConsultAcceptTask(ActOrderDetailRequestConsult consult, Handler handler, MultiValueMap params) {
+		this.consult = consult;
 		this.handler = handler;
 		this.params = params;
-		// One Message per instance, so create a new task for each submit.
+		// One Message per instance, so each task runs once.
 		this.message = handler.obtainMessage();
 	}
-	
+
 	@Override
 	public void run() {
 		try {
-			SimpleResp resp = operation.appContext.getHelper().refuseOrder(operation.appContext, params);
+			SimpleResp resp = consult.appContext.getHelper().acceptOrder(consult.appContext, params);
 			if (resp.getCode() == 0) {
-				message.what = 98;
+				message.what = 88;
 				message.obj = resp;
 			} else {
 				message.what = 0;
