@@ -554,7 +554,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
         AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, true);
         builder.setTitle("系统消息");
         builder.setMessage("是否接单？");
-        builder.setPositiveButton("是", new ConsultCancelConfirmListener(this));
+        builder.setPositiveButton("是", new ConsultAcceptConfirmListener(this));
         builder.setNegativeButton("否", new ConsultCloseDialogListener(this));
         Dialog modalDialog = builder.create();
         modalDialog.show();
@@ -567,7 +567,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
         AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, true);
         builder.setTitle("系统消息");
         builder.setMessage("是否取消该订单？");
-        builder.setPositiveButton("是", new ConsultReloadDialogListener(this));
+        builder.setPositiveButton("是", new ConsultCancelConfirmListener(this));
         builder.setNegativeButton("否", new ConsultDismissDialogListener(this));
         Dialog modalDialog = builder.create();
         modalDialog.show();
@@ -676,9 +676,9 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
     }
 
     /**
-     * 接受订单
+     * 取消订单
      */
-    final void acceptOrder() {
+    final void cancelOrder() {
         // 判断网络是否连接
         if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
@@ -688,7 +688,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
             // 组装接口地址
             parameters.add("accountId", String.valueOf(accountId));
             parameters.add("orderId", String.valueOf(orderId));
-            startAcceptOrderThread(handler, parameters);
+            startCancelOrderThread(handler, parameters);
         } else {
             Toast.makeText(ActOrderDetailRequestConsult.this,
                     getResources().getString(R.string.net_unavailable_txt),
@@ -697,12 +697,12 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
     }
 
     /**
-     * 启动接受订单线程任务
+     * 启动取消订单线程任务
      *
      * @param handlerAcceptOrder
      * @param parameters
      */
-    private void startAcceptOrderThread(Handler handlerAcceptOrder,
+    private void startCancelOrderThread(Handler handlerAcceptOrder,
                                         MultiValueMap<String, String> parameters) {
         Thread tLogin = new Thread(new ConsultCancelTask(this,
                 handlerAcceptOrder, parameters));
@@ -778,9 +778,9 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
 
 
     /**
-     * 取消订单
+     * 接受订单
      */
-    final void cancelOrder(long orderId) {
+    final void acceptOrder(long orderId) {
         // 判断网络是否连接
         if (appContext.isNetworkConnected()) {
             this.showProgressDialog("操作中，请稍候...", false);
@@ -791,7 +791,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
             parameters.add("accountId",
                     String.valueOf(SharedPrefs.getLong("accountId")));
             parameters.add("orderId", String.valueOf(orderId));
-            startCancelOrderThread(handler, parameters);
+            startAcceptOrderThread(handler, parameters);
         } else {
             Toast.makeText(ActOrderDetailRequestConsult.this,
                     getResources().getString(R.string.net_unavailable_txt),
@@ -800,12 +800,12 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
     }
 
     /**
-     * 启动取消订单线程任务
+     * 启动接受订单线程任务
      *
      * @param handlerNewInterview
      * @param parameters
      */
-    private void startCancelOrderThread(Handler handlerNewInterview,
+    private void startAcceptOrderThread(Handler handlerNewInterview,
                                         MultiValueMap<String, String> parameters) {
         Thread tLogin = new Thread(new ConsultAcceptTask(this,
                 handlerNewInterview, parameters));

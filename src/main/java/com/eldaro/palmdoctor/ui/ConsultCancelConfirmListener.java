@@ -8,11 +8,11 @@ class ConsultCancelConfirmListener implements DialogInterface.OnClickListener {
 	ConsultCancelConfirmListener(ActOrderDetailRequestConsult consult) {
 		this.consult = consult;
 	}
-
+	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// orderId is read when the button is clicked, not when the listener is built.
-		consult.cancelOrder(consult.orderId);
+		// The dialog is gone before cancelOrder does any work.
+		consult.cancelOrder();
 	}
 }
