@@ -121,7 +121,7 @@ public class FragmentAllDoctor extends FragmentBase implements View.OnClickListe
 		initViews();
 		
 		loadProvinces();
-		loadDepartments();
+		loadMajorDepartments();
 		loadDoctors();
 	}
 	
@@ -281,7 +281,7 @@ public class FragmentAllDoctor extends FragmentBase implements View.OnClickListe
 	
 	//加载所选主科室的次科室
 	protected void onMajorSelected(int id) {
-		loadMajorDepartments(id);
+		loadDepartments(id);
 	}
 	
 	@Override
@@ -456,7 +456,7 @@ public class FragmentAllDoctor extends FragmentBase implements View.OnClickListe
 	/**
 	 * 加载次科室列表
 	 */
-	private void loadMajorDepartments(int majorDepartmentId) {
+	private void loadDepartments(int majorDepartmentId) {
 		if (appContext.isNetworkConnected()) {
 			showProgress("操作中，请稍候...", false);
 			loading = true;
@@ -477,9 +477,9 @@ public class FragmentAllDoctor extends FragmentBase implements View.OnClickListe
 	}
 	
 	/**
-	 * 加载科室列表
+	 * 加载主科室列表
 	 */
-	private void loadDepartments() {
+	private void loadMajorDepartments() {
 		if (appContext.isNetworkConnected()) {
 			showProgress("操作中，请稍候...", false);
 			loading = true;
