@@ -1,5 +1,5 @@
 // Stand-in for the item of the outside popup-menu library com.zaaach.toprightmenu (no registry
-// serves it; the app calls its members by their short names a()/a(String)): one row's text.
+// serves it): one row's text.
 package com.zaaach.toprightmenu;
 
 public class MenuItem {
@@ -13,12 +13,12 @@ public class MenuItem {
     }
 
     /** The row's text. */
-    public String a() {
+    public String getText() {
         return text;
     }
 
     /** Sets the row's text. */
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 }

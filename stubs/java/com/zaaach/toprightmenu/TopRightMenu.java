@@ -1,7 +1,6 @@
-// Stand-in for the outside popup-menu library com.zaaach.toprightmenu (no registry serves it; the
-// app calls its members by their short names a(...)/b(...)): a PopupWindow listing the items'
-// texts under the anchor, shown when it is made; a click closes it and hands the clicked position
-// to the listener.
+// Stand-in for the outside popup-menu library com.zaaach.toprightmenu (no registry serves it): a
+// PopupWindow listing the items' texts under the anchor, shown when it is made; a click closes it
+// and hands the clicked position to the listener.
 package com.zaaach.toprightmenu;
 
 import android.app.Activity;
@@ -35,7 +34,7 @@ public class TopRightMenu {
                         List<? extends MenuItem> items, int visibleCount) {
         List<String> texts = new ArrayList<String>();
         for (MenuItem item : items) {
-            texts.add(item.a());
+            texts.add(item.getText());
         }
         ListView listView = new ListView(activity);
         listView.setBackgroundColor(Color.WHITE);
@@ -58,7 +57,7 @@ public class TopRightMenu {
     }
 
     /** px converted to dp. */
-    public static int b(Context context, int px) {
+    public static int px2dp(Context context, int px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
@@ -67,11 +66,7 @@ public class TopRightMenu {
     }
 
     /** Sets the listener of item clicks. */
-    public void a(OnMenuItemClickListener listener) {
-        this.listener = listener;
-    }
-
     public void setOnItemClickListener(OnMenuItemClickListener listener) {
-        a(listener);
+        this.listener = listener;
     }
 }

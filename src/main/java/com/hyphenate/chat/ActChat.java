@@ -277,7 +277,7 @@ public class ActChat extends EaseBaseActivity {
 		menuItems.add(new com.zaaach.toprightmenu.MenuItem("手术排班表"));
 		// Position 0 requests an operation (0), 1 arranges one (1) and 2 opens the patient's task
 		// plans.
-		new TopRightMenu(this, view, 100, 0, 0, menuItems, 0).a(position -> {
+		new TopRightMenu(this, view, 100, 0, 0, menuItems, 0).setOnItemClickListener(position -> {
 			if(position == 0){
 				doRequestOperation(0);
 			} else if(position ==1){

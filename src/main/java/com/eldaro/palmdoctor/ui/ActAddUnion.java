@@ -96,8 +96,8 @@ public class ActAddUnion extends BaseActivity{
                 List<MenuItem> menuItems = new ArrayList<MenuItem>();
                 menuItems.add(new MenuItem("通过名称搜索"));
                 menuItems.add(new MenuItem("通过省市区选择"));
-                TopRightMenu topRightMenu = new TopRightMenu(this,view,120,(TopRightMenu.b(this,view.getWidth())-120)/2,0,menuItems,0);
-                topRightMenu.a(new AddUnionMenuItemClickListener(this));
+                TopRightMenu topRightMenu = new TopRightMenu(this,view,120,(TopRightMenu.px2dp(this,view.getWidth())-120)/2,0,menuItems,0);
+                topRightMenu.setOnItemClickListener(new AddUnionMenuItemClickListener(this));
                 break;
             case R.id.v_department:
                 jumpintent.setClass(this,ActDepartmentSelect.class);
@@ -109,8 +109,8 @@ public class ActAddUnion extends BaseActivity{
                 menuItems2.add(new MenuItem("通过名称搜索"));
                 menuItems2.add(new MenuItem("通过省市区选择"));
                 // This differs from the v_hospital case only in its listener.
-                TopRightMenu topRightMenu2 = new TopRightMenu(this,view,120,(TopRightMenu.b(this,view.getWidth())-120)/2,0,menuItems2,0);
-                topRightMenu2.a(new AddUnionMenuItemClickListener2(this));
+                TopRightMenu topRightMenu2 = new TopRightMenu(this,view,120,(TopRightMenu.px2dp(this,view.getWidth())-120)/2,0,menuItems2,0);
+                topRightMenu2.setOnItemClickListener(new AddUnionMenuItemClickListener2(this));
                 break;
             case R.id.v_sup_department:
                 jumpintent.setClass(this,ActDepartmentSelect.class);

@@ -349,9 +349,9 @@ public class ActDoctorSelect extends BaseActivity {
 		menuItems.add(new MenuItem("搜索医生"));
 		menuItems.add(new MenuItem("搜索医院"));
 		TopRightMenu mTopRightMenu = new TopRightMenu(this, view,
-				100, (TopRightMenu.b(this, view
+				100, (TopRightMenu.px2dp(this, view
 						.getWidth()) - 100) / 2, 0, menuItems, 0);
-		mTopRightMenu.a(new TopRightMenuClickListener(this));
+		mTopRightMenu.setOnItemClickListener(new TopRightMenuClickListener(this));
 	}
 	
 	/**

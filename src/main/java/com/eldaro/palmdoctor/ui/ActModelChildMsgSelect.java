@@ -83,8 +83,8 @@ public class ActModelChildMsgSelect extends BaseActivity {
 			menuList.add(new MenuItem("从系统库选择"));
 			menuList.add(new MenuItem("手工填写"));
 			TopRightMenu menu = new TopRightMenu(this, v, 110,
-					(TopRightMenu.b(this, v.getWidth()) - 110) / 2, 0, menuList, 0);
-			menu.a(new ChildMsgMenuListener(this));
+					(TopRightMenu.px2dp(this, v.getWidth()) - 110) / 2, 0, menuList, 0);
+			menu.setOnItemClickListener(new ChildMsgMenuListener(this));
 			break;
 		case R.id.btn_commit:
 			confirmSelection();

@@ -377,7 +377,7 @@ public class ActOrderDetailClinicAsk extends BaseActivity {
             menuItems.add(new MenuItem(model.getRemindContent()));
         }
         new com.zaaach.toprightmenu.TopRightMenu(this, view, 200, 0, 0, menuItems, 0)
-                .a(new ClinicMenuItemListener(this, menuItems));
+                .setOnItemClickListener(new ClinicMenuItemListener(this, menuItems));
     }
 
     private void addPhoto() {

@@ -430,7 +430,7 @@ public class ActOrderDetailDoorService extends BaseActivity {
 		}
 		com.zaaach.toprightmenu.TopRightMenu rightMenu = new com.zaaach.toprightmenu.TopRightMenu(
 				this, view, 200, 0, 0, menuItems, 0);
-		rightMenu.a(new DoorMenuItemListener(this, menuItems));
+		rightMenu.setOnItemClickListener(new DoorMenuItemListener(this, menuItems));
 	}
 
 	private void openAddPhoto() {

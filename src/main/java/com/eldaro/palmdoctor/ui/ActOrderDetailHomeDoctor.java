@@ -278,7 +278,7 @@ public class ActOrderDetailHomeDoctor extends BaseActivity {
 		}
 		com.zaaach.toprightmenu.TopRightMenu rightMenu = new com.zaaach.toprightmenu.TopRightMenu(
 				this, view, 200, 0, 0, menuItems, 0);
-		rightMenu.a(new HomeDoctorMenuItemListener(this, menuItems));
+		rightMenu.setOnItemClickListener(new HomeDoctorMenuItemListener(this, menuItems));
 	}
 
 	private void openAddPhoto() {

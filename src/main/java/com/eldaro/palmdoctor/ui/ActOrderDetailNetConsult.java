@@ -431,7 +431,7 @@ public class ActOrderDetailNetConsult extends BaseActivity {
 		}
 
 		new com.zaaach.toprightmenu.TopRightMenu(this, view, 200, 0, 0, menuItems, 0)
-				.a(new NetConsultMenuItemListener(this, menuItems)); // 点击回调
+				.setOnItemClickListener(new NetConsultMenuItemListener(this, menuItems)); // 点击回调
 	}
 
 	// 补充照片

@@ -290,7 +290,7 @@ public class ActOrderDetailNetVisit extends BaseActivity {
 		}
 
 		new com.zaaach.toprightmenu.TopRightMenu(this, view, 200, 0, 0, menuItems, 0)
-				.a(new NetVisitMenuItemListener(this, menuItems)); // 点击回调
+				.setOnItemClickListener(new NetVisitMenuItemListener(this, menuItems)); // 点击回调
 	}
 
 	// 补充照片

@@ -442,7 +442,7 @@ public class ActOrderDetailRequestConsult extends BaseActivity {
             menuItems.add(new MenuItem(model.getRemindContent()));
         }
         new com.zaaach.toprightmenu.TopRightMenu(this, view, 200, 0, 0, menuItems, 0)
-                .a(new ConsultMenuSelectListener(this, menuItems));
+                .setOnItemClickListener(new ConsultMenuSelectListener(this, menuItems));
 
 
     }

@@ -413,7 +413,7 @@ public class ActOrderDetailRequestOperation extends BaseActivity {
             menuItems.add(new MenuItem(model.getRemindContent()));
         }
         new com.zaaach.toprightmenu.TopRightMenu(this, view, 200, 0, 0, menuItems, 0)
-                .a(new OrderDetailMenuItemListener(this, menuItems));
+                .setOnItemClickListener(new OrderDetailMenuItemListener(this, menuItems));
     }
 
     private void addPhoto() {

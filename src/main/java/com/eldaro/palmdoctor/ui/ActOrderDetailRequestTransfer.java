@@ -394,7 +394,7 @@ public class ActOrderDetailRequestTransfer extends BaseActivity  {
 		}
 		TopRightMenu menu = new TopRightMenu(this, view, 200, 0, 0, data, 0);
 		TransferMenuItemListener listener = new TransferMenuItemListener(this, data);
-		menu.a(listener);
+		menu.setOnItemClickListener(listener);
 	}
 	
 	private void openAddPhoto(){

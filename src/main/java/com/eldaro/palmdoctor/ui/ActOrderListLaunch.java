@@ -467,8 +467,8 @@ public class ActOrderListLaunch extends BaseFragmentActivity {
         menuItems.add(new com.zaaach.toprightmenu.MenuItem("搜索医生"));
         menuItems.add(new com.zaaach.toprightmenu.MenuItem("搜索医院"));
 
-        com.zaaach.toprightmenu.TopRightMenu menu = new com.zaaach.toprightmenu.TopRightMenu(this, view, 100, (com.zaaach.toprightmenu.TopRightMenu.b(this,view.getWidth())-100)/2, 0, menuItems,0);
-        menu.a(new LaunchMenuItemClickListener(this));
+        com.zaaach.toprightmenu.TopRightMenu menu = new com.zaaach.toprightmenu.TopRightMenu(this, view, 100, (com.zaaach.toprightmenu.TopRightMenu.px2dp(this,view.getWidth())-100)/2, 0, menuItems,0);
+        menu.setOnItemClickListener(new LaunchMenuItemClickListener(this));
     }
 
     /**

@@ -414,7 +414,7 @@ public class ActPatientRecord extends BaseActivity {
 			com.zaaach.toprightmenu.TopRightMenu mTopRightMenu;
 			mTopRightMenu = new com.zaaach.toprightmenu.TopRightMenu(this, view, 200, 0, 0, menuItems, menuItems.size());
 			// item的点击事件
-			mTopRightMenu.a(
+			mTopRightMenu.setOnItemClickListener(
 					new PatientRecordPopupMenuListener(this));
 		}		
 	}

@@ -464,10 +464,10 @@ public class ActSelfSelect extends BaseActivity {
         // menu of width 100, centered under the search view
         com.zaaach.toprightmenu.TopRightMenu topRightMenu = new com.zaaach.toprightmenu.TopRightMenu(ActSelfSelect.this, v, 
                 100,
-                (com.zaaach.toprightmenu.TopRightMenu.b(ActSelfSelect.this, v.getWidth()) - 100) / 2, 
+                (com.zaaach.toprightmenu.TopRightMenu.px2dp(ActSelfSelect.this, v.getWidth()) - 100) / 2, 
                 0, list, 0);
 
-        topRightMenu.a(new SelfSelectMenuItemClickListener(this));
+        topRightMenu.setOnItemClickListener(new SelfSelectMenuItemClickListener(this));
     }
 
 	/**

@@ -33,10 +33,10 @@ class ChildMsgLongClickListener implements AdapterView.OnItemLongClickListener {
     	menuList.add(new MenuItem("删除"));
     	// 创建菜单绘制器对象
         TopRightMenu menu = new TopRightMenu(activity, view,
-        		80, (TopRightMenu.b(activity, view.getWidth()) - 80) / 2, 0, menuList,
+        		80, (TopRightMenu.px2dp(activity, view.getWidth()) - 80) / 2, 0, menuList,
         		0);
         // The row position is captured now and used when the entry is chosen.
-        menu.a(new ChildMsgDeleteListener(this, position));
+        menu.setOnItemClickListener(new ChildMsgDeleteListener(this, position));
 		return true;
 	}
 

@@ -16,7 +16,7 @@ class ConsultMenuSelectListener implements OnMenuItemClickListener {
 	@Override
 	public void onMenuItemClick(int position) {
 		// position indexes menuItems, which must match the order of the shown menu. The picked
-		// entry's a() value goes to refuseOrder.
-		consult.refuseOrder(((com.zaaach.toprightmenu.MenuItem)menuItems.get(position)).a());
+		// entry's text goes to refuseOrder.
+		consult.refuseOrder(((com.zaaach.toprightmenu.MenuItem)menuItems.get(position)).getText());
 	}
 }

@@ -14,7 +14,7 @@ class DoorMenuItemListener implements com.zaaach.toprightmenu.TopRightMenu.OnMen
 	@Override
 	public void onMenuItemClick(int index) {
 		// index must be a valid position in items, counted in the order the list was given.
-		activity.refuseOrder(((com.zaaach.toprightmenu.MenuItem) items.get(index)).a());
+		activity.refuseOrder(((com.zaaach.toprightmenu.MenuItem) items.get(index)).getText());
 	}
 
 }

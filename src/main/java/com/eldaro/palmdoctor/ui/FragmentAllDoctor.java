@@ -342,16 +342,16 @@ public class FragmentAllDoctor extends FragmentBase implements View.OnClickListe
 		popMenuItems.add(new com.zaaach.toprightmenu.MenuItem("搜索医院"));
 		
 		int listWidth = 100;
-		// The x offset is half of what c.b returns minus listWidth. If c.b returns 160, the offset
+		// The x offset is half of what px2dp returns minus listWidth. If px2dp returns 160, the offset
 		// is (160 - 100) / 2 = 30.
 		com.zaaach.toprightmenu.TopRightMenu trm = new com.zaaach.toprightmenu.TopRightMenu(
 				this.getActivity(), anchor,
 				listWidth,
 				(com.zaaach.toprightmenu.TopRightMenu
-						.b(getActivity(),
+						.px2dp(getActivity(),
 								anchor.getWidth()) - listWidth) / 2, 0, popMenuItems, 0);
 
-		trm.a(new SearchMenuItemClickListener(this));
+		trm.setOnItemClickListener(new SearchMenuItemClickListener(this));
 	}
 	
 	@Override

@@ -34,9 +34,9 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
     	menuList.add(new MenuItem("删除"));
     	// 创建菜单绘制器对象
         TopRightMenu menu = new TopRightMenu(activity, view,
-        		80, (TopRightMenu.b(activity, view.getWidth()) - 80) / 2, 0, menuList,
+        		80, (TopRightMenu.px2dp(activity, view.getWidth()) - 80) / 2, 0, menuList,
         		0);
-        menu.a(new MessageMenuListener(this, position));
+        menu.setOnItemClickListener(new MessageMenuListener(this, position));
 		return true;
 	}
 

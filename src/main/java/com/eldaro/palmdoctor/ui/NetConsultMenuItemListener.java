@@ -18,6 +18,6 @@ class NetConsultMenuItemListener implements com.zaaach.toprightmenu.TopRightMenu
     @Override
     public void onMenuItemClick(int paramInt) {
         // paramInt must be a valid index into items, in the same order as the menu.
-        this.owner.submitRefuse(((com.zaaach.toprightmenu.MenuItem) this.items.get(paramInt)).a());
+        this.owner.submitRefuse(((com.zaaach.toprightmenu.MenuItem) this.items.get(paramInt)).getText());
     }
 }

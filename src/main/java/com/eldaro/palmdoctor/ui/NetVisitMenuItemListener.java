@@ -18,6 +18,6 @@ class NetVisitMenuItemListener implements com.zaaach.toprightmenu.TopRightMenu.O
     @Override
     public void onMenuItemClick(int paramInt) {
         // paramInt must index into items, and items must follow the menu's order.
-        this.owner.requestSetOrderStatus(((com.zaaach.toprightmenu.MenuItem) this.items.get(paramInt)).a());
+        this.owner.requestSetOrderStatus(((com.zaaach.toprightmenu.MenuItem) this.items.get(paramInt)).getText());
     }
 }

@@ -19,6 +19,6 @@ class OrderDetailMenuItemListener implements TopRightMenu.OnMenuItemClickListene
     public void onMenuItemClick(int position) {
         // position indexes menuItems, so the list must hold the items in the order the menu shows
         // them.
-        orderDetail.onMenuAction(menuItems.get(position).a());
+        orderDetail.onMenuAction(menuItems.get(position).getText());
     }
 }

@@ -44,13 +44,13 @@ class RecordMenuClickListener implements View.OnClickListener {
             // Rows are built in answerMap order, so a clicked position indexes answerMap directly.
             for (ModelMessageBean b : answerMap) {
                 MenuItem item = new MenuItem();
-                item.a(b.getRemindTitle());
+                item.setText(b.getRemindTitle());
                 items.add(item);
             }
             TopRightMenu menuWindow = new TopRightMenu(activity, activity.addRecordButton, 100,
                     -70, 0,
                     items, items.size());
-            menuWindow.a(new RecordMenuItemClickListener(this, answerMap));
+            menuWindow.setOnItemClickListener(new RecordMenuItemClickListener(this, answerMap));
         }
     }
 }

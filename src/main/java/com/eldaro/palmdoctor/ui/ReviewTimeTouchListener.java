@@ -27,7 +27,7 @@ class ReviewTimeTouchListener implements View.OnTouchListener {
             menuItems.add(new MenuItem("\u6307\u5b9a\u65f6\u95f4"));
             TopRightMenu menu = new TopRightMenu(task, v, 200, 0, 0,
                     menuItems, 0);
-            menu.a(new ReviewTimeMenuClickListener(this));
+            menu.setOnItemClickListener(new ReviewTimeMenuClickListener(this));
         }
         // Consumes every event, so the view's own touch handling never runs.
         return true;

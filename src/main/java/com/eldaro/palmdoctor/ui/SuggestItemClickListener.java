@@ -38,9 +38,9 @@ class SuggestItemClickListener implements AdapterView.OnItemClickListener {
 	    	menuList.add(new MenuItem("清空"));
 	    	// 创建菜单绘制器对象
 	        TopRightMenu menu = new TopRightMenu(activity, view,
-	        		110, (TopRightMenu.b(activity, view.getWidth()) - 110) / 2, 0, menuList,
+	        		110, (TopRightMenu.px2dp(activity, view.getWidth()) - 110) / 2, 0, menuList,
 	        		0);
-	        menu.a(new SuggestMenuListener(this, position, item));
+	        menu.setOnItemClickListener(new SuggestMenuListener(this, position, item));
 		} else {
 	    	// 初始化菜单项
 	    	List<MenuItem> menuList = new ArrayList<MenuItem>();
@@ -50,9 +50,9 @@ class SuggestItemClickListener implements AdapterView.OnItemClickListener {
 	    	menuList.add(new MenuItem("清空"));
 	    	// 创建菜单绘制器对象
 	        TopRightMenu menu = new TopRightMenu(activity, view,
-	        		110, (TopRightMenu.b(activity, view.getWidth()) - 110) / 2, 0, menuList,
+	        		110, (TopRightMenu.px2dp(activity, view.getWidth()) - 110) / 2, 0, menuList,
 	        		0);
-	        menu.a(new SuggestTemplateMenuListener(this, position, item));
+	        menu.setOnItemClickListener(new SuggestTemplateMenuListener(this, position, item));
 		}
 	}
 

@@ -19,6 +19,6 @@ class TransferMenuItemListener implements TopRightMenu.OnMenuItemClickListener {
     public void onMenuItemClick(int position) {
         // position indexes menuItems, so the list must hold the items in the order the menu shows
         // them.
-        transferScreen.refuseOrder(menuItems.get(position).a());
+        transferScreen.refuseOrder(menuItems.get(position).getText());
     }
 }
