@@ -115,21 +115,14 @@ public class PhotoSelectAdapter extends BaseAdapter {
 
 		holder.title.setText(photo.getCreateDate());
 		holder.checkedNum.setTag(photo);
-		MultiTypePhotoBean photoOld = (MultiTypePhotoBean) holder.checkedNum.getTag();
-		if (photoOld != null) {
-			// An imgIndex of 0 means not picked. Only values above 0 are drawn as a number on the
-			// filled badge.
-			if (photoOld.getImgIndex() == 0) {
-				holder.checkedNum.setText("");
-				holder.checkedNum.setBackgroundResource(R.drawable.shape_show_num);
-			} else {
-				holder.checkedNum.setText("" + photoOld.getImgIndex());
-				holder.checkedNum.setBackgroundResource(R.drawable.shape_show_num_n);
-			}
-		} else {
+		// An imgIndex of 0 means not picked. Only values above 0 are drawn as a number on the
+		// filled badge.
+		if (photo.getImgIndex() == 0) {
 			holder.checkedNum.setText("");
 			holder.checkedNum.setBackgroundResource(R.drawable.shape_show_num);
-			holder.checkedNum.setTag(photo);
+		} else {
+			holder.checkedNum.setText("" + photo.getImgIndex());
+			holder.checkedNum.setBackgroundResource(R.drawable.shape_show_num_n);
 		}
 
 		// The listener reads the photo from the badge's tag, not from position.

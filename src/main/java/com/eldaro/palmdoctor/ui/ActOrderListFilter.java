@@ -38,8 +38,6 @@ public class ActOrderListFilter extends BaseFragmentActivity {
 		if (savedInstanceState == null) {
 			listFragment = FragmentOrderListReq.newInstance(params, true, false, false, 20);
 			getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
-		} else {
-			listFragment = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.container);
 		}
 		initTitle();
 	}

@@ -31,8 +31,6 @@ public class ActOrderListHomeDoctorConsult extends BaseFragmentActivity {
 		if (savedInstanceState == null) {
 			listFragment = FragmentOrderListReq.newInstance(params, true, false, false, 20);
 			getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
-		} else {
-			listFragment = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.container);
 		}
 		((TextView) findViewById(R.id.tv_action_bar_title)).setText(ProjectUtils.getServiceName(this, 7) + "列表");
 	}

@@ -48,11 +48,9 @@ public class ActOrderListPatient extends BaseFragmentActivity {
 		orderListFragment = (FragmentOrderListReq) getSupportFragmentManager().findFragmentById(R.id.container);
 		if (orderListFragment == null) {
 			orderListFragment = FragmentOrderListReq.newInstance(orderBean, true, true, false, 20);
-			orderListFragment.setSourceType(getIntent().getIntExtra("SOURCE", 0));
 			getSupportFragmentManager().beginTransaction().add(R.id.container, orderListFragment).commit();
-		} else {
-			orderListFragment.setSourceType(getIntent().getIntExtra("SOURCE", 0));
 		}
+		orderListFragment.setSourceType(getIntent().getIntExtra("SOURCE", 0));
 	}
 
 	private void isInvalidContext() {
