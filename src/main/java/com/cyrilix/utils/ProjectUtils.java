@@ -1,5 +1,6 @@
 package com.cyrilix.utils;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -10,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.Spanned;
@@ -573,6 +576,18 @@ public class ProjectUtils {
     @TargetApi(Build.VERSION_CODES.M)
     public static void requestPermissions(Activity activity) {
         PermissionsManager.getInstance().requestAllManifestPermissionsIfNecessary(activity, new EmptyPermissionsResultAction());
+    }
+
+    /**
+     * Dials phoneNo at once (ACTION_CALL) where the CALL_PHONE permission is granted; else asks for
+     * it, and the next tap dials.
+     */
+    public static void callPhone(Activity activity, String phoneNo) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo)));
+        } else {
+            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CALL_PHONE}, 0);
+        }
     }
     
     public static void openOrderDetail(Context context, int orderType, long id, int... requestCode) {

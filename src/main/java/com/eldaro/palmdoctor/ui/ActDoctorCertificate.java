@@ -143,9 +143,8 @@ public class ActDoctorCertificate extends BaseActivity {
             case R.id.btn_call:
                 servicePhoneLayout.setVisibility(LinearLayout.GONE);
                 String phoneNo=servicePhoneText.getText().toString();
-                // ACTION_CALL dials straight away and needs the CALL_PHONE permission.
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNo));
-                startActivity(intent);
+                // Dials straight away once the CALL_PHONE permission is granted.
+                ProjectUtils.callPhone(this, phoneNo);
                 break;
             case R.id.iv_pic01:
             case R.id.iv_pic02:

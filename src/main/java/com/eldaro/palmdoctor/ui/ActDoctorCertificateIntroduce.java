@@ -1,13 +1,12 @@
 package com.eldaro.palmdoctor.ui;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyrilix.utils.ProjectUtils;
 import com.eldaro.palmdoctor.R;
 
 /**
@@ -50,9 +49,8 @@ public class ActDoctorCertificateIntroduce extends BaseActivity {
             case R.id.btn_call:
                 servicePhoneLayout.setVisibility(LinearLayout.GONE);
                 String phoneNo=servicePhoneText.getText().toString();
-                // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission.
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNo));
-                startActivity(intent);
+                // Dials straight away once the CALL_PHONE permission is granted.
+                ProjectUtils.callPhone(this, phoneNo);
                 break;
         }
     }

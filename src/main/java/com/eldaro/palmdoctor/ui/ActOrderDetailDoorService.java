@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -393,8 +392,7 @@ public class ActOrderDetailDoorService extends BaseActivity {
 			submitClose("0", "");
 			break;
 		case R.id.btn_phone:// 打电话
-			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-					+ order.getContactPhone())));
+			ProjectUtils.callPhone(this, order.getContactPhone());
 			break;
 		case R.id.btn_chat:
 			openChat();

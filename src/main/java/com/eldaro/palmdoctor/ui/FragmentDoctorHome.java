@@ -1,7 +1,6 @@
 package com.eldaro.palmdoctor.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -207,11 +206,9 @@ public class FragmentDoctorHome extends FragmentBase implements
 		case R.id.btn_call:
 			servicePhoneLayout.setVisibility(View.GONE);
 			String serviceNumber = servicePhoneText.getText().toString();
-			// ACTION_CALL places the call without a dialer confirmation, and Android requires the
-			// CALL_PHONE permission for it. The number dialed is whatever the popup text shows.
-			Intent phoneIntent = new Intent(Intent.ACTION_CALL,
-					Uri.parse("tel:" + serviceNumber));
-			startActivity(phoneIntent);
+			// Dials without a dialer confirmation once CALL_PHONE is granted. The number dialed is
+			// whatever the popup text shows.
+			ProjectUtils.callPhone(mainActivity, serviceNumber);
 			break;
 		// end
 		default:

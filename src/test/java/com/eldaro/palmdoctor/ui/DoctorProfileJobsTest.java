@@ -1,11 +1,13 @@
 package com.eldaro.palmdoctor.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -130,7 +132,10 @@ public class DoctorProfileJobsTest extends DoctorCentreJobsTestBase {
         assertEquals(true, server.accountById(doctorId).get("authApplied"));
     }
 
-    /** J15: the certification explanation opens from the "under review" page, with the hotline. */
+    /**
+     * J15: the certification explanation opens from the "under review" page, with the hotline; the
+     * first tap asks for the call permission (a direct call without it crashes), the next dials.
+     */
     @Test
     public void readsTheCertificationExplanation() throws Exception {
         ActDoctorAddSuccess success = Robolectric.buildActivity(ActDoctorAddSuccess.class).setup().get();
@@ -140,7 +145,13 @@ public class DoctorProfileJobsTest extends DoctorCentreJobsTestBase {
         intro.findViewById(R.id.tv_help).performClick();
         assertEquals(View.VISIBLE, intro.findViewById(R.id.ll_service_phone).getVisibility());
         intro.findViewById(R.id.btn_call).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(intro).getNextStartedActivity().getAction());
+        assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE},
+                shadowOf(intro).getLastRequestedPermission().requestedPermissions);
+        shadowOf(intro.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        intro.findViewById(R.id.btn_call).performClick();
         Intent call = shadowOf(intro).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + ((TextView) intro.findViewById(R.id.tv_service_phone)).getText(), call.getDataString());
     }
 

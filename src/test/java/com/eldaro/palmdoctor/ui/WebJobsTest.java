@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -132,6 +133,7 @@ public class WebJobsTest extends AppTestBase {
         View panel = intro.findViewById(R.id.ll_service_phone);
         intro.findViewById(R.id.tv_help).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
+        shadowOf(intro.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         intro.findViewById(R.id.btn_call).performClick();
         assertEquals(View.GONE, panel.getVisibility());
         Intent call = shadowOf(intro).getNextStartedActivity();
